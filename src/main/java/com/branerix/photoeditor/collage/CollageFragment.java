@@ -1,0 +1,900 @@
+package com.branerix.photoeditor.collage;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.branerix.photoeditor.Controller;
+import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.SaveActivity;
+import com.branerix.photoeditor.collage.filmstrip.CollageFrameFragment;
+import com.branerix.photoeditor.collage.filmstrip.FilmstripFragment;
+import com.branerix.photoeditor.collage.filmstrip.FreeCollageFragment;
+import com.branerix.photoeditor.collage.view.BG_Frame_Layout;
+import com.branerix.photoeditor.collage.view.BG_Layout;
+import com.branerix.photoeditor.collage.view.BorderLayout;
+import com.branerix.photoeditor.collage.view.DesignLayout;
+import com.branerix.photoeditor.collage.view.FrameLayout_FreeOptions;
+import com.branerix.photoeditor.collage.view.FrameLayout_Top;
+import com.branerix.photoeditor.collage.view.Free_BorderLayout;
+import com.branerix.photoeditor.collage.view.Free_DesignLayout;
+import com.branerix.photoeditor.collage.view.RatioLayout;
+import com.branerix.photoeditor.collage.view.Strip_StrokeLayout;
+import com.branerix.photoeditor.collage.view.StyleLayout;
+import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
+import com.branerix.photoeditor.utils.HorizontalView;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.g_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+public class CollageFragment extends Fragment implements View.OnClickListener, DiscreteSeekBar.OnProgressChangeListener {
+
+    public static Free_BorderLayout freeBorderLayout;
+    public static ImageView freeToolClose;
+    public static ImageView freeToolSetting;
+    public static FrameLayout_FreeOptions freeOptionBar;
+    public static RelativeLayout collageRoot;
+    public static Bitmap savedBitmap;
+    public static int collageMode;
+    public static BG_Layout bgLayout;
+    public static Free_DesignLayout freeDesignLayout;
+
+    FrameLayout bgHideButton;
+    FrameLayout bgFrameHideButton;
+    FrameLayout designHideButton;
+    FrameLayout styleHideButton;
+    FrameLayout borderHideButton;
+    FrameLayout ratioHideButton;
+    FrameLayout freeBorderHideButton;
+    FrameLayout freeDesignHideButton;
+    FrameLayout stripStrokeHideButton;
+    public StyleLayout styleLayout;
+    ConstraintLayout gridPanel;
+    ConstraintLayout freePanel;
+    ConstraintLayout stripsPanel;
+    private HorizontalView styleListView;
+    DisplayMetrics displayMetrics;
+    CollageFrameFragment gridFragment;
+    FreeCollageFragment freeFragment;
+    FilmstripFragment stripsFragment;
+    public DesignLayout designLayout;
+    public BorderLayout borderLayout;
+    public RatioLayout ratioLayout;
+    public Strip_StrokeLayout stripStrokeLayout;
+    DiscreteSeekBar outerSeekBar;
+    DiscreteSeekBar innerSeekBar;
+    DiscreteSeekBar roundSeekBar;
+    DiscreteSeekBar borderSeekBar;
+    DiscreteSeekBar shadowSeekBar;
+    DiscreteSeekBar portraitSeekBar;
+    DiscreteSeekBar landscapeSeekBar;
+    DiscreteSeekBar freeOuterSeekBar;
+    DiscreteSeekBar freeInnerSeekBar;
+    DiscreteSeekBar freeBorderSeekBar;
+    DiscreteSeekBar stripOuterSeekBar;
+    DiscreteSeekBar stripInnerSeekBar;
+    private int screenWidth;
+    ImageView backButton;
+    Animation slideInAnimation;
+    ImageView saveButton;
+    Button popupButton;
+    ImageView gridRatioButton;
+    FrameLayout collageFrame;
+    ImageView gridStylesButton;
+    public ImageView toolClose;
+    ImageView gridEffectButton;
+    public ImageView gridToolSetting;
+    ImageView gridBgButton;
+    public FrameLayout_Top topLayoutBar;
+    ImageView gridBorderStylesButton;
+    ImageView effectButton;
+    ImageView frameBgButton;
+    ImageView rotateButton;
+    ImageView freeBgButton;
+    ImageView flipButton;
+    ImageView freeBorderBgButton;
+    ImageView freeEditButton;
+    ImageView freeBorderStylesButton;
+    ImageView cropButton;
+    ImageView freeEffectButton;
+    public ConstraintLayout bottomConstraint;
+    ImageView stripsHorizontalButton;
+    private FirebaseAnalytics firebaseAnalytics;
+    ImageView stripsVerticalButton;
+    ImageView stripStrokeButton;
+    ImageView stripBgButton;
+    public BG_Frame_Layout bgFrameLayout;
+
+    /**
+     * Static so it can be called without a fragment reference, but onCreateView must have run to
+     * assign the fields. Unlike hideAllToolPanels, it leaves freeToolSetting visible so the option
+     * bar can be reopened. Here 0 is VISIBLE, 4 INVISIBLE and 8 GONE.
+     */
+    public static void hideFreeTool() {
+        bgLayout.setVisibility(4);
+        freeBorderLayout.setVisibility(4);
+        freeDesignLayout.setVisibility(4);
+        freeOptionBar.setVisibility(4);
+        freeToolClose.setVisibility(4);
+        freeToolSetting.setVisibility(0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_collagenew, container, false);
+        // collageRoot and the other static fields are shared by all instances and reassigned each
+        // time the view is created.
+        collageRoot = view.findViewById(R.id.collage_frame11);
+
+        w();
+
+        // getting anim data for side menu
+        slideInAnimation = AnimationUtils.loadAnimation(w(), R.anim.anim_slide_in);
+        DisplayMetrics displaymetrics = w().getResources().getDisplayMetrics();
+        this.displayMetrics = displaymetrics;
+        screenWidth = displaymetrics.widthPixels;
+
+        Bundle arguments = new Bundle();
+
+        gridFragment = new CollageFrameFragment();
+        arguments.putInt("index", 2);
+        gridFragment.D1(arguments);
+        FragmentTransaction transaction = w().L().i();
+        // The tag "grid" is what setPhotoDrawable and selectPhotoAt match on; the strips fragment
+        // is added under "strips".
+        transaction.s(R.id.collage_frame, gridFragment, "grid");
+        transaction.i();
+
+        // ga analytics
+        Tracker gaTracker = ((Controller) w().getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
+        gaTracker.f(true);
+        gaTracker.N("Collage Screen");
+        gaTracker.v(new g_2().a());
+
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this.w());
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Collage Screen");
+        firebaseAnalytics.logEvent("select_content", params);
+
+        this.backButton = view.findViewById(R.id.back_btn);
+        this.saveButton = view.findViewById(R.id.save_btn);
+        this.gridRatioButton = view.findViewById(R.id.btn_grid_ratio);
+        this.gridStylesButton = view.findViewById(R.id.btn_grid_styles);
+        this.gridEffectButton = view.findViewById(R.id.btn_grid_effect);
+        this.gridBgButton = view.findViewById(R.id.btn_grid_bg);
+        this.gridBorderStylesButton = view.findViewById(R.id.btn_grid_border_styles);
+        this.frameBgButton = view.findViewById(R.id.btn_frame_bg);
+        this.collageFrame = view.findViewById(R.id.collage_frame);
+        this.freeBgButton = view.findViewById(R.id.bnt_free_bg);
+        this.freeBorderBgButton = view.findViewById(R.id.bnt_free_border_bg);
+        this.freeBorderStylesButton = view.findViewById(R.id.btn_free_border_styles);
+        this.freeEffectButton = view.findViewById(R.id.btn_free_effect);
+        this.stripsHorizontalButton = view.findViewById(R.id.bnt_strips_styles_Horizontal);
+        this.stripsVerticalButton = view.findViewById(R.id.bnt_strips_styles_Vertical);
+        this.stripStrokeButton = view.findViewById(R.id.btn_strip_stroke);
+        this.stripBgButton = view.findViewById(R.id.btn_strip_bg);
+
+        this.borderLayout = view.findViewById(R.id.borderLayout);
+        this.borderSeekBar = this.borderLayout.findViewById(R.id.seekBar_border_border);
+        this.borderSeekBar.setMax(25);
+        this.borderSeekBar.setProgress(0);
+        this.shadowSeekBar = this.borderLayout.findViewById(R.id.seekBar_shadow_border);
+        this.shadowSeekBar.setMax(25);
+        this.shadowSeekBar.setProgress(0);
+        this.borderHideButton = this.borderLayout.findViewById(R.id.btn_Hide_border);
+        this.borderHideButton.setOnClickListener(this);
+        this.borderSeekBar.setOnProgressChangeListener(this);
+        this.shadowSeekBar.setOnProgressChangeListener(this);
+
+        this.ratioLayout = view.findViewById(R.id.ratioLayout);
+        this.portraitSeekBar = this.ratioLayout.findViewById(R.id.seekBar_portrait);
+        this.portraitSeekBar.setMax(250);
+        this.portraitSeekBar.setProgress(0);
+        this.landscapeSeekBar = this.ratioLayout.findViewById(R.id.seekBar_landscape);
+        // Landscape runs 0 to 400 starting at 150; portrait runs 0 to 250 starting at 0. Each
+        // handler reads the other slider's current value, so both dimensions are always passed
+        // together.
+        this.landscapeSeekBar.setMax(400);
+        this.landscapeSeekBar.setProgress(150);
+        this.ratioHideButton = this.ratioLayout.findViewById(R.id.btn_Hide_ratio);
+        this.ratioHideButton.setOnClickListener(this);
+        this.portraitSeekBar.setOnProgressChangeListener(this);
+        this.landscapeSeekBar.setOnProgressChangeListener(this);
+
+        freeBorderLayout = view.findViewById(R.id.freeBorderLayout);
+        this.freeBorderSeekBar = freeBorderLayout.findViewById(R.id.seekBar_free_border);
+        this.freeBorderSeekBar.setMax(25);
+        this.freeBorderSeekBar.setProgress(0);
+        this.freeBorderSeekBar.setOnProgressChangeListener(this);
+        this.freeBorderHideButton = freeBorderLayout.findViewById(R.id.btn_Hide_freeborder);
+        this.freeBorderHideButton.setOnClickListener(this);
+
+        freeDesignLayout = view.findViewById(R.id.free_designLayout);
+        this.freeOuterSeekBar = freeDesignLayout.findViewById(R.id.free_seekBar_outer);
+        this.freeOuterSeekBar.setMax(100);
+        this.freeOuterSeekBar.setProgress(1);
+        this.freeOuterSeekBar.setOnProgressChangeListener(this);
+        this.freeInnerSeekBar = freeDesignLayout.findViewById(R.id.free_seekBar_inner);
+        // The maximum depends on screen width: 1080 px gives 360. The free-mode handler divides by
+        // 4, so the inner border reaches 90.
+        this.freeInnerSeekBar.setMax(screenWidth / 3);
+        this.freeInnerSeekBar.setProgress(8);
+        this.freeInnerSeekBar.setOnProgressChangeListener(this);
+        this.freeDesignHideButton = freeDesignLayout.findViewById(R.id.btn_Hide_free_design);
+        this.freeDesignHideButton.setOnClickListener(this);
+
+        this.stripStrokeLayout = view.findViewById(R.id.strip_strokeLayout);
+        this.stripOuterSeekBar = this.stripStrokeLayout.findViewById(R.id.strip_seekBar_outer);
+        this.stripOuterSeekBar.setMax(100);
+        this.stripOuterSeekBar.setProgress(1);
+        this.stripOuterSeekBar.setOnProgressChangeListener(this);
+        this.stripInnerSeekBar = this.stripStrokeLayout.findViewById(R.id.strip_seekBar_inner);
+        // Same screen-based maximum as the free inner slider. The strip handler also divides by 4.
+        this.stripInnerSeekBar.setMax(screenWidth / 3);
+        this.stripInnerSeekBar.setProgress(8);
+        this.stripInnerSeekBar.setOnProgressChangeListener(this);
+        this.stripStrokeHideButton = this.stripStrokeLayout.findViewById(R.id.btn_Hide_strip_stroke);
+        this.stripStrokeHideButton.setOnClickListener(this);
+
+        this.designLayout = view.findViewById(R.id.designLayout);
+        this.bottomConstraint = this.designLayout.findViewById(R.id.bottom_constraint);
+        this.outerSeekBar = this.designLayout.findViewById(R.id.seekBar_outer);
+        this.outerSeekBar.setMax(100);
+        // Progress is set before the listener is attached further down, so these defaults never
+        // reach gridFragment through onProgressChanged. Its starting values are set directly below
+        // instead.
+        this.outerSeekBar.setProgress(15);
+        CollageFrameFragment collageFrameFragment = gridFragment;
+        if (collageFrameFragment != null) {
+            collageFrameFragment.scale = 1.0f;
+        }
+        this.innerSeekBar = this.designLayout.findViewById(R.id.seekBar_inner);
+        this.innerSeekBar.setMax(100);
+        this.innerSeekBar.setProgress(0);
+        CollageFrameFragment collageFrameFragment2 = gridFragment;
+        if (collageFrameFragment2 != null) {
+            collageFrameFragment2.cornerRadius = 8;
+            collageFrameFragment2.selectedLayout = 222;
+        }
+        this.roundSeekBar = this.designLayout.findViewById(R.id.seekBar_round);
+        this.roundSeekBar.setMax(100);
+        this.roundSeekBar.setProgress(0);
+        CollageFrameFragment collageFrameFragment3 = gridFragment;
+        if (collageFrameFragment3 != null) {
+            collageFrameFragment3.plainBorder = 0;
+        }
+
+        // intializing all layers
+        bgLayout = view.findViewById(R.id.bg_bar);
+        this.bgHideButton = bgLayout.findViewById(R.id.btn_hide);
+        this.bgFrameLayout = view.findViewById(R.id.bg_frame_bar);
+        this.bgFrameHideButton = this.bgFrameLayout.findViewById(R.id.btn_hide);
+        this.designHideButton = this.designLayout.findViewById(R.id.btn_hide);
+        this.styleLayout = view.findViewById(R.id.styleLayout);
+        this.styleHideButton = this.styleLayout.findViewById(R.id.btn_hide);
+        this.styleListView = this.styleLayout.findViewById(R.id.styleListView);
+        this.gridPanel = view.findViewById(R.id.grid_panel);
+        this.freePanel = view.findViewById(R.id.free_panel);
+        this.stripsPanel = view.findViewById(R.id.strips_panel);
+        this.popupButton = view.findViewById(R.id.popup_button);
+        this.topLayoutBar = view.findViewById(R.id.top_layout_bar);
+        this.toolClose = view.findViewById(R.id.mtoolclose);
+        this.gridToolSetting = view.findViewById(R.id.gridToolSetting);
+        this.effectButton = this.topLayoutBar.findViewById(R.id.imgbtn_effect);
+        this.rotateButton = this.topLayoutBar.findViewById(R.id.imgbtn_rotate);
+        this.flipButton = this.topLayoutBar.findViewById(R.id.imgbtn_flip);
+        this.topLayoutBar.findViewById(R.id.shuffleLL).setOnClickListener(this);
+
+        this.toolClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CollageFragment.this.gridFragment.onSwipedUp();
+                CollageFragment.this.gridFragment.hideEditButtons();
+            }
+        });
+        this.gridToolSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Swaps the setting button for the top tool bar and the close button, both sliding
+                // in with the same animation.
+                CollageFragment.this.gridToolSetting.setVisibility(4);
+                CollageFragment.this.topLayoutBar.setVisibility(0);
+                CollageFragment fragment = CollageFragment.this;
+                fragment.topLayoutBar.startAnimation(fragment.slideInAnimation);
+                CollageFragment.this.toolClose.setVisibility(0);
+                CollageFragment fragment2 = CollageFragment.this;
+                fragment2.toolClose.startAnimation(fragment2.slideInAnimation);
+            }
+        });
+
+        freeOptionBar = view.findViewById(R.id.free_option_bar);
+        freeToolClose = view.findViewById(R.id.freemtoolclose);
+        this.freeEditButton = freeOptionBar.findViewById(R.id.freebtn_effect);
+        this.cropButton = freeOptionBar.findViewById(R.id.cropImage);
+        freeToolClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CollageFragment.freeToolClose.setVisibility(4);
+                CollageFragment.freeOptionBar.setVisibility(4);
+                // Leaves crop mode and hides the control handles on the last sticker view;
+                // stickerViews must not be empty.
+                FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode = false;
+                FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setControlItemsHidden(true);
+            }
+        });
+        freeToolSetting = view.findViewById(R.id.freeToolSetting);
+        freeToolSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CollageFragment.freeToolSetting.setVisibility(4);
+                CollageFragment.freeOptionBar.setVisibility(0);
+                CollageFragment.freeToolClose.setVisibility(0);
+            }
+        });
+
+        this.popupButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint({"NewApi"})
+            public void onClick(View view) {
+                PopupMenu popupMenu = new PopupMenu(CollageFragment.this.w(), CollageFragment.this.popupButton);
+                popupMenu.getMenuInflater().inflate(R.menu.buttons_xml, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        FragmentTransaction i;
+                        int itemId = menuItem.getItemId();
+                        // Only Grid and Strip are handled; any other item just hides the ratio
+                        // panel below.
+                        if (itemId != R.id.btn_grid) {
+                            if (itemId == R.id.btn_strips) {
+                                CollageFragment.collageMode = 2;
+                                CollageFragment.this.popupButton.setText("Strip");
+                                CollageFragment.this.topLayoutBar.setVisibility(4);
+                                CollageFragment.this.hideAllToolPanels();
+                                CollageFragment.this.gridPanel.setVisibility(8);
+                                CollageFragment.this.stripsPanel.setVisibility(0);
+                                CollageFragment.this.freePanel.setVisibility(8);
+                                CollageFragment.this.styleLayout.setVisibility(4);
+                                CollageFragment.this.designLayout.setVisibility(4);
+                                CollageFragment.this.borderLayout.setVisibility(4);
+                                CollageFragment.bgLayout.setVisibility(4);
+                                // These calls go to the current grid fragment, which stays
+                                // referenced after the strips fragment replaces it in
+                                // collage_frame.
+                                CollageFragment.this.gridFragment.onSwipedUp();
+                                CollageFragment.this.gridFragment.hideEditButtons();
+                                CollageFragment.this.stripsFragment = new FilmstripFragment();
+                                i = CollageFragment.this.w().L().i();
+                                i.s(R.id.collage_frame, CollageFragment.this.stripsFragment, "strips");
+                                i.i();
+                            }
+                        } else {
+                            CollageFragment.collageMode = 0;
+                            CollageFragment.this.popupButton.setText("Grid");
+                            CollageFragment.this.topLayoutBar.setVisibility(4);
+                            CollageFragment.this.hideAllToolPanels();
+                            CollageFragment.this.gridPanel.setVisibility(0);
+                            CollageFragment.this.stripsPanel.setVisibility(8);
+                            CollageFragment.this.freePanel.setVisibility(8);
+                            CollageFragment.this.styleLayout.setVisibility(4);
+                            CollageFragment.this.designLayout.setVisibility(4);
+                            CollageFragment.this.borderLayout.setVisibility(4);
+                            CollageFragment.bgLayout.setVisibility(4);
+                            // The old grid fragment is cleaned up before gridFragment is pointed
+                            // at a fresh instance.
+                            CollageFragment.this.gridFragment.onSwipedUp();
+                            CollageFragment.this.gridFragment.hideEditButtons();
+                            CollageFragment.this.gridFragment = new CollageFrameFragment();
+                            i = CollageFragment.this.w().L().i();
+                            i.s(R.id.collage_frame, CollageFragment.this.gridFragment, "grid");
+                            i.i();
+                        }
+                        CollageFragment.this.ratioLayout.setVisibility(8);
+                        return true;
+                    }
+                });
+                popupMenu.show();
+            }
+        });
+        this.backButton.setOnClickListener(this);
+        this.saveButton.setOnClickListener(this);
+        this.gridRatioButton.setOnClickListener(this);
+        this.gridStylesButton.setOnClickListener(this);
+        this.gridEffectButton.setOnClickListener(this);
+        this.gridBgButton.setOnClickListener(this);
+        this.frameBgButton.setOnClickListener(this);
+        this.gridBorderStylesButton.setOnClickListener(this);
+        this.freeBgButton.setOnClickListener(this);
+        this.freeBorderBgButton.setOnClickListener(this);
+        this.freeBorderStylesButton.setOnClickListener(this);
+        this.freeEffectButton.setOnClickListener(this);
+        this.stripsHorizontalButton.setOnClickListener(this);
+        this.stripsVerticalButton.setOnClickListener(this);
+        this.stripStrokeButton.setOnClickListener(this);
+        this.stripBgButton.setOnClickListener(this);
+        this.bgHideButton.setOnClickListener(this);
+        this.bgFrameHideButton.setOnClickListener(this);
+        this.designHideButton.setOnClickListener(this);
+        this.styleHideButton.setOnClickListener(this);
+
+        //seek bar
+        this.outerSeekBar.setOnProgressChangeListener(this);
+        this.roundSeekBar.setOnProgressChangeListener(this);
+        this.innerSeekBar.setOnProgressChangeListener(this);
+
+        this.effectButton.setOnClickListener(this);
+        this.rotateButton.setOnClickListener(this);
+        this.flipButton.setOnClickListener(this);
+        this.freeEditButton.setOnClickListener(this);
+        this.cropButton.setOnClickListener(this);
+
+        this.styleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                try {
+                    ((Collage_MainActivity) CollageFragment.this.w()).applyStyle(i);
+                } catch (Exception unused) {
+                }
+                CollageFragment.this.resetSeekBars();
+                // After a style is applied, the sliders return to their defaults and the
+                // background is set to -1, which as an Android colour int is opaque white. Both
+                // steps run even if applyStyle throws, because that exception is caught and
+                // ignored.
+                CollageFragment.this.selectPhotoAt(-1);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void C(DiscreteSeekBar discreteSeekBar) {
+
+    }
+
+    /**
+     * Hides every free-mode panel and button, freeToolSetting included, before a mode switch.
+     */
+    public void hideAllToolPanels() {
+        bgLayout.setVisibility(4);
+        freeBorderLayout.setVisibility(4);
+        freeDesignLayout.setVisibility(4);
+        freeToolClose.setVisibility(4);
+        freeOptionBar.setVisibility(4);
+        freeToolSetting.setVisibility(4);
+        // Crop mode of the last sticker view is cleared only when Collage_MainActivity has an
+        // instance. That access also needs stickerViews to be non-empty.
+        if (Collage_MainActivity.getInstance() != null) {
+            FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode = false;
+        }
+    }
+
+    /**
+     * Applies the drawable to whichever layout currently fills collage_frame. The layout is picked
+     * by matching "grid", "free" or "strips", the strings passed when those fragments are placed
+     * there. The field for the matching branch must already be set.
+     */
+    public void setPhotoDrawable(BitmapDrawable bitmapDrawable) {
+        Fragment fragment = w().L().W(R.id.collage_frame);
+        if (fragment.b0().contentEquals("grid")) {
+            this.gridFragment.setBaseBackground(bitmapDrawable);
+        }
+        if (fragment.b0().contentEquals("free")) {
+            this.freeFragment.applyBackgroundDrawable(bitmapDrawable);
+        }
+        if (fragment.b0().contentEquals("strips")) {
+            this.stripsFragment.applyBackgroundDrawable(bitmapDrawable);
+        }
+    }
+
+    /**
+     * Uses the same dispatch as setPhotoDrawable and passes i on as a background colour int.
+     */
+    public void selectPhotoAt(int i) {
+        Fragment fragment = w().L().W(R.id.collage_frame);
+        if (fragment.b0().contentEquals("grid")) {
+            this.gridFragment.setBaseColor(i);
+        }
+        if (fragment.b0().contentEquals("free")) {
+            this.freeFragment.applyBackgroundColor(i);
+        }
+        if (fragment.b0().contentEquals("strips")) {
+            this.stripsFragment.applyBackgroundColor(i);
+        }
+    }
+
+    /**
+     * Restores the same defaults that onCreateView gives each slider; keep the two in step.
+     */
+    void resetSeekBars() {
+        this.borderSeekBar.setProgress(0);
+        this.shadowSeekBar.setProgress(0);
+        this.freeBorderSeekBar.setProgress(0);
+        this.freeOuterSeekBar.setProgress(1);
+        this.freeInnerSeekBar.setProgress(8);
+        this.stripOuterSeekBar.setProgress(1);
+        this.stripInnerSeekBar.setProgress(8);
+        this.outerSeekBar.setProgress(15);
+        this.innerSeekBar.setProgress(0);
+        this.roundSeekBar.setProgress(0);
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_btn:
+                w().onBackPressed();
+                return;
+            // Toggles crop mode on the last entry of FreeCollageFragment.stickerViews, then
+            // refreshes it. The list must hold at least one view, otherwise get(size() - 1) throws
+            // IndexOutOfBoundsException.
+            case R.id.cropImage:
+                if (!FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode) {
+                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode = true;
+                } else {
+                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode = false;
+                }
+                FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).refresh(false);
+                return;
+            case R.id.freebtn_effect:
+                this.freeFragment.openImageEditor();
+                return;
+            case R.id.save_btn:
+                // collageMode 0 is grid and 2 is strips, the only values this class assigns. Any
+                // other value makes save do nothing.
+                int i = collageMode;
+                if (i == 0) {
+                    // Dividers are hidden first so they are not drawn into the captured bitmap.
+                    this.gridFragment.hideDividers();
+                    // capture the collage frame as a bitmap
+                    this.collageFrame.setDrawingCacheEnabled(true);
+                    this.collageFrame.setDrawingCacheQuality(1048576);
+                    // The capture has to happen while the cache is enabled, because disabling the
+                    // drawing cache destroys the cached bitmap.
+                    savedBitmap = Bitmap.createBitmap(this.collageFrame.getDrawingCache());
+                    this.collageFrame.setDrawingCacheEnabled(false);
+                    new SaveCollageTask(savedBitmap, true).execute(new Void[0]);
+                    return;
+                } else if (i == 2 && this.stripsFragment != null) {
+                    this.stripsFragment.saveCollage();
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.shuffleLL:
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.onSwipedRight();
+                return;
+            case R.id.bnt_free_bg:
+                bgLayout.setVisibility(0);
+                freeBorderLayout.setVisibility(4);
+                freeDesignLayout.setVisibility(4);
+                // The two free background buttons open the same panel and differ only in
+                // applyToBorder: false here, true for the border button.
+                this.freeFragment.applyToBorder = false;
+                break;
+            case R.id.bnt_free_border_bg:
+                bgLayout.setVisibility(0);
+                freeBorderLayout.setVisibility(4);
+                freeDesignLayout.setVisibility(4);
+                this.freeFragment.applyToBorder = true;
+                break;
+            case R.id.bnt_strips_styles_Horizontal:
+                // Needs stripsFragment, which exists only after Strip mode was chosen. The grid
+                // fragment's edit buttons are hidden as well.
+                this.stripsFragment.switchToHorizontal();
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.bnt_strips_styles_Vertical:
+                this.stripsFragment.switchToVertical();
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.btn_Hide_border:
+            // Several panels reuse the id btn_hide: background, frame background, design and
+            // style. Any of their hide buttons, or the border panel's, therefore closes all five
+            // grid panels at once.
+            case R.id.btn_hide:
+                bgLayout.setVisibility(8);
+                this.bgFrameLayout.setVisibility(8);
+                this.designLayout.setVisibility(8);
+                this.borderLayout.setVisibility(8);
+                this.styleLayout.setVisibility(8);
+                return;
+            case R.id.btn_Hide_free_design:
+            case R.id.btn_Hide_freeborder:
+                bgLayout.setVisibility(8);
+                freeBorderLayout.setVisibility(8);
+                freeDesignLayout.setVisibility(8);
+                return;
+            case R.id.btn_Hide_ratio:
+                this.ratioLayout.setVisibility(8);
+                return;
+            case R.id.btn_Hide_strip_stroke:
+                bgLayout.setVisibility(8);
+                this.stripStrokeLayout.setVisibility(8);
+                return;
+            case R.id.btn_frame_bg:
+                this.ratioLayout.setVisibility(4);
+                this.styleLayout.setVisibility(4);
+                this.designLayout.setVisibility(4);
+                this.borderLayout.setVisibility(4);
+                bgLayout.setVisibility(4);
+                this.bgFrameLayout.setVisibility(0);
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                // Progress 35 maps to (100 - 35 / 3) / 100 = 0.89 under the seekBar_outer formula.
+                // That is the same scale applied to the grid just below, so the slider and the
+                // collage agree.
+                this.outerSeekBar.setProgress(35);
+                // setScaleX and setScaleY exist from API level 11, hence this version check and
+                // the ones in onProgressChanged.
+                if (Build.VERSION.SDK_INT >= 11) {
+                    this.gridFragment.scale = 0.89f;
+                    CollageFrameFragment.collageContainer.setScaleX(0.89f);
+                    CollageFrameFragment.collageContainer.setScaleY(0.89f);
+                }
+                return;
+            case R.id.btn_free_border_styles:
+                bgLayout.setVisibility(4);
+                freeBorderLayout.setVisibility(0);
+                freeDesignLayout.setVisibility(4);
+                break;
+            case R.id.btn_free_effect:
+                bgLayout.setVisibility(4);
+                freeBorderLayout.setVisibility(4);
+                freeDesignLayout.setVisibility(0);
+                break;
+            case R.id.btn_grid_bg:
+                this.ratioLayout.setVisibility(4);
+                this.styleLayout.setVisibility(4);
+                this.designLayout.setVisibility(4);
+                this.borderLayout.setVisibility(4);
+                bgLayout.setVisibility(0);
+                this.bgFrameLayout.setVisibility(4);
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.btn_grid_border_styles:
+                this.ratioLayout.setVisibility(4);
+                this.styleLayout.setVisibility(4);
+                this.designLayout.setVisibility(4);
+                this.borderLayout.setVisibility(0);
+                bgLayout.setVisibility(4);
+                this.bgFrameLayout.setVisibility(4);
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.btn_grid_effect:
+                this.ratioLayout.setVisibility(4);
+                this.styleLayout.setVisibility(4);
+                this.designLayout.setVisibility(0);
+                this.borderLayout.setVisibility(4);
+                bgLayout.setVisibility(4);
+                this.bgFrameLayout.setVisibility(4);
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.btn_grid_ratio:
+                this.ratioLayout.setVisibility(0);
+                this.styleLayout.setVisibility(4);
+                this.designLayout.setVisibility(4);
+                this.borderLayout.setVisibility(4);
+                bgLayout.setVisibility(4);
+                this.bgFrameLayout.setVisibility(4);
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.btn_grid_styles:
+                this.ratioLayout.setVisibility(4);
+                // The style panel opens only when more than one image is selected; the other
+                // panels are hidden either way.
+                if (Collage_MainActivity.selectedImages.size() > 1) {
+                    this.styleLayout.setVisibility(0);
+                }
+                this.designLayout.setVisibility(4);
+                this.borderLayout.setVisibility(4);
+                this.borderLayout.setVisibility(4);
+                bgLayout.setVisibility(4);
+                this.bgFrameLayout.setVisibility(4);
+                this.gridFragment.onSwipedUp();
+                this.gridFragment.hideEditButtons();
+                return;
+            case R.id.btn_strip_bg:
+                bgLayout.setVisibility(0);
+                this.stripStrokeLayout.setVisibility(4);
+                return;
+            case R.id.btn_strip_stroke:
+                bgLayout.setVisibility(4);
+                this.stripStrokeLayout.setVisibility(0);
+                return;
+            case R.id.imgbtn_effect:
+                this.gridFragment.showSelectedBitmapPath();
+                return;
+            case R.id.imgbtn_flip:
+                this.gridFragment.clearSelectedFrame();
+                return;
+            case R.id.imgbtn_rotate:
+                this.gridFragment.releaseSelectedFrame();
+                return;
+            default:
+                return;
+        }
+        // Only the free-mode cases that break out of the switch reach this point; every other case
+        // returns. It hides the free tool buttons and the control handles of the last sticker
+        // view, so stickerViews must not be empty.
+        freeToolClose.setVisibility(4);
+        freeOptionBar.setVisibility(4);
+        freeToolSetting.setVisibility(4);
+        FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setControlItemsHidden(true);
+    }
+
+    @Override
+    public void u(DiscreteSeekBar discreteSeekBar) {
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
+        float f;
+        int id = discreteSeekBar.getId();
+        switch (id) {
+            case R.id.free_seekBar_inner:
+                if (Build.VERSION.SDK_INT >= 11) {
+                    // Only the last sticker view gets the inner border, which is the progress
+                    // divided by 4.
+                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setInnerBorder(i / 4);
+                }
+                return;
+            case R.id.free_seekBar_outer:
+                // Integer division by 4 means the default progress 1 still gives a scale of 1.0.
+                // The maximum of 100 gives (100 - 25) / 100 = 0.75.
+                f = ((float) (100 - (i / 4))) / 100.0f;
+                if (Build.VERSION.SDK_INT >= 11) {
+                    FreeCollageFragment.imageContainer.setScaleX(f);
+                    FreeCollageFragment.imageContainer.setScaleY(f);
+                }
+                return;
+            case R.id.seekBar_border_border:
+                this.gridFragment.setFrameBorder(i);
+                return;
+            case R.id.seekBar_free_border:
+                if (Build.VERSION.SDK_INT >= 11 && Collage_MainActivity.getInstance() != null) {
+                    // The margin is twice the progress, so the maximum of 25 gives 50.
+                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setMargin(i * 2);
+                }
+                return;
+            case R.id.seekBar_inner:
+                this.gridFragment.selectedLayout = 222;
+                if (Build.VERSION.SDK_INT >= 11) {
+                    this.gridFragment.cornerRadius = i;
+                    this.gridFragment.setCornerRadius(i);
+                }
+                // The inner and round sliders mirror each other's progress. selectedLayout is 222
+                // here and 111 in the round case, recording which of the two was changed last.
+                this.roundSeekBar.setProgress(i);
+                return;
+            case R.id.seekBar_landscape:
+                // Passes this slider's value first and the portrait value second. The portrait
+                // case calls resizeLayoutSwapped with the order reversed.
+                this.gridFragment.resizeLayout(i, this.portraitSeekBar.getProgress());
+                return;
+            case R.id.seekBar_outer:
+                // The slider runs 0 to 100, and integer division makes the scale step only every 3
+                // units. Progress 0 gives 1.0, the default 15 gives (100 - 5) / 100 = 0.95, and
+                // 100 gives (100 - 33) / 100 = 0.67.
+                f = ((float) (100 - (i / 3))) / 100.0f;
+                if (Build.VERSION.SDK_INT >= 11) {
+                    this.gridFragment.scale = f;
+                    CollageFrameFragment.collageContainer.setScaleX(f);
+                    CollageFrameFragment.collageContainer.setScaleY(f);
+                }
+                return;
+            case R.id.seekBar_portrait:
+                this.gridFragment.resizeLayoutSwapped(i, this.landscapeSeekBar.getProgress());
+                return;
+            case R.id.seekBar_round:
+                this.gridFragment.selectedLayout = 111;
+                this.gridFragment.plainBorder = i;
+                this.gridFragment.setPlainBorder(i);
+                // Mirrors the value onto the inner slider, as the inner case does in reverse.
+                this.innerSeekBar.setProgress(i);
+                return;
+            case R.id.seekBar_shadow_border:
+                this.gridFragment.setFrameShadow(i);
+                return;
+            case R.id.strip_seekBar_inner:
+                if (Build.VERSION.SDK_INT >= 11) {
+                    int innerBorder = i / 4;
+                    this.stripsFragment.innerBorder = innerBorder;
+                    // Both horizontal and vertical tiles are updated and redrawn, whichever
+                    // orientation is showing. The value is also stored on stripsFragment itself.
+                    for (int i2 = 0; i2 < this.stripsFragment.horizontalTiles.size(); i2++) {
+                        this.stripsFragment.horizontalTiles.get(i2).innerBorder = innerBorder;
+                        this.stripsFragment.horizontalTiles.get(i2).invalidate();
+                    }
+                    for (int i3 = 0; i3 < this.stripsFragment.verticalTiles.size(); i3++) {
+                        this.stripsFragment.verticalTiles.get(i3).innerBorder = innerBorder;
+                        this.stripsFragment.verticalTiles.get(i3).invalidate();
+                    }
+                }
+                return;
+            case R.id.strip_seekBar_outer:
+                // Halving makes this the strongest shrink of the three outer sliders: progress 1
+                // gives 1.0 and 100 gives 0.5. Both containers are scaled so the size holds when
+                // switching between horizontal and vertical strips.
+                float f2 = ((float) (100 - (i / 2))) / 100.0f;
+                if (Build.VERSION.SDK_INT >= 11) {
+                    this.stripsFragment.horizontalContainer.setScaleX(f2);
+                    this.stripsFragment.horizontalContainer.setScaleY(f2);
+                    this.stripsFragment.verticalContainer.setScaleX(f2);
+                    this.stripsFragment.verticalContainer.setScaleY(f2);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+
+    /*-----------------------Save Collage Task-------------------*/
+    class SaveCollageTask extends AsyncTask<Void, Void, Void> {
+        Bitmap bitmap = null;
+        String fileName = null;
+
+        public SaveCollageTask(Bitmap bitmap, boolean z2) {
+            // Bitmap.copy gives a new mutable ARGB_8888 bitmap, so the task holds its own copy of
+            // the capture.
+            this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
+
+        @Override
+        protected Void doInBackground(Void... voidArr) {
+            // No background work is done; everything happens in onPostExecute on the main thread.
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            CollageFragment.this.collageFrame.setClickable(true);
+            // The bitmap reaches SaveActivity through the static BitmapHolder rather than the
+            // intent. fileName is still null here, so the FILE_NAME extra is null.
+            BitmapHolder.bitmap = this.bitmap;
+            Intent intent = new Intent(CollageFragment.this.w(), SaveActivity.class);
+            intent.putExtra("FILE_NAME", this.fileName);
+            CollageFragment.this.M1(intent);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+}

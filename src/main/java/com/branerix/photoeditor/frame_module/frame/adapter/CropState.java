@@ -1,0 +1,11 @@
+package com.branerix.photoeditor.frame_module.frame.adapter;
+
+import android.graphics.Bitmap;
+
+/**
+ * Static fields, so both values persist until reassigned or the process ends.
+ */
+public class CropState {
+    public static Bitmap overlayBitmap;
+    public static boolean selected;
+}

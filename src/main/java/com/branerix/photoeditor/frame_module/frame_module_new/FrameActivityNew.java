@@ -1,0 +1,76 @@
+package com.branerix.photoeditor.frame_module.frame_module_new;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.frame_module.frame_module_new.d.FrameBannerApi;
+
+import java.util.ArrayList;
+
+import k.d_2;
+import k.f_2;
+import k.t;
+import k.u;
+
+public class FrameActivityNew extends AppCompatActivity
+{
+
+    public ArrayList<FrameBanner> frames;
+    public FrameAdapter adapter;
+    private RecyclerView recyclerView;
+    private ProgressDialog progressDialog;
+
+    public void loadFrames()
+    {
+        progressDialog = ProgressDialog.show(this, "", "Loading...", true);
+
+        u.b builder = new u.b();
+        builder.b("http://203.0.113.10/PhotoFrameUnlimited/JsonApi/");
+        builder.a(k.z.a.a.f());
+        u frameApi = builder.d();
+
+        frameApi.b(FrameBannerApi.class).getBanners().G0(new f_2<FrameCategories>()
+        {
+            @Override
+            public void a(d_2<FrameCategories> call, t<FrameCategories> response)
+            {
+                progressDialog.dismiss();
+                frames = new ArrayList<>(response.a().getCategories());
+                adapter = new FrameAdapter(frames, FrameActivityNew.this);
+                recyclerView.setAdapter(adapter);
+                Toast.makeText(FrameActivityNew.this, response.toString(), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void b(d_2<FrameCategories> call, Throwable t)
+            {
+                progressDialog.dismiss();
+                Toast.makeText(FrameActivityNew.this, t.toString(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_frame_new);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+
+        loadFrames();
+    }
+}
