@@ -399,7 +399,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
 
         @Override
         protected Bitmap doInBackground(Bitmap... backgroundBitmap) {
-            Bitmap temp = net.alhazmy13.imagefilter.b.a(source, net.alhazmy13.imagefilter.b.b_2.SOFT_GLOW);
+            Bitmap temp = net.alhazmy13.imagefilter.ImageFilter.applyFilter(source, net.alhazmy13.imagefilter.ImageFilter.Filter.SOFT_GLOW);
             result = net.alhazmy13.imagefilter.d_2.a(temp, 3);
             return null;
         }
@@ -511,6 +511,8 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
         Bundle params = new Bundle();
         params.putString("Type_toolSmoothen", "tool_smoothen");
         analytics.logEvent("tool_smoothen", params);
+        // SmothenActivity reads its input from BitmapHolder.bitmap.
+        BitmapHolder.bitmap = currentBitmap;
         startActivity(new Intent(this,SmothenActivity.class));
     }
 
@@ -537,10 +539,10 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
             }
         }else{
             AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
-            exitDialog.h("Do you want to exit?");
-            exitDialog.k("Exit", (dialogInterface, i) -> onExitConfirmed(dialogInterface, i));
-            exitDialog.i("Cancel",null);
-            exitDialog.n();
+            exitDialog.setMessage("Do you want to exit?");
+            exitDialog.setPositiveButton("Exit", (dialogInterface, i) -> onExitConfirmed(dialogInterface, i));
+            exitDialog.setNegativeButton("Cancel",null);
+            exitDialog.show();
         }
     }
 
@@ -580,7 +582,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -588,7 +590,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -603,7 +605,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
             previewView.setImageBitmap(currentBitmap);
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -644,10 +646,9 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
             }
         }
         // A fully transparent bitmap leaves left at the width and right at 0. The difference is
-        // then negative, so the original is returned unchanged. Content only one pixel wide or
-        // tall also gives 0 here and returns the original.
-        if((right - left) > 0 && (bottom - top) > 0)
-            return Bitmap.createBitmap(original,left,top,right - left,bottom - top);
+        // then negative, so the original is returned unchanged.
+        if((right - left) >= 0 && (bottom - top) >= 0)
+            return Bitmap.createBitmap(original,left,top,right - left + 1,bottom - top + 1);
         else
             return original;
 

@@ -27,10 +27,10 @@ class CropEdgeMover extends CropHandler {
     float deltaX = x - (leftPos + rightPos) / 2f;
     float deltaY = y - (topPos + bottomPos) / 2f;
 
-    CropEdge.LEFT.setPosition(deltaX);
-    CropEdge.TOP.setPosition(deltaY);
-    CropEdge.RIGHT.setPosition(deltaX);
-    CropEdge.BOTTOM.setPosition(deltaY);
+    CropEdge.LEFT.setPosition(leftPos + deltaX);
+    CropEdge.TOP.setPosition(topPos + deltaY);
+    CropEdge.RIGHT.setPosition(rightPos + deltaX);
+    CropEdge.BOTTOM.setPosition(bottomPos + deltaY);
 
     // Each axis is corrected on its own, and only one side per axis is handled, with left checked
     // before right and top before bottom. The opposite edge takes the snap position.

@@ -90,8 +90,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
     private int introState = 0;
     private final AmniXSkinSmooth skinSmoother = AmniXSkinSmooth.d();
     /**
-     * Top of the current strength band. Each radio choice resets it. showSmoothedResult passes
-     * this value, not its level argument, to the smoother.
+     * Top of the current strength band. Each radio choice resets it.
      */
     private float maxStrength = 296;
 
@@ -155,9 +154,9 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Crops to the box of non-transparent pixels, scanning every pixel. Size is max minus min,
-     * e.g. opaque columns 10..30 give x 10 and width 20. With no opaque pixel, or a box 0 wide or
-     * tall, the input comes back uncropped.
+     * Crops to the box of non-transparent pixels, scanning every pixel. Size is max minus min
+     * plus one, e.g. opaque columns 10..30 give x 10 and width 21. With no opaque pixel the input
+     * comes back uncropped.
      */
     public Bitmap trimTransparentBorders(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
@@ -200,9 +199,9 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         }
-        imgHeight = largeY - smallY;
-        imgWidth = largeX - smallX;
-        if (imgWidth > 0 && imgHeight > 0) {
+        imgHeight = largeY - smallY + 1;
+        imgWidth = largeX - smallX + 1;
+        if (!firstX && imgWidth > 0 && imgHeight > 0) {
             Bitmap cropImg = Bitmap.createBitmap(bmp, smallX, smallY, imgWidth, imgHeight);
             bmp = cropImg;
         }
@@ -282,8 +281,6 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         m.setScale(scale, scale);
-        Bitmap b = srcBmp.copy(Bitmap.Config.ARGB_8888, true);
-        blurBitmapInPlace(b);
         // Filtering smooths the resample. srcBmp itself is left unchanged.
         Bitmap dstBmp = Bitmap.createBitmap(srcBmp, 0, 0, srcBmp.getWidth(), srcBmp.getHeight(), m, true);
         return dstBmp;
@@ -483,7 +480,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
      */
     private class UpscaleTask extends AsyncTask<String, Void, String> {
 
-        private e.g.a.w response;
+        private okhttp3.Response response;
         private String responseJson;
         /**
          * Filled in onPreExecute on the main thread before doInBackground reads it.
@@ -497,28 +494,28 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(String[] objects) {
-            e.g.a.s hcl = new e.g.a.s();
+            okhttp3.OkHttpClient hcl = new okhttp3.OkHttpClient();
             // The body is built by hand. Its boundary must match the one in the content-type
             // header below, and the closing delimiter is the boundary followed by "--".
-            e.g.a.v body = e.g.a.v.c(e.g.a.r.c("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW"),
+            okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW"),
                     "------WebKitFormBoundary7MA4YWxkTrZu0gW\r\n" +
                             "Content-Disposition: form-data; name=\"image\"\r\n\r\n" +
                             encodedImage + "\r\n" +
                             "------WebKitFormBoundary7MA4YWxkTrZu0gW--");
-            e.g.a.u.b bld = new e.g.a.u.b();
-            bld.o("https://api.deepai.org/api/waifu2x");
-            bld.l(body);
-            bld.f("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
-            bld.f("api-key", "YOUR_API_KEY");
-            bld.f("cache-control", "no-cache");
-            bld.f("postman-token", "410505c0-21d2-e4ee-3b19-a2fbb721b2653");
+            okhttp3.Request.Builder bld = new okhttp3.Request.Builder();
+            bld.url("https://api.deepai.org/api/waifu2x");
+            bld.post(body);
+            bld.addHeader("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
+            bld.addHeader("api-key", "YOUR_API_KEY");
+            bld.addHeader("cache-control", "no-cache");
+            bld.addHeader("postman-token", "410505c0-21d2-e4ee-3b19-a2fbb721b2653");
 
-            e.g.a.u req = bld.g();
+            okhttp3.Request req = bld.build();
 
             try {
                 // On IOException, responseJson stays null, which onPostExecute treats as failure.
-                response = hcl.G(req).b();
-                responseJson = response.k().D();
+                response = hcl.newCall(req).execute();
+                responseJson = response.body().string();
                 Log.e("JSONString", responseJson + "");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -574,7 +571,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
                                     return false;
                                 }
                             })
-                            .O0();
+                            .submit();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -617,7 +614,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
                     skinSmoother.h(finalBitmap, false);
                     skinSmoother.e();
 
-                    skinSmoother.g(maxStrength);
+                    skinSmoother.g(finalSelectedScale);
                     bitmapToShow = skinSmoother.c();
                     skinSmoother.i();
                 }
@@ -708,6 +705,8 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
             BitmapHolder.previewBitmap = null;
             BitmapHolder.bitmap = currentBitmap;
             BitmapHolder.previewBitmap = currentBitmap;
+            // BasicActivity reads its input from inputBitmap, on create and on resume.
+            BitmapHolder.inputBitmap = currentBitmap;
             smoothingApplied = true;
             // smoothingApplied and BitmapHolder carry the result to BasicActivity before this
             // screen finishes.

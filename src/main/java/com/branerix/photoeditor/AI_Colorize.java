@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.branerix.photoeditor.checkForMLmodels.MainActivity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
 import com.bramerel.basic.BitmapHolder;
-import com.bramerel.basic.enhance.EnhanceTask;
+import com.bramerel.basic.task.EnhanceTask;
 
 public class AI_Colorize extends AppCompatActivity implements EnhanceTask.EnhanceListener{
     private ImageView imageView,applyView;
@@ -155,11 +155,11 @@ public class AI_Colorize extends AppCompatActivity implements EnhanceTask.Enhanc
     }
 
     /**
-     * Passes currentBitmap on through BitmapHolder.savedBitmap. finish() keeps back navigation
+     * Passes currentBitmap on to the editor through BitmapHolder.inputBitmap. finish() keeps back navigation
      * from returning here.
      */
     public void mainClick(View view) {
-        BitmapHolder.savedBitmap=currentBitmap;
+        BitmapHolder.inputBitmap=currentBitmap;
         Intent intent = new Intent(this, ChangeActivity.class);
         startActivity(intent);
         finish();

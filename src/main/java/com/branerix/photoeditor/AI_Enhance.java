@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branerix.photoeditor.checkForMLmodels.MainActivity;
 import com.bramerel.basic.BitmapHolder;
-import com.bramerel.basic.enhance.EnhanceTask;
+import com.bramerel.basic.task.EnhanceTask;
 
 public class AI_Enhance extends AppCompatActivity implements EnhanceTask.EnhanceListener{
     private ImageView imageView;
@@ -282,8 +282,7 @@ public class AI_Enhance extends AppCompatActivity implements EnhanceTask.Enhance
     }
 
     /**
-     * Hands scaledBitmap on through BitmapHolder.bitmap, replacing the image this screen read at
-     * start.
+     * Hands scaledBitmap on to the editor through BitmapHolder.inputBitmap.
      */
     public void mainClick(View view) {
         scaleTypeLayout.setVisibility(View.GONE);
@@ -292,7 +291,7 @@ public class AI_Enhance extends AppCompatActivity implements EnhanceTask.Enhance
         seekBar.setVisibility(View.GONE);
         compareLayout.setDrawingCacheEnabled(true);
         compareLayout.buildDrawingCache();
-        BitmapHolder.bitmap =scaledBitmap;
+        BitmapHolder.inputBitmap =scaledBitmap;
         Intent intent = new Intent(this, ChangeActivity.class);
         startActivity(intent);
         finish();

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
-import com.branerix.photoeditor.frame_module.frame.FrameBitmapHolder;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.bramerel.basic.BasicActivity;
 import com.bramerel.basic.BitmapHolder;
@@ -25,7 +24,7 @@ public class ChangeActivity extends Activity {
         // leaving the editor without one, closes this activity.
         if (resultCode == 
         -1 && requestCode == 1) {
-            new PreparePhotoTask(BitmapHolder.resultBitmap).execute(new Void[0]);
+            new PreparePhotoTask(BitmapHolder.outputBitmap).execute(new Void[0]);
             return;
         }
         finish();
@@ -67,9 +66,9 @@ public class ChangeActivity extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             spinner.setVisibility(View.INVISIBLE);
-            // SaveActivity reads previewBitmap first and falls back to BitmapHolder.resultBitmap
+            // SaveActivity reads previewBitmap first and falls back to BitmapHolder.outputBitmap
             // only when this is null.
-            FrameBitmapHolder.previewBitmap = bitmap;
+            com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = bitmap;
             Intent intent = new Intent(ChangeActivity.this, SaveActivity.class);
             // fileName is never assigned in this task, so FILE_NAME is always null.
             intent.putExtra("FILE_NAME", this.fileName);

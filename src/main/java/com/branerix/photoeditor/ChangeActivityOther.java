@@ -26,7 +26,7 @@ public class ChangeActivityOther extends Activity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == -1 && requestCode == 1) {
             // The editor result is written to a temp file before this activity reports back.
-            new SaveTempImageTask(BitmapHolder.resultBitmap).execute(new Void[0]);
+            new SaveTempImageTask(BitmapHolder.outputBitmap).execute(new Void[0]);
         } else {
             finish();
         }

@@ -1,56 +1,44 @@
 package com.branerix.photoeditor;
 
+import android.app.Activity;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
-
-import com.branerix.photoeditor.databinding.ActivityPermissionBindingImpl;
 import com.branerix.photoeditor.databinding.ActivitySaveBindingImpl;
+import com.branerix.photoeditor.databinding.BindingBase;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl {
     /**
-     * Maps a layout resource to an internal id. Layouts not listed read back as 0, which b and c
-     * treat as unknown.
+     * Maps a layout resource to an internal id. Layouts not listed read back as 0, which
+     * getDataBinder treats as unknown.
      */
-    private static final SparseIntArray layoutIds = new SparseIntArray(2);
+    private static final SparseIntArray layoutIds = new SparseIntArray(1);
 
     static {
-        layoutIds.put(R.layout.activity_permission, 1);
         layoutIds.put(R.layout.activity_save, 2);
     }
 
     /**
-     * Returns the mappers of the other binding modules so their layouts resolve too.
+     * Sets the activity's content to the layout and returns the layout's binding (what
+     * DataBindingUtil.setContentView does with the data-binding runtime).
      */
-    public List<c_2> a() {
-        ArrayList arrayList = new ArrayList(2);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.bramerel.basic.DataBinderMapperImpl());
-        return arrayList;
+    public static BindingBase setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        return new DataBinderMapperImpl().getDataBinder(null, content.getChildAt(0), layoutId);
     }
 
     /**
      * Builds the binding for a single-root layout. Unknown layouts return null. A known layout
      * with no tag, or with a tag other than "layout/<name>_0", throws.
      */
-    public ViewDataBinding b(d_2 bindingComponent, View view, int i) {
+    public BindingBase getDataBinder(Object bindingComponent, View view, int i) {
         int i2 = layoutIds.get(i);
         if (i2 > 0) {
             Object tag = view.getTag();
             if (tag != null) {
-                if (
-                        i2 == 1) {
-                    if ("layout/activity_permission_0".equals(tag)) {
-                        return new ActivityPermissionBindingImpl(bindingComponent, view);
-                    }
-                    throw new IllegalArgumentException("The tag for activity_permission is invalid. Received: " + tag);
-                } else if (i2 == 2) {
+                if (i2 == 2) {
                     if ("layout/activity_save_0".equals(tag)) {
                         return new ActivitySaveBindingImpl(bindingComponent, view);
                     }
@@ -67,7 +55,7 @@ public class DataBinderMapperImpl extends c_2 {
      * No listed layout has a multi-root binding. Returns null for empty input, unknown layouts or
      * a tagged first view, and throws otherwise.
      */
-    public ViewDataBinding c(d_2 bindingComponent, View[] viewArr, int i) {
+    public BindingBase getDataBinder(Object bindingComponent, View[] viewArr, int i) {
         if (viewArr == null || viewArr.length == 0 || layoutIds.get(i) <= 0 || viewArr[0].getTag() != null) {
             return null;
         }

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.branerix.photoeditor.checkForMLmodels.model.ApiConfig;
@@ -38,7 +39,7 @@ import com.branerix.photoeditor.utils.PermissionHelper;
 import com.branerix.photoeditor.utils.StackBlur;
 import com.custom.frame.collage.TaperShape_Activity;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.basic.BitmapHolder;
 
@@ -217,8 +218,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         menu_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8388611 is Gravity.START
-                MainActivityFragment.drawer.J(8388611);
+                MainActivityFragment.drawer.openDrawer(GravityCompat.START);
             }
         });
 
@@ -226,23 +226,23 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         // empty and the AI cards report that services are not ready.
         if (isNetworkAvailable(getContext())) {
             FetchCredentialsTask task = new FetchCredentialsTask();
-            task.execute("https://storage.example/AIModel/IP_Key/credentials.json");
+            task.execute(BackendConfig.url("https://storage.example/AIModel/IP_Key/credentials.json"));
         } else {
             Toast.makeText(getContext(), "No internet is available", Toast.LENGTH_SHORT).show();
         }
 
         baselayout = (ConstraintLayout) v.findViewById(R.id.baselayout);
         Tracker tracker = ((Controller) getActivity().getApplication()).getTracker(com.branerix.photoeditor.Controller.TrackerId.APP_TRACKER);
-        tracker.f(true);
-        tracker.N("Home Screen");
-        tracker.send(new g_2().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Home Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
         analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle item = new Bundle();
         item.putString(FirebaseAnalytics.Param.ITEM_NAME, "Home Screen");
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, item);
         // With no stored images, the launcher icon is shown and the background is left as it is.
         if (this.storedImagePaths.size() > 0) {
-            this.bm = this.decodeBitmap((String) this.storedImagePaths.get(1));
+            this.bm = this.decodeBitmap((String) this.storedImagePaths.get(0));
             imgDoge.setImageDrawable(new BitmapDrawable(this.getResources(), this.bm));
             BitmapDrawable bitmapDrawable;
             // When decoding fails, the blurred background falls back to the launcher icon, so
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                     if (Uri.parse(postPath) != null) {
                         // A mutable ARGB_8888 copy is handed over, so the editor gets its own
                         // bitmap rather than the decoded one.
-                        BitmapHolder.bitmap = this.decodeBitmap(postPath).copy(Bitmap.Config.ARGB_8888, true);
+                        BitmapHolder.inputBitmap = this.decodeBitmap(postPath).copy(Bitmap.Config.ARGB_8888, true);
                         startActivity(new Intent(this.getActivity(), ChangeActivity.class));
                     }
                 } else {

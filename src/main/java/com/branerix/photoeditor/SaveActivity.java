@@ -26,14 +26,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.branerix.photoeditor.collage.SharedCollageState;
 import com.branerix.photoeditor.databinding.ActivitySaveBinding;
-import com.branerix.photoeditor.frame_module.frame.FrameBitmapHolder;
+import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.frame_module.frame.adapter.BlurHelper;
 import com.branerix.photoeditor.frame_module.frame.adapter.CropAdapter;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.tasks.Task;
-import com.bramerel.basic.BitmapHolder;
 import com.bramerel.basic.SmothenActivity;
 
 import java.io.File;
@@ -152,7 +151,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         layoutParams.width = i;
         layoutParams.height = i2;
         binding.clRatio.setLayoutParams(layoutParams);
-        binding.userBorderView.setBitmap(originalBitmap, i, i2);
+        binding.userBorderView.setSourceImage(originalBitmap, i, i2);
     }
 
 
@@ -211,9 +210,9 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
 
         public void openHome(View view) {
             // Clears the shared bitmaps so the next SaveActivity does not pick up this image from
-            // FrameBitmapHolder.
-            FrameBitmapHolder.previewBitmap = null;
-            FrameBitmapHolder.thumbBitmap = null;
+            // BitmapHolder.
+            BitmapHolder.previewBitmap = null;
+            BitmapHolder.thumbBitmap = null;
             Intent intent = new Intent(SaveActivity.this, MainActivityFragment.class);
             intent.setFlags(67108864);
             SaveActivity.this.startActivity(intent);
@@ -228,8 +227,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
 
         public void clickBack(View view) {
             // Both holders are cleared so neither is reused on a later visit to this screen.
-            BitmapHolder.resultBitmap = null;
-            FrameBitmapHolder.previewBitmap = null;
+            com.bramerel.basic.BitmapHolder.outputBitmap = null;
+            BitmapHolder.previewBitmap = null;
             SaveActivity.this.onBackPressed();
         }
 
@@ -417,15 +416,15 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         super.onCreate(bundle);
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        binding = (ActivitySaveBinding) androidx.databinding.e_2.d(this, R.layout.activity_save);
+        binding = (ActivitySaveBinding) DataBinderMapperImpl.setContentView(this, R.layout.activity_save);
         binding.setListener(new ClickHandler(this));
         SmothenActivity.smoothingApplied = false;
 
         // Prefers the frame preview, then the editor result. If both are null, the launcher icon
         // is loaded and a toast is shown.
-        Bitmap bitmapToUse = FrameBitmapHolder.previewBitmap;
+        Bitmap bitmapToUse = BitmapHolder.previewBitmap;
         if (bitmapToUse == null) {
-            bitmapToUse = BitmapHolder.resultBitmap;
+            bitmapToUse = com.bramerel.basic.BitmapHolder.outputBitmap;
         }
         if (bitmapToUse == null) {
             Toast.makeText(this, "Something went wrong!!", Toast.LENGTH_SHORT).show();
@@ -442,7 +441,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         // Blurred from its own copy, so originalBitmap is left as it was.
         Bitmap copy = blurHelper.blurBitmap(this, originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
         binding.ivUserBlur.setImageBitmap(copy);
-        binding.ivPreview.setImageBitmap(FrameBitmapHolder.thumbBitmap);
+        binding.ivPreview.setImageBitmap(BitmapHolder.thumbBitmap);
 
         binding.fitRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.fitRecycler.setAdapter(new CropAdapter(this));

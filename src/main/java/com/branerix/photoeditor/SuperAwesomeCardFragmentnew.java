@@ -10,11 +10,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,17 +26,17 @@ import android.widget.Toast;
 
 import com.branerix.photoeditor.collage.Get_Notification;
 import com.branerix.photoeditor.collage.UserSession;
-import com.branerix.photoeditor.collage.util.PhotoGalleryImageProvider;
+import com.jaldeno.tool.parser.PhotoGalleryImageProvider;
 import com.branerix.photoeditor.feedback.FeedBack_Activity;
-import com.branerix.photoeditor.parse.XMLPARSE_NEW;
-import com.branerix.photoeditor.utils.FileUtils;
-import com.branerix.photoeditor.utils.Snippet;
+import com.branerix.photoeditor.Util.FileUtils;
+import com.branerix.photoeditor.Util.XMLParser;
+import com.branerix.photoeditor.utils.StackBlur;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.pkmmte.circularimageview.CircularImageView;
+import com.pkmmte.view.CircularImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
         CircularImageView imgDoge = (CircularImageView) view.findViewById(R.id.imgDoge);
         mParentLayout = (LinearLayout) view.findViewById(R.id.baselayout);
 
-        Tracker t = ((Controller) getActivity().getApplication()).getTracker(Controller.TrackerName.APP_TRACKER);
+        Tracker t = ((Controller) getActivity().getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
         t.enableAdvertisingIdCollection(true);
         // Set screen name.
         t.setScreenName("Main Screen");
@@ -186,10 +186,10 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
             // decodeFile returns null for a missing or undecodable file, so the blurred background
             // falls back to the launcher icon instead of a null bitmap.
             if (image != null) {
-                Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image, 40));
+                Drawable d = new BitmapDrawable(getResources(), StackBlur.blur(image, 40));
                 mParentLayout.setBackgroundDrawable(d);
             } else {
-                Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 40));
+                Drawable d = new BitmapDrawable(getResources(), StackBlur.blur(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 40));
                 mParentLayout.setBackgroundDrawable(d);
             }
         } else {
@@ -208,7 +208,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
                     if (count < ImagesURL.size()) {
                         image = getBitmapfromUri(ImagesURL.get(count));
                         Drawable da = new BitmapDrawable(getResources(), image);
-                        Drawable d = new BitmapDrawable(getResources(), Snippet.GetBlurredBitmap(image, 40));
+                        Drawable d = new BitmapDrawable(getResources(), StackBlur.blur(image, 40));
                         mParentLayout.setBackgroundDrawable(d);
                         imgDoge.setImageDrawable(da);
                     } else {
@@ -413,7 +413,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
 
             try {
                 ArrayList<HashMap<String, String>> CategoryList = new ArrayList<HashMap<String, String>>();
-                XMLPARSE_NEW parser = new XMLPARSE_NEW();
+                XMLParser parser = new XMLParser();
                 String xml = parser.getXmlFromUrl(URL); // getting XML from URL
 
                 if (!xml.equals(null)) {

@@ -44,7 +44,7 @@ public abstract class BackgroundAdapter extends RecyclerView.Adapter<BackgroundA
         if (items.get(position).isPremium()) {
             holder.imageView.setImageResource(items.get(position).getResId());
         } else {
-            Glide.with(context).load(items.get(position).getThumb()).c0(R.drawable.loader).into(holder.imageView);
+            Glide.with(context).load(items.get(position).getThumb()).placeholder(R.drawable.loader).into(holder.imageView);
         }
 
         // Holders are never recycled, so each click listener keeps the position it was bound with.

@@ -5,6 +5,15 @@ import android.graphics.Bitmap;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
 
 public class BaseActivity extends AppCompatActivity {
@@ -17,60 +26,60 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Configures the instance from d_2.f() and returns it. If the first setup throws, a second one
-     * runs without the cache directory and without option.v(true). If that also throws, the result
+     * Configures the instance from ImageLoader.getInstance() and returns it. If the first setup throws, a second one
+     * runs without the cache directory and without option.cacheOnDisk(true). If that also throws, the result
      * is null.
      */
-    public static e.f.a.b.d_2 createImageLoader(Context context) {
-        e.f.a.b.d_2 mImageLoader = null;
+    public static ImageLoader createImageLoader(Context context) {
+        ImageLoader mImageLoader = null;
         try {
 
-            File cacheDir = e.f.a.c.e_2.f(context, ".multipleImage/Cache");
+            File cacheDir = StorageUtils.getOwnCacheDirectory(context, ".multipleImage/Cache");
 
-            e.f.a.b.c_2.b option = new e.f.a.b.c_2.b();
-            option.x(true);
-            option.v(true);
-            option.z(e.f.a.b.j.d_2.EXACTLY);
-            option.t(Bitmap.Config.RGB_565);
-            e.f.a.b.c_2 mDefaultImageOptions = option.u();
+            DisplayImageOptions.Builder option = new DisplayImageOptions.Builder();
+            option.cacheInMemory(true);
+            option.cacheOnDisk(true);
+            option.imageScaleType(ImageScaleType.EXACTLY);
+            option.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions mDefaultImageOptions = option.build();
 
-            e.f.a.b.e_2.b config =
-                    new e.f.a.b.e_2.b(context);
+            ImageLoaderConfiguration.Builder config =
+                    new ImageLoaderConfiguration.Builder(context);
 
-            config.u(mDefaultImageOptions);
+            config.defaultDisplayImageOptions(mDefaultImageOptions);
 
-            config.v(new e.f.a.a.a.b.b(cacheDir));
-            config.x(new e.f.a.a.b.c.c_2());
+            config.diskCache(new UnlimitedDiskCache(cacheDir));
+            config.memoryCache(new WeakMemoryCache());
 
-            e.f.a.b.e_2 mConfig = config.t();
+            ImageLoaderConfiguration mConfig = config.build();
 
-            mImageLoader = e.f.a.b.d_2.f();
-            mImageLoader.g(mConfig);
+            mImageLoader = ImageLoader.getInstance();
+            mImageLoader.init(mConfig);
 
-            e.f.a.c.c_2.h(false);
+            L.writeLogs(false);
 
         } catch (Exception e5) {
             logException(e5);
             // Fall back to a loader without the disk cache
             try {
-                e.f.a.b.c_2.b option = new e.f.a.b.c_2.b();
-                option.x(true);
-                option.z(e.f.a.b.j.d_2.EXACTLY);
-                option.t(Bitmap.Config.RGB_565);
-                e.f.a.b.c_2 mDefaultImageOptions = option.u();
+                DisplayImageOptions.Builder option = new DisplayImageOptions.Builder();
+                option.cacheInMemory(true);
+                option.imageScaleType(ImageScaleType.EXACTLY);
+                option.bitmapConfig(Bitmap.Config.RGB_565);
+                DisplayImageOptions mDefaultImageOptions = option.build();
 
-                e.f.a.b.e_2.b config =
-                        new e.f.a.b.e_2.b(context);
+                ImageLoaderConfiguration.Builder config =
+                        new ImageLoaderConfiguration.Builder(context);
 
-                config.u(mDefaultImageOptions);
-                config.x(new e.f.a.a.b.c.c_2());
+                config.defaultDisplayImageOptions(mDefaultImageOptions);
+                config.memoryCache(new WeakMemoryCache());
 
-                e.f.a.b.e_2 mConfig = config.t();
+                ImageLoaderConfiguration mConfig = config.build();
 
-                mImageLoader = e.f.a.b.d_2.f();
-                mImageLoader.g(mConfig);
+                mImageLoader = ImageLoader.getInstance();
+                mImageLoader.init(mConfig);
 
-                e.f.a.c.c_2.h(false);
+                L.writeLogs(false);
 
             } catch (Exception e) {
                 logException(e);

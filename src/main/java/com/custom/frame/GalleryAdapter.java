@@ -11,6 +11,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> {
 
     public ArrayList<GalleryImage> images = new ArrayList<>();
-    private final e.f.a.b.d_2 imageLoader;
+    private final ImageLoader imageLoader;
     private final Context context;
     private boolean multiSelect;
     private int selectedCount = 0;
@@ -47,9 +50,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public GalleryAdapter(Context context, int maxCount) {
         this.context = context;
         this.maxCount = maxCount;
-        imageLoader = e.f.a.b.d_2.f();
-        e.f.a.b.e_2.b configuration = new e.f.a.b.e_2.b(context);
-        imageLoader.g(configuration.t());
+        imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder configuration = new ImageLoaderConfiguration.Builder(context);
+        imageLoader.init(configuration.build());
     }
 
     /**
@@ -156,12 +159,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         public void loadThumb(String path) {
 
-            imageLoader.c("file://" + path, thumbView,
-                    new e.f.a.b.o.d_2() {
+            imageLoader.displayImage("file://" + path, thumbView,
+                    new SimpleImageLoadingListener() {
 
-                        public void b(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
                             thumbView.setImageResource(R.drawable.frame_no_media);
-                            super.b(imageUri, view);
+                            super.onLoadingStarted(imageUri, view);
 
                         }
                     });

@@ -125,7 +125,7 @@ public class MultiCollagePosterActivity extends AppCompatActivity {
                 imageIntent.putExtra("type", posterIds.get(position));
                 imageIntent.putExtra("frame",R.drawable.empty1);
                 imageIntent.putExtra("num", posterIds.get(position));
-                imageIntent.putExtra("Posi", position);
+                imageIntent.putExtra("positionValue", position);
                 MultiCollagePosterActivity.this.startActivity(imageIntent);
             }
         });

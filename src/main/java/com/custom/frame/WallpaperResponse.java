@@ -1,11 +1,14 @@
 package com.custom.frame;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class WallpaperResponse {
 
-    @e.d.c.x.c_2("Wallpaper")
-    @e.d.c.x.a
+    @SerializedName("Wallpaper")
+    @Expose
     private List<Wallpaper> wallpapers = null;
 
     public Wallpaper createWallpaper() {
@@ -26,8 +29,8 @@ public class WallpaperResponse {
      */
     public class Wallpaper {
 
-        @e.d.c.x.c_2("Thumb")
-        @e.d.c.x.a
+        @SerializedName("Thumb")
+        @Expose
         private String thumb;
         /**
          * Unlike thumb, these fields carry no annotations, and thumb has no setter.

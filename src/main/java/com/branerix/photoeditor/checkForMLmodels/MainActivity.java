@@ -24,7 +24,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.branerix.photoeditor.AI_Colorize;
 import com.branerix.photoeditor.AI_Enhance;
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.HomeFragment;
+import com.branerix.photoeditor.MainActivityFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
 import com.custom.frame.BitmapEncoder;
@@ -156,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Retrofit.Builder builder =
                             new Retrofit.Builder()
-                                    .baseUrl(HomeFragment.waifuAwsUrl)
+                                    .baseUrl(BackendConfig.url(HomeFragment.waifuAwsUrl))
                                     .client(okHttpClient)
                                     .addConverterFactory(GsonConverterFactory.create());
 
@@ -223,9 +225,10 @@ public class MainActivity extends AppCompatActivity {
                                 Call<ResponseBody> call,
                                 Throwable t) {
                             // On a network error or timeout, it sets the fallback flag, opens
-                            // HomeFragment through an Intent and closes this screen.
+                            // the home screen (MainActivityFragment, which hosts HomeFragment)
+                            // and closes this screen.
                             launchedFallback=true;
-                            Intent intent=new Intent(MainActivity.this,HomeFragment.class);
+                            Intent intent=new Intent(MainActivity.this,MainActivityFragment.class);
                             startActivity(intent);
                             finish();
                         }
@@ -242,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Retrofit.Builder builder =
                             new Retrofit.Builder()
-                                    .baseUrl(HomeFragment.colorizationAwsUrl)
+                                    .baseUrl(BackendConfig.url(HomeFragment.colorizationAwsUrl))
                                     .client(okHttpClient)
                                     .addConverterFactory(GsonConverterFactory.create());
 
@@ -296,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                                 Call<ResponseBody> call,
                                 Throwable t) {
                             launchedFallback=true;
-                            Intent intent=new Intent(MainActivity.this,HomeFragment.class);
+                            Intent intent=new Intent(MainActivity.this,MainActivityFragment.class);
                             startActivity(intent);
                             finish();
                         }
@@ -460,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
                     "------WebKitFormBoundary7MA4YWxkTrZu0gW\r\nContent-Disposition: form-data; name=\"image\"\r\n\r\n" +
                             imageBase64 + "\r\n------WebKitFormBoundary7MA4YWxkTrZu0gW--");
             Request.Builder request=new Request.Builder();
-            request.url("https://api.deepai.org/api/waifu2x");
+            request.url(BackendConfig.url("https://api.deepai.org/api/waifu2x"));
             request.post(body);
             request.addHeader("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
             request.addHeader("api-key", "YOUR_DEEPAI_API_KEY");
@@ -562,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
                             "------WebKitFormBoundary7MA4YWxkTrZu0gW\r\nContent-Disposition: form-data; name=\"image\"\r\n\r\n"
                                     +imageBase64 + "\r\n------WebKitFormBoundary7MA4YWxkTrZu0gW--");
             Request.Builder request=new Request.Builder();
-            request.url("https://api.deepai.org/api/colorizer");
+            request.url(BackendConfig.url("https://api.deepai.org/api/colorizer"));
             request.post(body);
             request.addHeader("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
             request.addHeader("api-key", "YOUR_DEEPAI_API_KEY");

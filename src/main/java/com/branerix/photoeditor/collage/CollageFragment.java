@@ -45,7 +45,7 @@ import com.branerix.photoeditor.collage.view.StyleLayout;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.utils.HorizontalView;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -149,11 +149,11 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         // time the view is created.
         collageRoot = view.findViewById(R.id.collage_frame11);
 
-        w();
+        getActivity();
 
         // getting anim data for side menu
-        slideInAnimation = AnimationUtils.loadAnimation(w(), R.anim.anim_slide_in);
-        DisplayMetrics displaymetrics = w().getResources().getDisplayMetrics();
+        slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_in);
+        DisplayMetrics displaymetrics = getActivity().getResources().getDisplayMetrics();
         this.displayMetrics = displaymetrics;
         screenWidth = displaymetrics.widthPixels;
 
@@ -161,20 +161,20 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
 
         gridFragment = new CollageFrameFragment();
         arguments.putInt("index", 2);
-        gridFragment.D1(arguments);
-        FragmentTransaction transaction = w().L().i();
+        gridFragment.setArguments(arguments);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // The tag "grid" is what setPhotoDrawable and selectPhotoAt match on; the strips fragment
         // is added under "strips".
-        transaction.s(R.id.collage_frame, gridFragment, "grid");
-        transaction.i();
+        transaction.replace(R.id.collage_frame, gridFragment, "grid");
+        transaction.commit();
 
         // ga analytics
-        Tracker gaTracker = ((Controller) w().getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-        gaTracker.f(true);
-        gaTracker.N("Collage Screen");
-        gaTracker.v(new g_2().a());
+        Tracker gaTracker = ((Controller) getActivity().getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
+        gaTracker.enableAdvertisingIdCollection(true);
+        gaTracker.setScreenName("Collage Screen");
+        gaTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        firebaseAnalytics = FirebaseAnalytics.getInstance(this.w());
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this.getActivity());
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Collage Screen");
         firebaseAnalytics.logEvent("select_content", params);
@@ -269,22 +269,22 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         this.outerSeekBar.setProgress(15);
         CollageFrameFragment collageFrameFragment = gridFragment;
         if (collageFrameFragment != null) {
-            collageFrameFragment.scale = 1.0f;
+            collageFrameFragment.contentScale = 1.0f;
         }
         this.innerSeekBar = this.designLayout.findViewById(R.id.seekBar_inner);
         this.innerSeekBar.setMax(100);
         this.innerSeekBar.setProgress(0);
         CollageFrameFragment collageFrameFragment2 = gridFragment;
         if (collageFrameFragment2 != null) {
-            collageFrameFragment2.cornerRadius = 8;
-            collageFrameFragment2.selectedLayout = 222;
+            collageFrameFragment2.borderWidth = 8;
+            collageFrameFragment2.selectedStyle = 222;
         }
         this.roundSeekBar = this.designLayout.findViewById(R.id.seekBar_round);
         this.roundSeekBar.setMax(100);
         this.roundSeekBar.setProgress(0);
         CollageFrameFragment collageFrameFragment3 = gridFragment;
         if (collageFrameFragment3 != null) {
-            collageFrameFragment3.plainBorder = 0;
+            collageFrameFragment3.roundness = 0;
         }
 
         // intializing all layers
@@ -311,7 +311,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         this.toolClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CollageFragment.this.gridFragment.onSwipedUp();
+                CollageFragment.this.gridFragment.resetFrames();
                 CollageFragment.this.gridFragment.hideEditButtons();
             }
         });
@@ -359,7 +359,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             @Override
             @SuppressLint({"NewApi"})
             public void onClick(View view) {
-                PopupMenu popupMenu = new PopupMenu(CollageFragment.this.w(), CollageFragment.this.popupButton);
+                PopupMenu popupMenu = new PopupMenu(CollageFragment.this.getActivity(), CollageFragment.this.popupButton);
                 popupMenu.getMenuInflater().inflate(R.menu.buttons_xml, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -384,12 +384,12 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                                 // These calls go to the current grid fragment, which stays
                                 // referenced after the strips fragment replaces it in
                                 // collage_frame.
-                                CollageFragment.this.gridFragment.onSwipedUp();
+                                CollageFragment.this.gridFragment.resetFrames();
                                 CollageFragment.this.gridFragment.hideEditButtons();
                                 CollageFragment.this.stripsFragment = new FilmstripFragment();
-                                i = CollageFragment.this.w().L().i();
-                                i.s(R.id.collage_frame, CollageFragment.this.stripsFragment, "strips");
-                                i.i();
+                                i = CollageFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                                i.replace(R.id.collage_frame, CollageFragment.this.stripsFragment, "strips");
+                                i.commit();
                             }
                         } else {
                             CollageFragment.collageMode = 0;
@@ -405,12 +405,12 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                             CollageFragment.bgLayout.setVisibility(4);
                             // The old grid fragment is cleaned up before gridFragment is pointed
                             // at a fresh instance.
-                            CollageFragment.this.gridFragment.onSwipedUp();
+                            CollageFragment.this.gridFragment.resetFrames();
                             CollageFragment.this.gridFragment.hideEditButtons();
                             CollageFragment.this.gridFragment = new CollageFrameFragment();
-                            i = CollageFragment.this.w().L().i();
-                            i.s(R.id.collage_frame, CollageFragment.this.gridFragment, "grid");
-                            i.i();
+                            i = CollageFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                            i.replace(R.id.collage_frame, CollageFragment.this.gridFragment, "grid");
+                            i.commit();
                         }
                         CollageFragment.this.ratioLayout.setVisibility(8);
                         return true;
@@ -455,7 +455,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 try {
-                    ((Collage_MainActivity) CollageFragment.this.w()).applyStyle(i);
+                    ((Collage_MainActivity) CollageFragment.this.getActivity()).applyStyle(i);
                 } catch (Exception unused) {
                 }
                 CollageFragment.this.resetSeekBars();
@@ -471,7 +471,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
     }
 
     @Override
-    public void C(DiscreteSeekBar discreteSeekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar discreteSeekBar) {
 
     }
 
@@ -486,8 +486,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         freeOptionBar.setVisibility(4);
         freeToolSetting.setVisibility(4);
         // Crop mode of the last sticker view is cleared only when Collage_MainActivity has an
-        // instance. That access also needs stickerViews to be non-empty.
-        if (Collage_MainActivity.getInstance() != null) {
+        // instance and the free collage has built its sticker views.
+        if (Collage_MainActivity.getInstance() != null && FreeCollageFragment.stickerViews != null && !FreeCollageFragment.stickerViews.isEmpty()) {
             FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode = false;
         }
     }
@@ -498,14 +498,14 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
      * there. The field for the matching branch must already be set.
      */
     public void setPhotoDrawable(BitmapDrawable bitmapDrawable) {
-        Fragment fragment = w().L().W(R.id.collage_frame);
-        if (fragment.b0().contentEquals("grid")) {
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.collage_frame);
+        if (fragment.getTag().contentEquals("grid")) {
             this.gridFragment.setBaseBackground(bitmapDrawable);
         }
-        if (fragment.b0().contentEquals("free")) {
+        if (fragment.getTag().contentEquals("free")) {
             this.freeFragment.applyBackgroundDrawable(bitmapDrawable);
         }
-        if (fragment.b0().contentEquals("strips")) {
+        if (fragment.getTag().contentEquals("strips")) {
             this.stripsFragment.applyBackgroundDrawable(bitmapDrawable);
         }
     }
@@ -514,14 +514,14 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
      * Uses the same dispatch as setPhotoDrawable and passes i on as a background colour int.
      */
     public void selectPhotoAt(int i) {
-        Fragment fragment = w().L().W(R.id.collage_frame);
-        if (fragment.b0().contentEquals("grid")) {
+        Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.collage_frame);
+        if (fragment.getTag().contentEquals("grid")) {
             this.gridFragment.setBaseColor(i);
         }
-        if (fragment.b0().contentEquals("free")) {
+        if (fragment.getTag().contentEquals("free")) {
             this.freeFragment.applyBackgroundColor(i);
         }
-        if (fragment.b0().contentEquals("strips")) {
+        if (fragment.getTag().contentEquals("strips")) {
             this.stripsFragment.applyBackgroundColor(i);
         }
     }
@@ -547,7 +547,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_btn:
-                w().onBackPressed();
+                getActivity().onBackPressed();
                 return;
             // Toggles crop mode on the last entry of FreeCollageFragment.stickerViews, then
             // refreshes it. The list must hold at least one view, otherwise get(size() - 1) throws
@@ -586,33 +586,33 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                     return;
                 }
             case R.id.shuffleLL:
-                this.gridFragment.onSwipedUp();
-                this.gridFragment.onSwipedRight();
+                this.gridFragment.resetFrames();
+                this.gridFragment.shuffleNextLayout();
                 return;
             case R.id.bnt_free_bg:
                 bgLayout.setVisibility(0);
                 freeBorderLayout.setVisibility(4);
                 freeDesignLayout.setVisibility(4);
                 // The two free background buttons open the same panel and differ only in
-                // applyToBorder: false here, true for the border button.
-                this.freeFragment.applyToBorder = false;
+                // stickerMode: false here, true for the border button.
+                this.freeFragment.stickerMode = false;
                 break;
             case R.id.bnt_free_border_bg:
                 bgLayout.setVisibility(0);
                 freeBorderLayout.setVisibility(4);
                 freeDesignLayout.setVisibility(4);
-                this.freeFragment.applyToBorder = true;
+                this.freeFragment.stickerMode = true;
                 break;
             case R.id.bnt_strips_styles_Horizontal:
                 // Needs stripsFragment, which exists only after Strip mode was chosen. The grid
                 // fragment's edit buttons are hidden as well.
                 this.stripsFragment.switchToHorizontal();
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.bnt_strips_styles_Vertical:
                 this.stripsFragment.switchToVertical();
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_Hide_border:
@@ -646,7 +646,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.borderLayout.setVisibility(4);
                 bgLayout.setVisibility(4);
                 this.bgFrameLayout.setVisibility(0);
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 // Progress 35 maps to (100 - 35 / 3) / 100 = 0.89 under the seekBar_outer formula.
                 // That is the same scale applied to the grid just below, so the slider and the
@@ -655,9 +655,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // setScaleX and setScaleY exist from API level 11, hence this version check and
                 // the ones in onProgressChanged.
                 if (Build.VERSION.SDK_INT >= 11) {
-                    this.gridFragment.scale = 0.89f;
-                    CollageFrameFragment.collageContainer.setScaleX(0.89f);
-                    CollageFrameFragment.collageContainer.setScaleY(0.89f);
+                    this.gridFragment.contentScale = 0.89f;
+                    CollageFrameFragment.contentLayout.setScaleX(0.89f);
+                    CollageFrameFragment.contentLayout.setScaleY(0.89f);
                 }
                 return;
             case R.id.btn_free_border_styles:
@@ -677,7 +677,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.borderLayout.setVisibility(4);
                 bgLayout.setVisibility(0);
                 this.bgFrameLayout.setVisibility(4);
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_border_styles:
@@ -687,7 +687,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.borderLayout.setVisibility(0);
                 bgLayout.setVisibility(4);
                 this.bgFrameLayout.setVisibility(4);
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_effect:
@@ -697,7 +697,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.borderLayout.setVisibility(4);
                 bgLayout.setVisibility(4);
                 this.bgFrameLayout.setVisibility(4);
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_ratio:
@@ -707,7 +707,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.borderLayout.setVisibility(4);
                 bgLayout.setVisibility(4);
                 this.bgFrameLayout.setVisibility(4);
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_styles:
@@ -722,7 +722,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.borderLayout.setVisibility(4);
                 bgLayout.setVisibility(4);
                 this.bgFrameLayout.setVisibility(4);
-                this.gridFragment.onSwipedUp();
+                this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_strip_bg:
@@ -755,7 +755,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
     }
 
     @Override
-    public void u(DiscreteSeekBar discreteSeekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar discreteSeekBar) {
     }
 
     @Override
@@ -790,9 +790,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 }
                 return;
             case R.id.seekBar_inner:
-                this.gridFragment.selectedLayout = 222;
+                this.gridFragment.selectedStyle = 222;
                 if (Build.VERSION.SDK_INT >= 11) {
-                    this.gridFragment.cornerRadius = i;
+                    this.gridFragment.borderWidth = i;
                     this.gridFragment.setCornerRadius(i);
                 }
                 // The inner and round sliders mirror each other's progress. selectedLayout is 222
@@ -810,17 +810,17 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // 100 gives (100 - 33) / 100 = 0.67.
                 f = ((float) (100 - (i / 3))) / 100.0f;
                 if (Build.VERSION.SDK_INT >= 11) {
-                    this.gridFragment.scale = f;
-                    CollageFrameFragment.collageContainer.setScaleX(f);
-                    CollageFrameFragment.collageContainer.setScaleY(f);
+                    this.gridFragment.contentScale = f;
+                    CollageFrameFragment.contentLayout.setScaleX(f);
+                    CollageFrameFragment.contentLayout.setScaleY(f);
                 }
                 return;
             case R.id.seekBar_portrait:
                 this.gridFragment.resizeLayoutSwapped(i, this.landscapeSeekBar.getProgress());
                 return;
             case R.id.seekBar_round:
-                this.gridFragment.selectedLayout = 111;
-                this.gridFragment.plainBorder = i;
+                this.gridFragment.selectedStyle = 111;
+                this.gridFragment.roundness = i;
                 this.gridFragment.setPlainBorder(i);
                 // Mirrors the value onto the inner slider, as the inner case does in reverse.
                 this.innerSeekBar.setProgress(i);
@@ -831,15 +831,15 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             case R.id.strip_seekBar_inner:
                 if (Build.VERSION.SDK_INT >= 11) {
                     int innerBorder = i / 4;
-                    this.stripsFragment.innerBorder = innerBorder;
+                    this.stripsFragment.tileLayer = innerBorder;
                     // Both horizontal and vertical tiles are updated and redrawn, whichever
                     // orientation is showing. The value is also stored on stripsFragment itself.
                     for (int i2 = 0; i2 < this.stripsFragment.horizontalTiles.size(); i2++) {
-                        this.stripsFragment.horizontalTiles.get(i2).innerBorder = innerBorder;
+                        this.stripsFragment.horizontalTiles.get(i2).cornerRadius = innerBorder;
                         this.stripsFragment.horizontalTiles.get(i2).invalidate();
                     }
                     for (int i3 = 0; i3 < this.stripsFragment.verticalTiles.size(); i3++) {
-                        this.stripsFragment.verticalTiles.get(i3).innerBorder = innerBorder;
+                        this.stripsFragment.verticalTiles.get(i3).cornerRadius = innerBorder;
                         this.stripsFragment.verticalTiles.get(i3).invalidate();
                     }
                 }
@@ -885,10 +885,10 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             CollageFragment.this.collageFrame.setClickable(true);
             // The bitmap reaches SaveActivity through the static BitmapHolder rather than the
             // intent. fileName is still null here, so the FILE_NAME extra is null.
-            BitmapHolder.bitmap = this.bitmap;
-            Intent intent = new Intent(CollageFragment.this.w(), SaveActivity.class);
+            BitmapHolder.previewBitmap = this.bitmap;
+            Intent intent = new Intent(CollageFragment.this.getActivity(), SaveActivity.class);
             intent.putExtra("FILE_NAME", this.fileName);
-            CollageFragment.this.M1(intent);
+            CollageFragment.this.startActivity(intent);
         }
 
         @Override

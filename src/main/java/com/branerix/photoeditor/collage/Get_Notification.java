@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
-import com.branerix.photoeditor.parse.XmlParser;
+import com.branerix.photoeditor.Util.XMLParser;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public class Get_Notification extends Activity
         progressBar=(ProgressBar)findViewById(R.id.progressBarNotification);
         // The screen view is reported both to the analytics tracker and to Firebase.
         Tracker tracker = ((Controller)this.getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-        tracker.f(true);
-        tracker.N("Notification Screen");
-        tracker.v(new g_2().a());
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.setScreenName("Notification Screen");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -86,7 +86,7 @@ public class Get_Notification extends Activity
             try
             {
                 ArrayList<HashMap<String, String>> lst=new ArrayList<HashMap<String, String>>();
-                XmlParser parser = new XmlParser();
+                XMLParser parser = new XMLParser();
                 String xml = parser.fetchXml("http://messages.example/PhotoEditorMessage/api/xml_message.aspx");
                 if (!xml.equals(null))
                 {

@@ -1,8 +1,8 @@
 package com.branerix.photoeditor.collage;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,9 +33,9 @@ public class SaveActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.activity_save);
+        setContentView(R.layout.collage_activity_save);
         Tracker t = ((Controller) getApplication()).getTracker(
-                Controller.TrackerName.APP_TRACKER);
+                Controller.TrackerId.APP_TRACKER);
         t.enableAdvertisingIdCollection(true);
         t.setScreenName("Save Screen");
         t.send(new HitBuilders.ScreenViewBuilder().build());

@@ -22,9 +22,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.feedback.FeedBack_Activity;
-import com.branerix.photoeditor.utils.XMLParser;
+import com.branerix.photoeditor.Util.XMLParser;
 
-import it.sephiroth.android.library.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;

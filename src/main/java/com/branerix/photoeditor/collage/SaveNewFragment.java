@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,20 +28,20 @@ import android.widget.Toast;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SuperAwesomeCardFragmentnew;
-import com.branerix.photoeditor.collage.adapter.StickerAdapter;
-import com.branerix.photoeditor.collage.view.CustomFrameLayout;
+import com.branerix.photoeditor.collage.adapter.StickerGridAdapter;
+import com.branerix.photoeditor.collage.view.CollageFrameView;
 import com.branerix.photoeditor.collage.view.ZoomAdjuster;
 import com.branerix.photoeditor.stickerapihhitter.StickerAPIcaller;
-import com.branerix.photoeditor.utils.BitmapCollection;
-import com.branerix.photoeditor.utils.FileUtils;
+import com.jaldeno.tool.view.BitmapCollection;
+import com.branerix.photoeditor.Util.FileUtils;
 import com.branerix.photoeditor.utils.HorizontalView;
-import com.branerix.photoeditor.utils.ImageLoadingUtils;
-import com.example.animationview.DottedProgressBar;
+import com.branerix.photoeditor.utils.BitmapSampler;
+import com.branerix.photoeditor.easyanimation.DottedProgressBar;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import it.sephiroth.android.library.picasso.Picasso;
-import it.sephiroth.android.library.picasso.Target;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 	ImageView imageView, deleteImageView,downloader;
 	LinearLayout img_btn_delete;
 
-	private ImageLoadingUtils utils;
+	private BitmapSampler utils;
 
 	private boolean isDesignVisible;
 	ImageButton mDelete;
@@ -74,7 +74,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 	 ArrayList<ArrayList<HashMap<String, String>>> mframes;
 	 
 	 HorizontalView stickerSelector;
-	 StickerAdapter adapter;
+	 StickerGridAdapter adapter;
 
 	private File mGalleryFolder;
 	 int size;
@@ -85,7 +85,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
      
      DisplayMetrics displayMetrics ;
      
-     ArrayList<CustomFrameLayout>customFrameLayouts;
+     ArrayList<CollageFrameView>customFrameLayouts;
      
      Boolean saved;
      
@@ -107,7 +107,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
  		
  		@Override
  		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
- 			dottedBar.stopProgress();
+ 			dottedBar.stop();
  	 		dottedBar.setVisibility(View.INVISIBLE);
  			// Only the first sticker this fragment loads clears the static TransferBitmap list and
  			// resets its id counter, so entries already in that list are dropped; later stickers
@@ -117,7 +117,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
  				TransferBitmap.arrayListId=0;
  				first=false;
  			}
- 			sticker_text_Layout.setName_Bitmap(bitmap,true);
+ 			sticker_text_Layout.addBitmap(bitmap,true);
  			sticker_text_Layout.setVisibility(View.VISIBLE);
  			sticker_text_Layout.invalidate();
  			// Clearing path here and in onResume keeps the same sticker from loading again on the
@@ -128,7 +128,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
  		@Override
  		public void onBitmapFailed(Drawable arg0) {
  			Toast.makeText(getActivity(),"Internet Connection Problem Occured",Toast.LENGTH_SHORT).show();
- 	 		dottedBar.stopProgress();
+ 	 		dottedBar.stop();
  	 		dottedBar.setVisibility(View.INVISIBLE);
  		}
  	};
@@ -142,7 +142,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
     	 Log.d("abcd", "Showing");
     	 if(dottedBar.getVisibility()==View.VISIBLE){
     		 Picasso.with(getActivity()).cancelRequest(target);
-    		 dottedBar.stopProgress();
+    		 dottedBar.stop();
     		 dottedBar.setVisibility(View.INVISIBLE);
     		 temp=true;
     	 }
@@ -155,12 +155,12 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
     	// path is only ever cleared in this file, so a non-null value was set from outside before
     	// this resume; it is loaded once.
     	if(path!=null){
-			if(StickerAdapter.pic.size()>0)
+			if(StickerGridAdapter.stickers.size()>0)
 	     		stickerSelector.setVisibility(View.VISIBLE);
-    		adapter.selected_mark_pos=0;
+    		adapter.selectedPosition=0;
 	   		adapter.notifyDataSetChanged();
 	   		dottedBar.setVisibility(View.VISIBLE);
-	   		dottedBar.startProgress();
+	   		dottedBar.start();
 	   		Picasso.with(getActivity()).load(path).placeholder(R.drawable.ic_launcher).into(target);
     		path=null;
     	}	
@@ -193,7 +193,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
         displayHeight = displayMetrics.heightPixels;
         
               stickerSelector=(HorizontalView)view.findViewById(R.id.stickerlistView);
-              stickerSelector.setAdapter(adapter=new StickerAdapter(getActivity()));
+              stickerSelector.setAdapter(adapter=new StickerGridAdapter(getActivity()));
               stickerSelector.setOnItemClickListener(this);
         
 		interstitialAd = new InterstitialAd(getActivity());
@@ -205,12 +205,12 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 		  // Begin loading your interstitial.
 		  interstitialAd.loadAd(adRequest);
         
-        utils = new ImageLoadingUtils(getActivity());
+        utils = new BitmapSampler(getActivity());
 		
 		baseLayout = (RelativeLayout)view.  findViewById(R.id.base_layout);
 		sticker_text_Layout=(ZoomAdjuster)view.findViewById(R.id.m_collage);
-		// cancel stays true until a sticker is picked from the list in onItemClick.
-		sticker_text_Layout.cancel=true;
+		// finished stays true until a sticker is picked from the list in onItemClick.
+		sticker_text_Layout.finished=true;
         // Kept so onPostExecute can delete this input file after saving.
         mTempImagePath=getArguments().getString("path");
         Bitmap bitmap = BitmapFactory.decodeFile(getArguments().getString("path"));
@@ -276,7 +276,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 		for(int k=0;k<Collage_MainActivity.StickerList.size();k++){
 	     	  Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Collage_MainActivity.StickerList.get(k));
 	     	  sticker_text_Layout.setBitmap(bitmap);
-	     	  sticker_text_Layout.setName_Bitmap(bitmap, true);
+	     	  sticker_text_Layout.addBitmap(bitmap, true);
 	      }
 		Collage_MainActivity.StickerList.clear();
 	}
@@ -285,11 +285,11 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Only the frame whose id equals selected_frame_id reloads its bitmap.
-		for(CustomFrameLayout customFrameLayout:customFrameLayouts){
+		for(CollageFrameView customFrameLayout:customFrameLayouts){
 
 			if(customFrameLayout.getFrame_id()==selected_frame_id){
 
-				customFrameLayout.setBitmapFromAviaryPath();
+				customFrameLayout.loadSharedBitmap();
 				
 			}
 
@@ -345,10 +345,10 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 
 	
 	/**
-	 * validLine is set before SaveImage1 takes its snapshot of the base layout.
+	 * longPressed is set before SaveImage1 takes its snapshot of the base layout.
 	 */
 	public void save(){
-		sticker_text_Layout.validLine=true;
+		sticker_text_Layout.longPressed=true;
 		sticker_text_Layout.invalidate();
 			new SaveImage1( baseLayout).execute();
         
@@ -481,15 +481,15 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		
-		sticker_text_Layout.cancel=false;
+		sticker_text_Layout.finished=false;
 		boolean nwIsConnected=isNetworkAvailable();
 		// With no network no load starts and the selection mark is left as it was.
 		if(nwIsConnected){
 
 			dottedBar.setVisibility(View.VISIBLE);
-	 		dottedBar.startProgress();
-			Picasso.with(getActivity()).load(StickerAdapter.getStickerId(pos)).noFade().into(target2);
-			adapter.selected_mark_pos=pos;
+	 		dottedBar.start();
+			Picasso.with(getActivity()).load(StickerGridAdapter.getStickerUrl(pos)).noFade().into(target2);
+			adapter.selectedPosition=pos;
 			adapter.notifyDataSetChanged();
 		}else{
 			Toast.makeText(getActivity(),"Internet Connection is not Working Properly",Toast.LENGTH_SHORT).show();
@@ -511,18 +511,18 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 				TransferBitmap.arrayListId=0;
 				first=false;
  			}
- 			sticker_text_Layout.setName_Bitmap(bitmap, false);
+ 			sticker_text_Layout.addBitmap(bitmap, false);
 			sticker_text_Layout.setVisibility(View.VISIBLE);
 			sticker_text_Layout.invalidate();
 
- 			dottedBar.stopProgress();
+ 			dottedBar.stop();
  			dottedBar.setVisibility(View.INVISIBLE);
  		}
  		
  		@Override
  		public void onBitmapFailed(Drawable arg0) {
  			Toast.makeText(getActivity(),"Internet Connection Problem Occured",Toast.LENGTH_SHORT).show();
- 			dottedBar.stopProgress();
+ 			dottedBar.stop();
  			dottedBar.setVisibility(View.INVISIBLE);
  		}
  	};

@@ -12,7 +12,7 @@ import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.g_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -35,7 +35,7 @@ public class StickerActivity extends FragmentActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // finish() is called only when dismissLoading finds no visible progress bar to hide.
-        if (! ((StickerFragment) L().W(R.id.content_frame)).dismissLoading())
+        if (! ((StickerFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).dismissLoading())
             finish();
     }
 
@@ -48,9 +48,9 @@ public class StickerActivity extends FragmentActivity {
         setContentView(R.layout.activity_sticker);
 
         Tracker mTracker = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-        mTracker.f(true);
-        mTracker.N("Sticker Screen");
-        mTracker.v(new g_2().a());
+        mTracker.enableAdvertisingIdCollection(true);
+        mTracker.setScreenName("Sticker Screen");
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle1 = new Bundle();
@@ -61,7 +61,7 @@ public class StickerActivity extends FragmentActivity {
         Bundle bundle2 = new Bundle();
         // The caller's "path" extra is forwarded to the fragment, which decodes the image from it.
         bundle2.putString("path",getIntent().getStringExtra("path"));
-        stickerFragment.D1(bundle2);
+        stickerFragment.setArguments(bundle2);
         backButton = (ImageView) findViewById(R.id.back_btn);
         saveButton = (ImageView) findViewById(R.id.save_btn);
         SpinKitView spinnerView = (SpinKitView) findViewById(R.id.spin_kit);
@@ -108,8 +108,8 @@ public class StickerActivity extends FragmentActivity {
                     }
                 }
         );
-        FragmentTransaction transactionA = L().i();
-        transactionA.r(R.id.content_frame, stickerFragment);
-        transactionA.i();
+        FragmentTransaction transactionA = getSupportFragmentManager().beginTransaction();
+        transactionA.replace(R.id.content_frame, stickerFragment);
+        transactionA.commit();
     }
 }

@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.r.l.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.branerix.photoeditor.Controller;
-import com.branerix.photoeditor.HomeFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.collage.adapter.StickerGridAdapter;
@@ -50,9 +50,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
      * Glide target for stickers picked in the grid. The first result also clears the shared frame
      * selection, and only once.
      */
-    g_2 previewTarget = new g_2<Bitmap>() {
+    SimpleTarget<Bitmap> previewTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void onResourceReady(Bitmap bitmapPrev, com.bumptech.glide.r.m.b<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap bitmapPrev, Transition<? super Bitmap> transition) {
             if (firstLoad) {
                 SharedCollageState.selectedFrames.clear();
                 SharedCollageState.selectedIndex = 0;
@@ -68,9 +68,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         }
         // On load failure the user sees a toast and the progress bar is hidden.
         @Override
-        public void e(Drawable drawable) {
-            super.e(drawable);
-            Toast.makeText(w(),"Internet Connection Problem Occured",Toast.LENGTH_SHORT).show();
+        public void onLoadFailed(Drawable drawable) {
+            super.onLoadFailed(drawable);
+            Toast.makeText(getActivity(),"Internet Connection Problem Occured",Toast.LENGTH_SHORT).show();
             progressBar.stop();
             progressBar.setVisibility(View.INVISIBLE);
         }
@@ -84,7 +84,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
     public boolean dismissLoading() {
         Log.d("abcd","Showing");
         if (progressBar.getVisibility() == View.VISIBLE) {
-            com.bumptech.glide.Glide.with(w()).clear(fullImageTarget);
+            com.bumptech.glide.Glide.with(getActivity()).clear(fullImageTarget);
             progressBar.stop();
             progressBar.setVisibility(View.INVISIBLE);
             return true;
@@ -124,24 +124,23 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
 
 
         progressBar = view.findViewById(R.id.progress);
-        HomeFragment.getCroppedImagePath();
 
-        w().getResources().getDisplayMetrics();
+        getActivity().getResources().getDisplayMetrics();
 
-        stickerAdapter = new StickerGridAdapter(w());
+        stickerAdapter = new StickerGridAdapter(getActivity());
         listView = (HorizontalView) view.findViewById(R.id.stickerlistView);
         listView.setAdapter(stickerAdapter);
         listView.setOnItemClickListener(this);
 
-        new BitmapSampler(w());
+        new BitmapSampler(getActivity());
 
         base_layout = (RelativeLayout) view.findViewById(R.id.base_layout);
 
         zoomAdjuster = (ZoomAdjuster) view.findViewById(R.id.m_collage);
         zoomAdjuster.finished = true;
         Bitmap bitmap = null;
-        filePath = D().getString("path");
-        bitmap = BitmapFactory.decodeFile(D().getString("path"));
+        filePath = getArguments().getString("path");
+        bitmap = BitmapFactory.decodeFile(getArguments().getString("path"));
         SharedCollageState.sharedBitmap = bitmap;
         // A saved sticker result replaces the decoded file. The copies are mutable ARGB_8888, so
         // later edits do not touch the saved bitmap.
@@ -184,7 +183,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         int x = 0, y = 0;
         int[] computedSize = new int[2];
 
-        Display display = w().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
 
@@ -281,7 +280,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
                 (new File(filePath)).delete();
 
             BitmapHolder.previewBitmap = bitmap;
-            Intent intent = new Intent(w(), SaveActivity.class);
+            Intent intent = new Intent(getActivity(), SaveActivity.class);
             intent.putExtra("FILE_NAME", outputFileName);
             startActivity(intent);
         }
@@ -292,9 +291,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
      * Glide target that hides the progress bar first and clears pendingSelection after adding the
      * bitmap.
      */
-    g_2 fullImageTarget = new g_2<Bitmap>() {
+    SimpleTarget<Bitmap> fullImageTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.r.m.b<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             progressBar.stop();
             progressBar.setVisibility(View.INVISIBLE);
             if (firstLoad) {
@@ -309,17 +308,17 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         }
 
         @Override
-        public void e(Drawable drawable) {
-            super.e(drawable);
-            Toast.makeText(w(),"Internet Connection Problem Occured",Toast.LENGTH_SHORT).show();
+        public void onLoadFailed(Drawable drawable) {
+            super.onLoadFailed(drawable);
+            Toast.makeText(getActivity(),"Internet Connection Problem Occured",Toast.LENGTH_SHORT).show();
             progressBar.stop();
             progressBar.setVisibility(View.INVISIBLE);
         }
     };
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         if(StickerAPIcaller.stickerSaved){
             // Cleared so the next view creation decodes from the path again instead of using the
             // saved sticker.
@@ -327,10 +326,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         }
         if (pendingSelection != null) {
             int type = StickerActivity.selectedType;
-            StickerGridAdapter.stickerList.size();
+            StickerGridAdapter.stickers.size();
             // A pending selection resets the grid to the first sticker and shows progress once,
             // then is cleared.
-            stickerAdapter.selectedSticker = 0;
+            stickerAdapter.selectedPosition = 0;
             stickerAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
             progressBar.start();
@@ -341,7 +340,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.download) {
-            startActivity(new Intent(w(), StickerAPIcaller.class));
+            startActivity(new Intent(getActivity(), StickerAPIcaller.class));
         }
     }
 
@@ -352,7 +351,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         /*here we will check the internet connection
   according to that only we can make the progress bar visible
    */
-        ConnectivityManager conMgr = (ConnectivityManager) w().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 
         NetworkInfo networkInfo = conMgr.getActiveNetworkInfo();
@@ -362,11 +361,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         if (isConnected) {
             progressBar.setVisibility(View.VISIBLE);
             progressBar.start();
-            com.bumptech.glide.Glide.with(w()).g().L0(StickerGridAdapter.getStickerUrl(position)).into(previewTarget);
-            stickerAdapter.selectedSticker = position;
+            com.bumptech.glide.Glide.with(getActivity()).asBitmap().load(StickerGridAdapter.getStickerUrl(position)).into(previewTarget);
+            stickerAdapter.selectedPosition = position;
             stickerAdapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(w(), "Internet Connection is not Working Properly", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Internet Connection is not Working Properly", Toast.LENGTH_SHORT).show();
         }
     }
 

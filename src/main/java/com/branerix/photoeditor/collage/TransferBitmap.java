@@ -2,7 +2,7 @@ package com.branerix.photoeditor.collage;
 
 import android.graphics.Bitmap;
 
-import com.branerix.photoeditor.collage.view.ZoomAdjusterModel;
+import com.branerix.photoeditor.collage.view.CollageLayerInfo;
 
 import java.util.ArrayList;
 
@@ -13,5 +13,5 @@ public class TransferBitmap {
 	
 	public static Bitmap bmpdraw;
 	public  static int arrayListId=0;
-	public static ArrayList<ZoomAdjusterModel>zoomAdjstrArray=new ArrayList<ZoomAdjusterModel>();
+	public static ArrayList<CollageLayerInfo>zoomAdjstrArray=new ArrayList<CollageLayerInfo>();
 }

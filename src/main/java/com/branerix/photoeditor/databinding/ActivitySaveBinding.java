@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.SaveActivity;
@@ -17,7 +16,7 @@ import com.branerix.photoeditor.frame_module.frame.adapter.BorderMoveView;
 /**
  * Typed access to the save screen's views and its click handler.
  */
-public abstract class ActivitySaveBinding extends ViewDataBinding {
+public abstract class ActivitySaveBinding extends BindingBase {
   public final View adView;
 
   public final ImageView backButton;
@@ -34,23 +33,23 @@ public abstract class ActivitySaveBinding extends ViewDataBinding {
 
   public final ImageView ivPreview;
 
-  public final ImageView ivSave;
+  public final ImageView btnSave;
 
   public final ImageView ivUser;
 
   public final ImageView ivUserBlur;
 
-  public final BorderMoveView ivUserBorder;
+  public final BorderMoveView userBorderView;
 
-  public final RelativeLayout rlParent;
+  public final RelativeLayout parentLayout;
 
-  public final RecyclerView rvFilter;
+  public final RecyclerView filterRecycler;
 
-  public final RecyclerView rvFit;
+  public final RecyclerView fitRecycler;
 
-  public final SeekBar seekBarBlur;
+  public final SeekBar blurSeekBar;
 
-  public final SeekBar seekBarFilter;
+  public final SeekBar filterSeekBar;
 
   public final TextView tvTitle;
 
@@ -66,7 +65,9 @@ public abstract class ActivitySaveBinding extends ViewDataBinding {
 
   /**
    * Arguments are positional: textView2, textView3 and textView4 become tvTitle, tvApply and
-   * tvReset. clFitOption, clFooter, clHeader, ivSave2 and textView are not kept.
+   * tvReset; ivSave, ivUserBorder, rlParent, rvFilter, rvFit, seekBarBlur and seekBarFilter become
+   * btnSave, userBorderView, parentLayout, filterRecycler, fitRecycler, blurSeekBar and
+   * filterSeekBar. clFitOption, clFooter, clHeader, ivSave2 and textView are not kept.
    */
   protected ActivitySaveBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View adView, ImageView backButton, ImageView btnClose, ConstraintLayout clContainer,
@@ -85,15 +86,15 @@ public abstract class ActivitySaveBinding extends ViewDataBinding {
     this.clRatio = clRatio;
     this.ivCancel = ivCancel;
     this.ivPreview = ivPreview;
-    this.ivSave = ivSave;
+    this.btnSave = ivSave;
     this.ivUser = ivUser;
     this.ivUserBlur = ivUserBlur;
-    this.ivUserBorder = ivUserBorder;
-    this.rlParent = rlParent;
-    this.rvFilter = rvFilter;
-    this.rvFit = rvFit;
-    this.seekBarBlur = seekBarBlur;
-    this.seekBarFilter = seekBarFilter;
+    this.userBorderView = ivUserBorder;
+    this.parentLayout = rlParent;
+    this.filterRecycler = rvFilter;
+    this.fitRecycler = rvFit;
+    this.blurSeekBar = seekBarBlur;
+    this.filterSeekBar = seekBarFilter;
     this.tvTitle = textView2;
     this.tvApply = textView3;
     this.tvReset = textView4;

@@ -3,15 +3,12 @@ package com.branerix.photoeditor.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
 
 @SuppressWarnings("unchecked")
 public class ActivitySaveBindingImpl extends ActivitySaveBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -49,11 +46,11 @@ public class ActivitySaveBindingImpl extends ActivitySaveBinding {
     // views
     private final android.widget.RelativeLayout rootLayout;
 
-    public ActivitySaveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sIncludes, sViewsWithIds));
+    public ActivitySaveBindingImpl(Object bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 26, sViewsWithIds));
     }
 
-    private ActivitySaveBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySaveBindingImpl(Object bindingComponent, View root, Object[] bindings) {
         // This order must match the superclass parameter list. For example, bindings[5],
         // bindings[7] and bindings[8] become tvTitle, tvApply and tvReset.
         super(bindingComponent, root, 0
@@ -94,7 +91,6 @@ public class ActivitySaveBindingImpl extends ActivitySaveBinding {
         this.tvTitle.setTag(null);
         this.tvApply.setTag(null);
         this.tvReset.setTag(null);
-        setRootTag(root);
         markDirty();
     }
 
@@ -120,7 +116,6 @@ public class ActivitySaveBindingImpl extends ActivitySaveBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
         super.requestRebind();
     }
 

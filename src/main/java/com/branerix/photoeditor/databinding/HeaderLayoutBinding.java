@@ -7,9 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
-public abstract class HeaderLayoutBinding extends ViewDataBinding {
+public abstract class HeaderLayoutBinding extends BindingBase {
   public final LinearLayout backBtn;
   public final Button btn;
   public final ImageView image;

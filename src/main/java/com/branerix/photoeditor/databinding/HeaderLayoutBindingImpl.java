@@ -3,14 +3,11 @@ package com.branerix.photoeditor.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.branerix.photoeditor.R;
 
 @SuppressWarnings("unchecked")
 public class HeaderLayoutBindingImpl extends HeaderLayoutBinding {
 
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -34,12 +31,12 @@ public class HeaderLayoutBindingImpl extends HeaderLayoutBinding {
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public HeaderLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public HeaderLayoutBindingImpl(Object bindingComponent, View root) {
         // The array size 8 is the highest slot, 7, plus one.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sViewsWithIds));
     }
 
-    private HeaderLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HeaderLayoutBindingImpl(Object bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.LinearLayout) bindings[2]
                 , (android.widget.Button) bindings[7]
@@ -51,7 +48,6 @@ public class HeaderLayoutBindingImpl extends HeaderLayoutBinding {
         );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        setRootTag(root);
         markDirty();
     }
 

@@ -136,7 +136,7 @@ public class FrameItemView extends FrameLayout
     {
         // A mutable copy is handed to ChangeActivityOther, so edits there do not touch the bitmap
         // on screen. The result arrives under request code 10005.
-        BitmapHolder.bitmap  = ((BitmapDrawable)copyImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        BitmapHolder.inputBitmap  = ((BitmapDrawable)copyImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         host.startActivityForResult(new Intent(getContext(), ChangeActivityOther.class),10005);
     }
 
@@ -153,9 +153,9 @@ public class FrameItemView extends FrameLayout
 
     public void loadSavedBitmap()
     {
-        // BitmapHolder.savedBitmap must be non-null. It uses the same cover scaling as
+        // BitmapHolder.outputBitmap (the editor's result) must be non-null. It uses the same cover scaling as
         // setFrameBitmap.
-        Bitmap bb = BitmapHolder.savedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bb = BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
         float scaleX = targetWidth / bb.getWidth();
         float scaleY = targetHeight/bb.getHeight();
         Matrix mattt = new Matrix();
@@ -215,7 +215,7 @@ public class FrameItemView extends FrameLayout
         addPhotoImage.setColorFilter(color7);
         copyImage = (ImageView) findViewById(R.id.copyimage);
         frameImage = (ImageViewTouch) findViewById(R.id.image);
-        frameImage.setDisplayType(it.sephiroth.android.library.imagezoom.a.e_2.NONE);
+        frameImage.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.NONE);
         this.setLayerType(LAYER_TYPE_SOFTWARE, null);
 
 

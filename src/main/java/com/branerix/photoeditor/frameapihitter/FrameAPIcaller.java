@@ -14,19 +14,20 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.frame_module.FrameActivity;
+import com.google.android.material.tabs.TabLayout;
 
 public class FrameAPIcaller extends FragmentActivity implements FrameLoadListener {
 
     ViewPager viewPager;
     FramePagerAdapter pagerAdapter;
-    e.h.d_2 tabs;
+    TabLayout tabs;
     //Animation
     Animation rotateAnimation;
     ConstraintLayout progressContainer;
@@ -39,7 +40,7 @@ public class FrameAPIcaller extends FragmentActivity implements FrameLoadListene
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.sticker_main);
+        setContentView(R.layout.frame_api_caller);
 
         progressContainer = (ConstraintLayout) findViewById(R.id.progressBar);
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_indefinitely);
@@ -62,9 +63,9 @@ public class FrameAPIcaller extends FragmentActivity implements FrameLoadListene
         }
         //add the fragments
         viewPager = (ViewPager) findViewById(R.id.pager);
-        viewPager.setAdapter(pagerAdapter = new FramePagerAdapter(L()));
-        tabs = (e.h.d_2) findViewById(R.id.container);
-        tabs.setViewPager(viewPager);
+        viewPager.setAdapter(pagerAdapter = new FramePagerAdapter(getSupportFragmentManager()));
+        tabs = (TabLayout) findViewById(R.id.container);
+        tabs.setupWithViewPager(viewPager);
 
         if (Controller.categories.size() > 0) {
             progressContainer.clearAnimation();
@@ -74,32 +75,31 @@ public class FrameAPIcaller extends FragmentActivity implements FrameLoadListene
 
     @Override
     public void onLoaded() {
-        pagerAdapter.i();
-        tabs.h();
+        pagerAdapter.notifyDataSetChanged();
         progressContainer.clearAnimation();
         progressContainer.setVisibility(View.GONE);
     }
 
 
-    class FramePagerAdapter extends o {
+    class FramePagerAdapter extends FragmentPagerAdapter {
 
-        public FramePagerAdapter(k_2 fm) {
+        public FramePagerAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return Controller.categories.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return Controller.categories.get(position).value.toUpperCase();
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             return FrameFragment.newInstance(Controller.categories.get(position).key, Controller.xmlCache);
         }
 

@@ -17,14 +17,18 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.frame_module.FrameActivity;
 
-import e.a.a.o;
-import e.a.a.t;
-import e.a.a.w.m;
-import e.g.b.x;
+import androidx.collection.ArrayMap;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -57,22 +61,22 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
         return rowElement.getElementsByTagName(key).item(0).getChildNodes().item(0).getNodeValue();
     }
 
-    public static FrameFragment newInstance(String SubCatID, d.e.a<String, String> cache)
+    public static FrameFragment newInstance(String SubCatID, ArrayMap<String, String> cache)
     {
         FrameFragment frag = new FrameFragment();
         frag.loadImages(SubCatID, cache);
         return frag;
     }
 
-    private void loadImages(final String SubCatId, final d.e.a<String, String> cache)
+    private void loadImages(final String SubCatId, final ArrayMap<String, String> cache)
     {
         if(cache.get("http://photoframes.example/pip/api/xml_getsubcategoryimages.aspx?subcid=" + SubCatId)==null) {
             Log.d("abcd", "inner");
-            m request = new m("http://photoframes.example/pip/api/xml_getsubcategoryimages.aspx?subcid=" + SubCatId,
-                    new o.b<String>() {
+            StringRequest request = new StringRequest(BackendConfig.url("http://photoframes.example/pip/api/xml_getsubcategoryimages.aspx?subcid=" + SubCatId),
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             rotateAnimation.cancel();
                             progressView.setVisibility(View.INVISIBLE);
                             gridView.setVisibility(View.VISIBLE);
@@ -80,11 +84,11 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
                             parseXml(response);
                         }
 
-                    }, new o.a() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
-                    w().finish();
+                public void onErrorResponse(VolleyError error) {
+                    getActivity().finish();
                 }
             });
             Controller.getInstance().addToRequestQueue(request, "XML_REQUEST");
@@ -142,7 +146,7 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
 
                             try
                             {
-                                final SquareImageView squareImage = new SquareImageView(w());
+                                final SquareImageView squareImage = new SquareImageView(getActivity());
                                 squareImage.setBackgroundResource(R.drawable.border_image_rect);
                                 squareImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 squareImage.setPadding(10, 10, 10, 10);
@@ -150,13 +154,13 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
                                 int dpi = densityDpi;
                                 squareImage.setLayoutParams(new AbsListView.LayoutParams(dpi * 30, dpi * 30));
 
-                                w().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        x r = e.g.b.t.o(w()).j(image.getPreviewUrl());
-                                        r.e(R.drawable.pe_circle);
-                                        r.c(squareImage == null ? new ImageView(w()) : squareImage);
+                                        RequestCreator r = Picasso.with(getActivity()).load(image.getPreviewUrl());
+                                        r.placeholder(R.drawable.pe_circle);
+                                        r.into(squareImage == null ? new ImageView(getActivity()) : squareImage);
                                     }
 
                                 });
@@ -172,8 +176,8 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
                                 npe.printStackTrace();
                                 Log.e("abcd", npe.getMessage());
                             }
-                            if (w() != null) {
-                                w().runOnUiThread(new Runnable()
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable()
                                 {
                                     @Override
                                     public void run()
@@ -199,10 +203,10 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.B0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
 
-        View res = inflater.inflate(R.layout.grid_frag_layout, container, false);
+        View res = inflater.inflate(R.layout.frame_grid_frag_layout, container, false);
 
         rotateAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -213,9 +217,9 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
         progressView = (ImageView) res.findViewById(R.id.pb);
         progressView.startAnimation(rotateAnimation);
 
-        densityDpi = w().getResources().getDisplayMetrics().densityDpi;
+        densityDpi = getActivity().getResources().getDisplayMetrics().densityDpi;
         gridView = (GridView) res.findViewById(R.id.gridView_bckgrndChsr);
-        gridView.setAdapter(adapter = new FrameGridAdapter(w()));
+        gridView.setAdapter(adapter = new FrameGridAdapter(getActivity()));
         gridView.setOnItemClickListener(this);
         gridView.setVerticalScrollBarEnabled(false);
 
@@ -240,9 +244,9 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void T0()
+    public void onResume()
     {
-        super.T0();
+        super.onResume();
         if(views.size()>0)
         {
             rotateAnimation.cancel();
@@ -327,7 +331,7 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
             Log.e("abcd", "coordinate is:" + FrameActivity.frameCoordinate);
             Log.e("abcd", "ID is:" + FrameActivity.frameId);
         }
-        w().finish();
+        getActivity().finish();
     }
 
 }

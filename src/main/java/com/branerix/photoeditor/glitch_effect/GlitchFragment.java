@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
-import com.branerix.photoeditor.frame_module.frame.FrameBitmapHolder;
 import com.branerix.photoeditor.draw.sticker.adapter.StickerAdapter;
 import com.branerix.photoeditor.draw.sticker.listener.StickerClickListener;
 import com.branerix.photoeditor.draw.sticker.model.Sticker;
@@ -76,86 +75,86 @@ public class GlitchFragment extends Fragment {
 
         Sticker stopenShape = new Sticker();
         stopenShape.setStickerId(0);
-        stopenShape.setImageResId(R.drawable.trianglet);
-        stopenShape.setName("Triangle");
+        stopenShape.setResourceId(R.drawable.trianglet);
+        stopenShape.setLabel("Triangle");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(13);
-        stopenShape.setImageResId(R.drawable.diamond);
-        stopenShape.setName("Diamond");
+        stopenShape.setResourceId(R.drawable.diamond);
+        stopenShape.setLabel("Diamond");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(1);
-        stopenShape.setImageResId(R.drawable.triangle_invertt);
-        stopenShape.setName("Triangle Down");
+        stopenShape.setResourceId(R.drawable.triangle_invertt);
+        stopenShape.setLabel("Triangle Down");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(2);
-        stopenShape.setImageResId(R.drawable.squaret);
-        stopenShape.setName("Square");
+        stopenShape.setResourceId(R.drawable.squaret);
+        stopenShape.setLabel("Square");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(3);
-        stopenShape.setImageResId(R.drawable.circlet);
-        stopenShape.setName("Circle");
+        stopenShape.setResourceId(R.drawable.circlet);
+        stopenShape.setLabel("Circle");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(4);
-        stopenShape.setImageResId(R.drawable.start);
-        stopenShape.setName("Star");
+        stopenShape.setResourceId(R.drawable.start);
+        stopenShape.setLabel("Star");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(5);
-        stopenShape.setImageResId(R.drawable.rhombust);
-        stopenShape.setName("Rhombus");
+        stopenShape.setResourceId(R.drawable.rhombust);
+        stopenShape.setLabel("Rhombus");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(6);
-        stopenShape.setImageResId(R.drawable.hexagont);
-        stopenShape.setName("Hexagon");
+        stopenShape.setResourceId(R.drawable.hexagont);
+        stopenShape.setLabel("Hexagon");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(7);
-        stopenShape.setImageResId(R.drawable.heartt);
-        stopenShape.setName("Heart");
+        stopenShape.setResourceId(R.drawable.heartt);
+        stopenShape.setLabel("Heart");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(8);
-        stopenShape.setImageResId(R.drawable.line);
-        stopenShape.setName("Line");
+        stopenShape.setResourceId(R.drawable.line);
+        stopenShape.setLabel("Line");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(9);
-        stopenShape.setImageResId(R.drawable.rectanglet);
-        stopenShape.setName("Rectangle");
+        stopenShape.setResourceId(R.drawable.rectanglet);
+        stopenShape.setLabel("Rectangle");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(10);
-        stopenShape.setImageResId(R.drawable.cross);
-        stopenShape.setName("Cross");
+        stopenShape.setResourceId(R.drawable.cross);
+        stopenShape.setLabel("Cross");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(11);
-        stopenShape.setImageResId(R.drawable.plus);
-        stopenShape.setName("Plus");
+        stopenShape.setResourceId(R.drawable.plus);
+        stopenShape.setLabel("Plus");
         shapes.add(stopenShape);
 
         stopenShape = new Sticker();
         stopenShape.setStickerId(12);
-        stopenShape.setImageResId(R.drawable.oval);
-        stopenShape.setName("Plus");
+        stopenShape.setResourceId(R.drawable.oval);
+        stopenShape.setLabel("Plus");
         shapes.add(stopenShape);
     }
 
@@ -166,12 +165,12 @@ public class GlitchFragment extends Fragment {
 
         shapeAdapter = new StickerAdapter(shapes, getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.y2(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerList.setLayoutManager(linearLayoutManager);
-        stickerList.l0();
+        stickerList.invalidateItemDecorations();
         stickerList.setAdapter(shapeAdapter);
 
-        shapeAdapter.setStickerClickListener(new StickerClickListener() {
+        shapeAdapter.setClickListener(new StickerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Map the clicked position back to its sticker id before passing it to the canvas.
@@ -374,8 +373,8 @@ public class GlitchFragment extends Fragment {
             applyButton.setClickable(true);
             loadingSpinner.setVisibility(View.INVISIBLE);
             // The bitmap travels through a static holder instead of the intent, so SaveActivity
-            // has to read it from FrameBitmapHolder.previewBitmap.
-            FrameBitmapHolder.previewBitmap = this.bitmap;
+            // has to read it from frame_module.frame.BitmapHolder.previewBitmap.
+            com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = this.bitmap;
             Intent intent = new Intent(getActivity(), SaveActivity.class);
             intent.putExtra("FILE_NAME", fileName);
             startActivity(intent);

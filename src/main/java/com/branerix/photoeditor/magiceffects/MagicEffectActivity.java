@@ -40,21 +40,21 @@ import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.FinalSaveActivity;
 import com.branerix.photoeditor.magiceffects.BackgroundChanger.CustomAdapterColors;
 import com.branerix.photoeditor.magiceffects.BackgroundChanger.DrawViewBackgroundChanger;
-import com.branerix.photoeditor.magiceffects.BackgroundChanger.HorizontalListView;
 import com.branerix.photoeditor.magiceffects.BackgroundChanger.UserObjects;
-import com.branerix.photoeditor.magiceffects.Mirror.MR1;
-import com.branerix.photoeditor.magiceffects.Mirror.MR2;
-import com.branerix.photoeditor.magiceffects.Mirror.MR3;
-import com.branerix.photoeditor.magiceffects.Mirror.MR4;
-import com.branerix.photoeditor.magiceffects.Perspective.Flip3dAnimation;
-import com.branerix.photoeditor.magiceffects.Perspective.UseMesh;
 import com.branerix.photoeditor.magiceffects.RGB.ChangeRGBEffect;
 import com.branerix.photoeditor.magiceffects.RGB.SinWave;
 import com.branerix.photoeditor.magiceffects.widget.ScrollSeek;
-import com.branerix.photoeditor.utils.FileUtils;
+import com.branerix.photoeditor.Util.FileUtils;
 import com.branerix.photoeditor.utils.UserObject;
-import com.example.easyanimation.ScaleInAnimation;
-import com.example.easyanimation.ScaleOutAnimation;
+import com.branerix.photoeditor.easyanimation.ScaleInAnimation;
+import com.branerix.photoeditor.easyanimation.ScaleOutAnimation;
+import com.branerix.photoeditor.magicEffectsNew.tools.CameraRotateAnimation;
+import com.branerix.photoeditor.magicEffectsNew.tools.GridOverlay;
+import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalListView;
+import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalMirrorSwapView;
+import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalMirrorView;
+import com.branerix.photoeditor.magicEffectsNew.tools.VerticalMirrorSwapView;
+import com.branerix.photoeditor.magicEffectsNew.tools.VerticalMirrorView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -221,7 +221,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
         interstitialAd.loadAd(interstitialRequest);
 
         Tracker t = ((Controller) getApplication()).getTracker(
-                Controller.TrackerName.APP_TRACKER);
+                Controller.TrackerId.APP_TRACKER);
         t.enableAdvertisingIdCollection(true);
         t.setScreenName("Magic Effect Screen");
         t.send(new HitBuilders.ScreenViewBuilder().build());
@@ -363,7 +363,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.custom_dialog);
 
-        new ScaleInAnimation(dialog.findViewById(R.id.mPhoneImport)).animate();
+        new ScaleInAnimation(dialog.findViewById(R.id.mPhoneImport)).start();
 
         dialog.setCancelable(true);
 
@@ -382,7 +382,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
                 // so the animation can finish. Returning true consumes every key, so the dialog's
                 // own Back handling never runs.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    new ScaleOutAnimation(dialog.findViewById(R.id.mPhoneImport)).animate();
+                    new ScaleOutAnimation(dialog.findViewById(R.id.mPhoneImport)).start();
                     Handler mHandler = new Handler();
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -758,7 +758,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
                 // perspectiveImage holds the untransformed image, which the rotation animates.
                 // imageCanvas shows the mesh-transformed version.
                 perspectiveImage.setImageBitmap(TransferUtilPhoto.mainImageBmp);
-                imageCanvas.setImageBitmap(UseMesh.drawTransformHorizontal(TransferUtilPhoto.mainImageBmp));
+                imageCanvas.setImageBitmap(GridOverlay.drawGridOverlay(TransferUtilPhoto.mainImageBmp));
 
                 RelativeLayout.LayoutParams imageProps = new RelativeLayout.LayoutParams(TransferUtilPhoto.mainImageBmp.getWidth(), TransferUtilPhoto.mainImageBmp.getHeight());
                 RelativeLayout.LayoutParams imgvwMargin = (RelativeLayout.LayoutParams) imageCanvas.getLayoutParams();
@@ -801,7 +801,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
                 headerImport.setVisibility(View.INVISIBLE);
                 // Clears any earlier mirror view so only one mirror view is ever in the container.
                 imageViewMirror.removeAllViews();
-                viewMirror = new MR1(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
+                viewMirror = new HorizontalMirrorView(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
                 imageViewMirror.addView(viewMirror);
                 imageViewMirror.invalidate();
 
@@ -1014,7 +1014,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
             // gives 240.0.
             float centerY = perspectiveImage.getHeight() / 2;
 
-            Flip3dAnimation rotation = new Flip3dAnimation(start, end, centerX, centerY);
+            CameraRotateAnimation rotation = new CameraRotateAnimation(start, end, centerX, centerY);
             rotation.setFillAfter(true);
             rotation.setInterpolator(new AccelerateInterpolator());
             perspectiveImage.startAnimation(rotation);
@@ -1034,7 +1034,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
                 centerY = perspectiveImage.getHeight();
             }
 
-            Flip3dAnimation rotation = new Flip3dAnimation(start, end, centerX, centerY);
+            CameraRotateAnimation rotation = new CameraRotateAnimation(start, end, centerX, centerY);
             rotation.setFillAfter(true);
             rotation.setRepeatCount(0);
             rotation.setInterpolator(new AccelerateInterpolator());
@@ -1053,22 +1053,22 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
             switch (view.getId()) {
                 case R.id.mr1:
                     imageViewMirror.removeAllViews();
-                    viewMirror = new MR1(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
+                    viewMirror = new HorizontalMirrorView(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
                     imageViewMirror.invalidate();
                     break;
                 case R.id.mr2:
                     imageViewMirror.removeAllViews();
-                    viewMirror = new MR2(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
+                    viewMirror = new HorizontalMirrorSwapView(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
                     imageViewMirror.invalidate();
                     break;
                 case R.id.mr3:
                     imageViewMirror.removeAllViews();
-                    viewMirror = new MR3(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
+                    viewMirror = new VerticalMirrorView(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
                     imageViewMirror.invalidate();
                     break;
                 case R.id.mr4:
                     imageViewMirror.removeAllViews();
-                    viewMirror = new MR4(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
+                    viewMirror = new VerticalMirrorSwapView(TransferUtilPhoto.mainImageBmp, MagicEffectActivity.this, imageViewMirror);
                     imageViewMirror.invalidate();
                     break;
             }

@@ -45,27 +45,32 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.r.l.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.ChangeActivityOther;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.easyanimation.DottedProgressBar;
 import com.branerix.photoeditor.flickr.NetworkHelper;
-import com.branerix.photoeditor.magzine_module.database.FrameDatabaseHelper;
+import com.branerix.photoeditor.magzine_module.database.MAGDatabaseHelper;
 import com.branerix.photoeditor.magzine_module.frame.BitmapSampler;
-import com.branerix.photoeditor.magzine_module.frame.MaskOverlayView;
-import com.branerix.photoeditor.magzine_module.frame.PhotoFrameLayout;
-import com.branerix.photoeditor.magzine_module.frame.StackBlur;
+import com.jaldeno.tool.view.MultiMaskImageView;
+import com.branerix.photoeditor.utils.PipFrameView;
+import com.branerix.photoeditor.utils.StackBlur;
 import com.branerix.photoeditor.magzine_module.template.TemplateInfo;
 import com.branerix.photoeditor.magzine_module.template.TemplateItem;
 import com.branerix.photoeditor.magzine_module.template.TemplateLoader;
-import com.branerix.photoeditor.utils.BlurUtils;
 import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.utils.SharedData;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.analytics.j_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.basic.EditBitmapHolder;
 
@@ -97,7 +102,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 	SpinKitView loadingSpinner;
 	RelativeLayout frontLayer, baseLayout, frameContainer;
 	public int viewMode;
-	ArrayList<PhotoFrameLayout> frameViews;
+	ArrayList<PipFrameView> frameViews;
 	ArrayList<TemplateItem> categories;
 	ArrayList<TemplateInfo> magazines;
 	private ArrayList<TemplateInfo> newMagazines;
@@ -116,8 +121,8 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 	ImageView tempImageView;
 	DiscreteSeekBar blurSeekBar;
 	TemplateLoader magzineLoader;
-	FrameDatabaseHelper magazineStore;
-	MaskOverlayView frameView;
+	MAGDatabaseHelper magazineStore;
+	MultiMaskImageView frameView;
 	private FirebaseAnalytics firebaseAnalytics;
 
 
@@ -157,16 +162,16 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 		loadingSpinner = (SpinKitView) findViewById(R.id.spin_kit);
 		loadingSpinner.setVisibility(View.INVISIBLE);
 
-		j_2 t = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
-		t.f(true);
-		t.N("PIP Magzine Screen");
-		t.v(new com.google.android.gms.analytics.g_2().a());
+		Tracker t = ((Controller) getApplication()).getTracker(Controller.TrackerId.APP_TRACKER);
+		t.enableAdvertisingIdCollection(true);
+		t.setScreenName("PIP Magzine Screen");
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "PIP Magzine Screen");
-		firebaseAnalytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+		firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
 		tempImageView = (ImageView) findViewById(R.id.addImageTemp);
 		frontLayer = (RelativeLayout) findViewById(R.id.addImageFront);
@@ -220,12 +225,12 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(
+				androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(
 						MagzineActivity.this);
-				alertDialogBuilder.f(
+				alertDialogBuilder.setIcon(
 						android.R.drawable.ic_dialog_alert);
-				alertDialogBuilder.h(getResources().getString(R.string.duwte));
-				alertDialogBuilder.k(getResources().getString(R.string.yes),
+				alertDialogBuilder.setMessage(getResources().getString(R.string.duwte));
+				alertDialogBuilder.setPositiveButton(getResources().getString(R.string.yes),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
@@ -237,9 +242,9 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 							}
 						});
 
-				alertDialogBuilder.i(getResources().getString(R.string.no), null);
+				alertDialogBuilder.setNegativeButton(getResources().getString(R.string.no), null);
 
-				alertDialogBuilder.n();
+				alertDialogBuilder.show();
 			}
 		});
 
@@ -251,7 +256,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 		blurSeekBar.setMax(40);
 		blurSeekBar.setProgress(12);
 		categoryList.setOnItemClickListener(this);
-		magazineStore = new FrameDatabaseHelper(MagzineActivity.this);
+		magazineStore = new MAGDatabaseHelper(MagzineActivity.this);
 
 		magzineLoader = new TemplateLoader();
 		categories = magzineLoader.loadTemplates(MagzineActivity.this);
@@ -262,23 +267,23 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 		categoryAdapter.selectedPosition = 0;
 		categoryAdapter.notifyDataSetChanged();
 
-		blurSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.g_2() {
+		blurSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 
 			@Override
-			public void z(DiscreteSeekBar discreteSeekBar, int value,
+			public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int value,
                                boolean fromUser) {
 
 			}
 
 			@Override
-			public void C(DiscreteSeekBar seekBar) {
+			public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 			}
 
 			// This callback re-blurs the sticker bitmap with the bar's current progress as the
 			// radius. The other two callbacks are empty.
 			@Override
-			public void u(DiscreteSeekBar seekBar) {
-				frameView.setOverlayBitmap(StackBlur.blur(SharedData.getStickerBitmap(), seekBar.getProgress()));
+			public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
+				frameView.changeBgImage(StackBlur.blur(SharedData.getStickerBitmap(), seekBar.getProgress()));
 			}
 
 		});
@@ -402,7 +407,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 				// The FrameLoadTask constructor has already stored both bitmaps in the fields, so
 				// this check passes whenever both local decodes succeeded.
 				if (this.maskBitmap != null && this.fullBitmap != null) {
-					frameView = new MaskOverlayView(this, this.maskBitmap, this.fullBitmap, StackBlur.blur(SharedData.getStickerBitmap(), 12));
+					frameView = new MultiMaskImageView(this, this.maskBitmap, this.fullBitmap, StackBlur.blur(SharedData.getStickerBitmap(), 12));
 					frameContainer.removeAllViews();
 					frameContainer.addView(frameView);
 					frameView.invalidate();
@@ -422,7 +427,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 		 }
 		 else if(NetworkHelper.isNetworkAvailable(MagzineActivity.this)) {
 			 try {
-				 new MagzineActivity.JsonFetchTask().execute("https://data.example/Android/Magazine.json");
+				 new MagzineActivity.JsonFetchTask().execute(BackendConfig.url("https://data.example/Android/Magazine.json"));
 
 			 } catch (Exception e) {
 				 e.printStackTrace();
@@ -491,7 +496,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 
 				new FrameLoadTask(maskBitmap, fullBitmap, currentFrontUrl).execute();
 				if (this.maskBitmap != null && this.fullBitmap != null) {
-					frameView = new MaskOverlayView(this, this.maskBitmap, this.fullBitmap, StackBlur.blur(SharedData.getStickerBitmap(), 12));
+					frameView = new MultiMaskImageView(this, this.maskBitmap, this.fullBitmap, StackBlur.blur(SharedData.getStickerBitmap(), 12));
 					frameContainer.removeAllViews();
 					frameContainer.addView(frameView);
 					frameView.invalidate();
@@ -509,7 +514,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 	public boolean onTouch(View v, MotionEvent event) {
 		// Every touch on the base layout is forwarded to every slot's image view. frameViews
 		// exists only after the first template layout has run.
-		for (PhotoFrameLayout imageLayout : frameViews)
+		for (PipFrameView imageLayout : frameViews)
 			imageLayout.imageView.onTouchEvent(event);
 		// Returning true keeps move and up events coming to this listener after the down event.
 		return true;
@@ -592,9 +597,9 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			public void onClick(View v) {
 				dialog.dismiss();
 				isForegroundPick = true;
-				// The editor works on its own mutable copy in EditBitmapHolder.image and returns
-				// its result in EditBitmapHolder.edited.
-				EditBitmapHolder.image  = SharedData.getPhotoBitmap().copy(Bitmap.Config.ARGB_8888, true);
+				// The editor works on its own mutable copy in EditBitmapHolder.inputBitmap and returns
+				// its result in EditBitmapHolder.outputBitmap.
+				EditBitmapHolder.inputBitmap  = SharedData.getPhotoBitmap().copy(Bitmap.Config.ARGB_8888, true);
 				Intent intent = new Intent(MagzineActivity.this, ChangeActivityOther.class);
 				startActivityForResult(intent, 10005);
 
@@ -607,7 +612,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			public void onClick(View v) {
 				dialog.dismiss();
 				isBackgroundPick = true;
-				EditBitmapHolder.image  = SharedData.getStickerBitmap().copy(Bitmap.Config.ARGB_8888, true);
+				EditBitmapHolder.inputBitmap  = SharedData.getStickerBitmap().copy(Bitmap.Config.ARGB_8888, true);
 				Intent intent = new Intent(MagzineActivity.this, ChangeActivityOther.class);
 				startActivityForResult(intent, 10005);
 
@@ -624,7 +629,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 		super.onActivityResult(requestCode, resultCode, data);
 		// 10005 is the editor result. 99 is the gallery picker result.
 		if (resultCode == RESULT_OK && requestCode == 10005) {
-			Bitmap selectedBitmap = EditBitmapHolder.edited.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap selectedBitmap = EditBitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			if (isForegroundPick) {
 				isForegroundPick = false;
 				SharedData.setPhotoBitmap(selectedBitmap);
@@ -633,7 +638,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			if (isBackgroundPick) {
 				isBackgroundPick = false;
 				SharedData.setStickerBitmap(selectedBitmap);
-				frameView.setOverlayBitmap(BlurUtils.blur(SharedData.getStickerBitmap(), 12));
+				frameView.changeBgImage(StackBlur.blur(SharedData.getStickerBitmap(), 12));
 
 			}
 		} else if (resultCode == RESULT_OK && requestCode == 99) {
@@ -663,7 +668,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			if (isBackgroundPick) {
 				isBackgroundPick = false;
 				SharedData.setStickerBitmap(selectedBitmap);
-				frameView.setOverlayBitmap(StackBlur.blur(SharedData.getStickerBitmap(), 12));
+				frameView.changeBgImage(StackBlur.blur(SharedData.getStickerBitmap(), 12));
 
 			}
 
@@ -675,9 +680,9 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 	}
 
 	public void updateFrameImages() {
-		for (PhotoFrameLayout frame : frameViews)
+		for (PipFrameView frame : frameViews)
 			if (frame.getFrame_id() == 0) {
-				frame.showScaledBitmap(SharedData.getPhotoBitmap(), frame.getLeft(), frame.getTop());
+				frame.setScaledBitmap(SharedData.getPhotoBitmap(), frame.getLeft(), frame.getTop());
 				frame.setImageAttach(true);
 
 			}
@@ -692,17 +697,17 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			progressImage.setVisibility(View.GONE);
 
 		} else {
-			androidx.appcompat.app.b.a alertDialogBuilder = new androidx.appcompat.app.b.a(MagzineActivity.this);
-			alertDialogBuilder.f(android.R.drawable.ic_dialog_alert);
-			alertDialogBuilder.h(getResources().getString(R.string.duwte));
-			alertDialogBuilder.k(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+			androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MagzineActivity.this);
+			alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+			alertDialogBuilder.setMessage(getResources().getString(R.string.duwte));
+			alertDialogBuilder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					progressBar = null;
 					finish();
 				}
 			});
-			alertDialogBuilder.i(getResources().getString(R.string.no), null);
-			alertDialogBuilder.n();
+			alertDialogBuilder.setNegativeButton(getResources().getString(R.string.no), null);
+			alertDialogBuilder.show();
 		}
 	}
 
@@ -843,7 +848,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			tempImageView.setImageBitmap(fullBitmap);
 			tempImageView.invalidate();
 			if (maskBitmap != null && fullBitmap != null) {
-				frameView = new MaskOverlayView(MagzineActivity.this, maskBitmap, fullBitmap, StackBlur.blur(SharedData.getStickerBitmap(), 12));
+				frameView = new MultiMaskImageView(MagzineActivity.this, maskBitmap, fullBitmap, StackBlur.blur(SharedData.getStickerBitmap(), 12));
 
 				tempImageView.getViewTreeObserver().addOnPreDrawListener(
 						new ViewTreeObserver.OnPreDrawListener() {
@@ -887,7 +892,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 
 
 								for (int i = 0; i < frameRects.size(); i++) {
-									PhotoFrameLayout imageLayout = new PhotoFrameLayout(getApplicationContext(),MagzineActivity.this);
+									PipFrameView imageLayout = new PipFrameView(getApplicationContext(),MagzineActivity.this);
 
 									float temp_left = frameRects.get(i).offsetX;
 									float temp_top = frameRects.get(i).offsetY;
@@ -1025,7 +1030,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 
 
 								for (int i = 0; i < frameRects.size(); i++) {
-									PhotoFrameLayout imageLayout = new PhotoFrameLayout(getApplicationContext(),MagzineActivity.this);
+									PipFrameView imageLayout = new PipFrameView(getApplicationContext(),MagzineActivity.this);
 
 									float temp_left = frameRects.get(i).offsetX;
 									float temp_top = frameRects.get(i).offsetY;
@@ -1245,13 +1250,13 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 				if (!isMaskDownload) {
 					// This request is given bitmapTarget, whose callback starts the second,
 					// mask-saving pass.
-					com.bumptech.glide.b.t(MagzineActivity.this).g().L0(currentImageUrl).c0(R.drawable.ic_launcher).B0(bitmapTarget);
+					Glide.with(MagzineActivity.this).asBitmap().load(currentImageUrl).placeholder(R.drawable.ic_launcher).into(bitmapTarget);
 
 				}
 				if (isMaskDownload) {
 					// The record is written only after both PNGs are saved. The adapter reads the
 					// categories field, so reassigning it shows the new list.
-					magazineStore.insertRecord(currentId,currentTitle, currentFrontUrl);
+					magazineStore.addItemOnMAGTable(currentId,currentTitle, currentFrontUrl);
 					categories.clear();
 					categories = magzineLoader.loadTemplates(MagzineActivity.this);
 					categoryAdapter.notifyDataSetChanged();
@@ -1292,17 +1297,17 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 	 * Receives the loaded mask image, switches MaskSaveTask to its mask path and starts that
 	 * second pass.
 	 */
-	g_2<Bitmap> bitmapTarget = new g_2<Bitmap>() {
+	SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
 		@Override
-		public void c(Bitmap resource, com.bumptech.glide.r.m.b<? super Bitmap> transition) {
+		public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 			isMaskDownload = true;
 
 			new MaskSaveTask(resource).execute();
 		}
 
 		@Override
-		public void e(Drawable errorDrawable) {
-			super.e(errorDrawable);
+		public void onLoadFailed(Drawable errorDrawable) {
+			super.onLoadFailed(errorDrawable);
 
 		}
 
@@ -1361,7 +1366,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 				holder.cover.setImageResource(selectedCategory.thumbResId);
 
 			} else {
-				com.bumptech.glide.b.t(MagzineActivity.this).s(String.valueOf(SharedData.getMagazineCategoryTitle(selectedCategory))).c0(R.drawable.place_holder).E0(holder.cover);
+				Glide.with(MagzineActivity.this).load(String.valueOf(SharedData.getMagazineCategoryTitle(selectedCategory))).placeholder(R.drawable.place_holder).into(holder.cover);
 
 			}
 			holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1408,10 +1413,10 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			}
 
 			selectedMagazine = getItem(position);
-			e.g.b.x requestCreator =
-					e.g.b.t.o(MagzineActivity.this).j(String.valueOf(SharedData.getMagazineUrl(selectedMagazine)));
-			requestCreator.e(R.drawable.place_holder);
-			requestCreator.c(holder.cover);
+			RequestCreator requestCreator =
+					Picasso.with(MagzineActivity.this).load(String.valueOf(SharedData.getMagazineUrl(selectedMagazine)));
+			requestCreator.placeholder(R.drawable.place_holder);
+			requestCreator.into(holder.cover);
 			holder.cover.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			return view;

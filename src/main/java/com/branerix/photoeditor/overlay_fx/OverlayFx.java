@@ -27,7 +27,6 @@ import com.branerix.photoeditor.ChangeActivityOther;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
-import com.branerix.photoeditor.frame_module.frame.FrameData;
 import com.branerix.photoeditor.utils.CustomRelativeLayout;
 import com.branerix.photoeditor.utils.SharedData;
 import com.branerix.photoeditor.utils.StackBlur;
@@ -91,11 +90,11 @@ public class OverlayFx extends Activity implements View.OnClickListener {
                 }
             }
         }
-        // Example: content from x 10 to 50 and y 20 to 80 gives a 40×60 crop at (10,20). With no
+        // Example: content from x 10 to 50 and y 20 to 80 gives a 41×61 crop at (10,20). With no
         // content, or content only one pixel wide or high, the input bitmap is returned unchanged.
         if ((inWidth - outWidth) > 0 && (inHeight - outHeight) > 0) {
 
-            return Bitmap.createBitmap(bitmap, outWidth, outHeight, (inWidth - outWidth), (inHeight - outHeight));
+            return Bitmap.createBitmap(bitmap, outWidth, outHeight, (inWidth - outWidth) + 1, (inHeight - outHeight) + 1);
         }
 
         return bitmap;
@@ -105,10 +104,11 @@ public class OverlayFx extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10005 is the request code used for ChangeActivityOther in iv_changeEdit. The edited
-        // image comes back in BitmapHolder.resultBitmap, not in the Intent.
+        // image comes back in BitmapHolder.outputBitmap, where the editor leaves it, not in the
+        // Intent.
         if (requestCode == 10005) {
             if (resultCode == RESULT_OK) {
-                SharedData.setPhotoBitmap(BitmapHolder.resultBitmap);
+                SharedData.setPhotoBitmap(BitmapHolder.outputBitmap);
                 imageView.setImageBitmap(SharedData.getPhotoBitmap());
 
             }
@@ -127,9 +127,9 @@ public class OverlayFx extends Activity implements View.OnClickListener {
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.f(android.R.drawable.ic_dialog_alert);
-            builder.h(getResources().getString(R.string.duwte));
-            builder.k(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setMessage(getResources().getString(R.string.duwte));
+            builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -138,8 +138,8 @@ public class OverlayFx extends Activity implements View.OnClickListener {
 
             });
 
-            builder.i(getResources().getString(R.string.no), null);
-            builder.n();
+            builder.setNegativeButton(getResources().getString(R.string.no), null);
+            builder.show();
             // Returning here skips reshowing the menu while the dialog is up.
             return;
         }
@@ -186,7 +186,7 @@ public class OverlayFx extends Activity implements View.OnClickListener {
             case R.id.iv_changeEdit:
                 // The edit screen gets a mutable ARGB_8888 copy cropped to its content. The bitmap
                 // held in SharedData is not cropped.
-                BitmapHolder.sourceBitmap = cropToContent(SharedData.getPhotoBitmap().copy(Bitmap.Config.ARGB_8888, true));
+                BitmapHolder.inputBitmap = cropToContent(SharedData.getPhotoBitmap().copy(Bitmap.Config.ARGB_8888, true));
                 startActivityForResult(new Intent(this, ChangeActivityOther.class), 10005);
                 break;
 
@@ -305,12 +305,12 @@ public class OverlayFx extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void u(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void C(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
@@ -324,11 +324,11 @@ public class OverlayFx extends Activity implements View.OnClickListener {
         Tracker mTracker;
         Controller application = (Controller) getApplication();
         mTracker = application.getTracker(Controller.TrackerId.APP_TRACKER);
-        mTracker.f(true);
+        mTracker.enableAdvertisingIdCollection(true);
 
-        mTracker.N("Overlay Effects Screen");
-        com.google.android.gms.analytics.g_2 hitBuilder = new com.google.android.gms.analytics.g_2();
-        mTracker.v(hitBuilder.a());
+        mTracker.setScreenName("Overlay Effects Screen");
+        com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder hitBuilder = new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder();
+        mTracker.send(hitBuilder.build());
 
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
@@ -356,7 +356,7 @@ public class OverlayFx extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void u(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 // Each change blurs the stored sticker bitmap again, so the blur never stacks on a
                 // previous result.
                 imageContainer.setBackgroundDrawable(new BitmapDrawable(getResources(),
@@ -364,7 +364,7 @@ public class OverlayFx extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void C(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
@@ -392,9 +392,9 @@ public class OverlayFx extends Activity implements View.OnClickListener {
                     blurSeekBar.setVisibility(View.INVISIBLE);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(OverlayFx.this);
-                    builder.f(android.R.drawable.ic_dialog_alert);
-                    builder.h(getResources().getString(R.string.duwte));
-                    builder.k(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
+                    builder.setMessage(getResources().getString(R.string.duwte));
+                    builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -403,8 +403,8 @@ public class OverlayFx extends Activity implements View.OnClickListener {
 
                     });
 
-                    builder.i(getResources().getString(R.string.no), null);
-                    builder.n();
+                    builder.setNegativeButton(getResources().getString(R.string.no), null);
+                    builder.show();
                     return;
                 }
                 menuLayout.setVisibility(View.VISIBLE);
@@ -455,9 +455,9 @@ public class OverlayFx extends Activity implements View.OnClickListener {
             super.onPostExecute(result1);
             saveButton.setClickable(true);
             progressView.setVisibility(View.INVISIBLE);
-            // SaveActivity receives the image through FrameData.bitmap rather than the Intent. It
-            // is null if the capture threw.
-            FrameData.bitmap = result;
+            // SaveActivity receives the image through frame_module.frame.BitmapHolder.previewBitmap
+            // rather than the Intent. It is null if the capture threw.
+            com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = result;
             Intent intent = new Intent(OverlayFx.this, SaveActivity.class);
             intent.putExtra("FILE_NAME", fileName);
             startActivity(intent);

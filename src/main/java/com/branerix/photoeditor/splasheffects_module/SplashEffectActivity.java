@@ -41,10 +41,9 @@ import com.branerix.photoeditor.ChangeActivityOther;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
-import com.branerix.photoeditor.frame_module.frame.FrameBitmapHolder;
-import com.branerix.photoeditor.utils.ImageHolder;
-import com.google.android.gms.analytics.g_2;
-import com.google.android.gms.analytics.j_2;
+import com.branerix.photoeditor.utils.SharedData;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.basic.BitmapHolder;
 
@@ -59,7 +58,7 @@ import org.lucasr.twowayview.TwoWayView;
  * before adding either view, so only one is shown at a time.
  */
 public class SplashEffectActivity extends Activity implements
-		SplashBar.OnSplashBarChangeListener, OnClickListener {
+		SplashEffectToolbar.SplashBarChangeListener, OnClickListener {
 
     /* Current editing mode: 2561 is the shape mode, the other values are brush modes. */
     private int mode = 2561;
@@ -75,7 +74,7 @@ public class SplashEffectActivity extends Activity implements
 	Bitmap tempBitmap = null;
 	public Bitmap sourceBitmap;
 
-	private SplashBar splashBar = null;
+	private SplashEffectToolbar splashBar = null;
 	
 	private SplashEffectView brushView;
 	private SplashDrawView drawView;
@@ -354,7 +353,7 @@ public class SplashEffectActivity extends Activity implements
 				highlightTab(filterButton);
 				// ChangeActivityOther gets its own mutable copy; sourceBitmap is not shared with
 				// it.
-				BitmapHolder.bitmap = sourceBitmap.copy(Config.ARGB_8888, true);
+				BitmapHolder.inputBitmap = sourceBitmap.copy(Config.ARGB_8888, true);
 				startActivityForResult(new Intent(SplashEffectActivity.this,
 						ChangeActivityOther.class), 10005);
 			}
@@ -443,7 +442,7 @@ public class SplashEffectActivity extends Activity implements
 					mainLayout.setDrawingCacheEnabled(false);
 				}
 				if (savedBitmap != null) {
-					FrameBitmapHolder.bitmap = savedBitmap;
+					com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = savedBitmap;
 					Intent intent = new Intent(SplashEffectActivity.this, SaveActivity.class);
 					intent.putExtra("FILE_NAME", (String) null);
 					startActivity(intent);
@@ -454,9 +453,9 @@ public class SplashEffectActivity extends Activity implements
 		this.effectButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View paramView) {
 				highlightTab(effectButton);
-				// The tools the brush buttons disable come back only while SplashHolder.offsetY is
+				// The tools the brush buttons disable come back only while SplashState.enabled is
 				// true.
-				if (SplashHolder.offsetY)
+				if (SplashState.enabled)
 					enableTools();
 
 				bottomLayout.setVisibility(LinearLayout.GONE);
@@ -548,7 +547,7 @@ public class SplashEffectActivity extends Activity implements
         clearSplashBar();
 
         /* Create and apply a new SplashBar. */
-        splashBar = new SplashBar(this);
+        splashBar = new SplashEffectToolbar(this);
         splashBar.setOnSplashBarChangeListener(this);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) splashBar
                 .getLayoutParams();
@@ -888,7 +887,7 @@ public class SplashEffectActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result code, including a cancel, reloads the image from ImageHolder.getSavedPath().
+		// Any result code, including a cancel, reloads the image from SharedData.getSavedPath().
 		if (requestCode == 10005) {
 			new SplashEffectTask().execute();
 		}
@@ -954,10 +953,10 @@ public class SplashEffectActivity extends Activity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.splash_activity);
 
-		SplashHolder.offsetX = this;
+		SplashState.activity = this;
 
-		// Works on a copy, so recycling in this screen leaves the photo held by ImageHolder alone.
-		sourceBitmap = ImageHolder.getPhotoBitmap().copy(Config.ARGB_8888, true);
+		// Works on a copy, so recycling in this screen leaves the photo held by SharedData alone.
+		sourceBitmap = SharedData.getPhotoBitmap().copy(Config.ARGB_8888, true);
 
 		// The editing box is a square as wide as the screen; computeLayoutSize and createBrushView
 		// both assume this.
@@ -1005,12 +1004,12 @@ public class SplashEffectActivity extends Activity implements
 				});
 		Controller application = (Controller) getApplication();
 
-		j_2 analytics = application.getTracker
+		Tracker analytics = application.getTracker
 				(Controller.TrackerId.APP_TRACKER);
 
-		analytics.f(true);
-		analytics.N("New Splash Effects Screen");
-		analytics.v(new g_2().a());
+		analytics.enableAdvertisingIdCollection(true);
+		analytics.setScreenName("New Splash Effects Screen");
+		analytics.send(new HitBuilders.ScreenViewBuilder().build());
 
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		Bundle bundle1 = new Bundle();
@@ -1040,7 +1039,7 @@ public class SplashEffectActivity extends Activity implements
 			// Runs off the UI thread. onPostExecute hands the bitmap to drawView with the current
 			// imageScale, which was computed from sourceBitmap's size. A null result (no path, or
 			// out of memory) leaves the view unchanged.
-			imagePath = ImageHolder.getSavedPath();
+			imagePath = SharedData.getSavedPath();
 			return loadBitmap(imagePath);
 		}
 

@@ -3,6 +3,7 @@ package com.branerix.photoeditor.stickerapihhitter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -14,15 +15,19 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.branerix.photoeditor.BackgroundAdapter;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.StickerActivity;
 import com.branerix.photoeditor.collage.StickerFragment;
 import com.branerix.photoeditor.sticker.CollageItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.tabs.TabLayout;
 import com.bramerel.basic.BitmapHolder;
 
@@ -30,7 +35,7 @@ import com.bramerel.basic.BitmapHolder;
  * Shows sticker categories as scrollable tabs over a pager. Saving captures captureLayout into a
  * bitmap, hands it to StickerActivity and closes this screen.
  */
-public class StickerAPIcaller extends FragmentActivity {
+public class StickerAPIcaller extends FragmentActivity implements BackgroundAdapter.OnItemClickListener {
     /**
      * Static, so the captured bitmap outlives this activity and can be read by the next screen.
      */
@@ -38,7 +43,7 @@ public class StickerAPIcaller extends FragmentActivity {
     public static boolean stickerSaved = false;
     /**
      * Tab titles are indexed by pager position. This array must have at least as many entries as
-     * Controller.stickerLists, or e() throws ArrayIndexOutOfBoundsException. The spelling shows
+     * Controller.stickerLists, or getPageTitle() throws ArrayIndexOutOfBoundsException. The spelling shows
      * upper-cased in the tabs.
      */
     public static String[] categories = {"Love", "Party", "Emoji", "Flower", "Celebraion", "Cartoon", "Cristmas", "Holi", "Hallowbeen", "Mask", "Local", "Word", "Sticker"};
@@ -72,11 +77,20 @@ public class StickerAPIcaller extends FragmentActivity {
         }
 
         this.viewPager = findViewById(R.id.pagerXY);
-        this.viewPager.setAdapter(new StickerPagerAdapter(L()));
+        this.viewPager.setAdapter(new StickerPagerAdapter(getSupportFragmentManager()));
         this.tabLayout = findViewById(R.id.containerX);
         // Mode 0 is TabLayout's scrollable mode, so thirteen titles need not fit the screen width.
         this.tabLayout.setTabMode(0);
         this.tabLayout.setupWithViewPager(this.viewPager);
+        this.captureLayout = findViewById(R.id.captureLayout);
+        this.previewImage = findViewById(R.id.previewImage);
+        this.saveButton = findViewById(R.id.save_btn);
+        // The sticker layer over the photo; it takes the picked sticker and lets it move and scale.
+        this.controlPanel = new CollageItem(this, 0, 0, this, 0, 0);
+        this.captureLayout.addView(this.controlPanel, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        if (Controller.stickerLists.isEmpty()) {
+            StickerListLoader.load(Controller.stickerLists, categories.length, this.viewPager.getAdapter());
+        }
         this.previewImage.setImageBitmap(StickerFragment.copiedBitmap);
         this.previewImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -104,29 +118,49 @@ public class StickerAPIcaller extends FragmentActivity {
     }
 
     /**
+     * Places the tapped sticker in the middle of the photo, a third of its size.
+     */
+    @Override
+    public void onItemClick(String bitmapUrl) {
+        Glide.with(this).asBitmap().load(bitmapUrl).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                int width = Math.min(captureLayout.getWidth(), captureLayout.getHeight()) / 3;
+                int height = Math.round(width * resource.getHeight() / (float) resource.getWidth());
+                controlPanel.placeBitmap(resource, (captureLayout.getWidth() - width) / 2, (captureLayout.getHeight() - height) / 2, width, height, 0);
+                controlPanel.setControlItemsHidden(false);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
+    /**
      * Builds one page per list in Controller.stickerLists, with titles taken from categories at
      * the same index.
      */
-    class StickerPagerAdapter extends o {
+    class StickerPagerAdapter extends FragmentPagerAdapter {
 
 
-        public StickerPagerAdapter(k_2 supportFragmentManager) {
+        public StickerPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return Controller.stickerLists.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Generate title based on item position
             return categories[position].toUpperCase();
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // A new grid page is built for each position, using the sticker list at that index.
             return (StickerGridFragment.newInstance(getApplicationContext(), Controller.stickerLists.get(position)));
         }

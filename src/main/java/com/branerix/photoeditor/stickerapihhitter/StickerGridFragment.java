@@ -51,8 +51,8 @@ public class StickerGridFragment extends Fragment implements AdapterView.OnItemC
     RotateAnimation spinAnimation;
     BackgroundAdapter adapter;
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.B0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View layout = inflater.inflate(R.layout.grid_frag_layout, container, false);
 
 
@@ -65,17 +65,17 @@ public class StickerGridFragment extends Fragment implements AdapterView.OnItemC
         progressBar = (ImageView) layout.findViewById(R.id.pb);
         progressBar.startAnimation(spinAnimation);
 
-        DisplayMetrics metrics=w().getResources().getDisplayMetrics();
+        DisplayMetrics metrics=getActivity().getResources().getDisplayMetrics();
         int density=metrics.densityDpi;
 
 
         gridView = (RecyclerView) layout.findViewById(R.id.gridView_bckgrndChsr);
         // The adapter reads the list handed to newInstance, so init must have run before the view
         // is created.
-        adapter=new BackgroundAdapter(w(),stickers);
+        adapter=new BackgroundAdapter(getActivity(),stickers);
 
         // Four columns per row.
-        gridView.setLayoutManager(new GridLayoutManager(w(),4));
+        gridView.setLayoutManager(new GridLayoutManager(getActivity(),4));
 
 
         gridView.setAdapter(adapter);
@@ -100,8 +100,8 @@ public class StickerGridFragment extends Fragment implements AdapterView.OnItemC
 
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // On resume, the grid is shown and the spinner hidden again, but only once loaded is true.
         if (loaded){
             spinAnimation.cancel();

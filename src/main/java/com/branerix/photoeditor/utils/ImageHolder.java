@@ -16,4 +16,13 @@ public class ImageHolder {
      public Bitmap getBitmap() {
           return this.bitmap;
      }
+     /**
+      * SharedData's photo and saved path under this name (SplashEffectActivity reads them here).
+      */
+     public static Bitmap getPhotoBitmap() {
+          return SharedData.getPhotoBitmap();
+     }
+     public static String getSavedPath() {
+          return SharedData.getSavedPath();
+     }
 }

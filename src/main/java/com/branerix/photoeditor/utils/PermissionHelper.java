@@ -48,7 +48,7 @@ public class PermissionHelper {
 		// Below API 23, permissions are granted at install time, so this returns true.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String per : permissions) {
-				if (androidx.core.content.a.a(context, per) == PackageManager.PERMISSION_DENIED) {
+				if (androidx.core.content.ContextCompat.checkSelfPermission(context, per) == PackageManager.PERMISSION_DENIED) {
 
 					Log.d(TAG, "checkPermission: rationale false");
 					if (!deniedPermissions.contains(per)) {
@@ -64,7 +64,7 @@ public class PermissionHelper {
 				deniedArray = deniedPermissions.toArray(deniedArray);
 				requestCount++;
 				// context must be an Activity, or the cast fails. 123 is the request code.
-				androidx.core.app.a.p((Activity) context, deniedArray, 123);
+				androidx.core.app.ActivityCompat.requestPermissions((Activity) context, deniedArray, 123);
 				// false means at least one permission was still denied at this check.
 				return false;
 			}

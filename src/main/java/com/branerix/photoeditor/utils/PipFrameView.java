@@ -39,7 +39,7 @@ public class PipFrameView extends FrameLayout {
         imageView = (ImageViewTouch) findViewById(R.id.image);
         // The zoom view is not asked to fit the image. Sizing is done beforehand in
         // setScaledBitmap.
-        imageView.setDisplayType(it.sephiroth.android.library.imagezoom.a.e_2.NONE);
+        imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.NONE);
         // Layer type 1 is LAYER_TYPE_SOFTWARE, so this view is drawn without hardware
         // acceleration.
         setLayerType(1, null);

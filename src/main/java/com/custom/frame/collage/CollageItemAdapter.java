@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.branerix.photoeditor.collage.collagenew.CollageTemplates;
 
 import java.util.List;
@@ -62,9 +64,9 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
             holder.imageView.setColorFilter(Color.WHITE);
 
         } else if (displayMode == 2) {
-            ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b.u(this.context)
-                    .s(item.getLabel()).h(com.bumptech.glide.load.n.j_2.a_4)).k0(true)).b0(95, 95)).k(R.mipmap.ic_launcher))
-                    .E0(holder.imageView);
+            Glide.with(this.context)
+                    .load(item.getLabel()).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true).override(95, 95).error(R.mipmap.ic_launcher)
+                    .into(holder.imageView);
         }
 
 

@@ -47,7 +47,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.collage.collagenew.CollageTemplates;
-import com.branerix.photoeditor.frame_module.frame.FrameImageHolder;
 import com.branerix.photoeditor.frame_module.frame.adapter.CropState;
 import com.custom.frame.BackgroundAdapter;
 import com.custom.frame.CustomGalleryActivity;
@@ -417,12 +416,12 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
             @Override
             public void run() {
                 for (int i = 1; i <= imageCount; i++) {
-                    if (i - 1 < CustomGalleryActivity.selectedPaths.size()) {
+                    if (i - 1 < CustomGalleryActivity.selectedImagePaths.size()) {
                         // currentIndex is set before each load because loadImageIntoFrame and
                         // updatePath read it. Only as many images as there are selected paths are
                         // loaded, even if the frame has more slots.
                         currentIndex = i;
-                        loadImageIntoFrame(CustomGalleryActivity.selectedPaths.get(i - 1));
+                        loadImageIntoFrame(CustomGalleryActivity.selectedImagePaths.get(i - 1));
                     }
                 }
                 hideLoading();
@@ -463,8 +462,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
         // rectangle it returns is not used here.
         mapTouchRect(this.screenSize, rectF);
         // A match on either dimension selects a factor, and each factor is the matched width
-        // divided by 600, e.g. 1080 / 600 = 1.8. On any other resolution updatePath is not called,
-        // the path stays empty and the scale computed below is 0.
+        // divided by 600, e.g. 1080 / 600 = 1.8. Any other resolution uses its own width / 600.
         if (screenWidth == 1080 || screenHeight == 1920) {
             updatePath(1.8f);
         } else if (screenWidth == 720 || screenHeight == 1280) {
@@ -477,6 +475,8 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
             updatePath(2.4f);
         } else if (screenWidth == 2160 || screenHeight == 3840 || screenHeight == 4096) {
             updatePath(3.6f);
+        } else {
+            updatePath(screenWidth / 600.0f);
         }
         EditableImage editableImage = new EditableImage(imageBitmap, getResources());
         RectF pathBounds = new RectF();
@@ -590,12 +590,12 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
         this.recyclerView.setVisibility(View.INVISIBLE);
         this.adjustSeekBar.setVisibility(View.INVISIBLE);
         // filterMode was just set, so only a missing bitmap blocks the filter screen. The bitmap
-        // is passed through BitmapHolder.source, and request code 1 is matched in
+        // is passed through BitmapHolder.inputBitmap, and request code 1 is matched in
         // onActivityResult.
         if (!this.filterMode || this.bitmap == null) {
             Toast.makeText(getApplicationContext(), "Please select image first!!", Toast.LENGTH_LONG).show();
         } else {
-            BitmapHolder.source = this.bitmap;
+            BitmapHolder.inputBitmap = this.bitmap;
             startActivityForResult(new Intent(this, BasicActivity.class), 1);
         }
     }
@@ -858,7 +858,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
         // -1 is RESULT_OK. The edited result is copied into a mutable ARGB_8888 bitmap before it
         // replaces the image.
         if (resultCode == -1 && requestCode == 1) {
-            this.editableImage.setBitmap(BitmapHolder.result.copy(Bitmap.Config.ARGB_8888, true));
+            this.editableImage.setBitmap(BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true));
             this.stickerView.invalidate();
         }
     }
@@ -867,8 +867,8 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
     public void onBackPressed() {
         super.onBackPressed();
         // Both gallery selection lists are static and are cleared on leaving. setupFrameFromIntent
-        // loads CustomGalleryActivity.selectedPaths on the next start.
-        CustomGalleryActivity.selectedPaths.clear();
+        // loads CustomGalleryActivity.selectedImagePaths on the next start.
+        CustomGalleryActivity.selectedImagePaths.clear();
         com.branerix.photoeditor.collage.collagenew.CustomGalleryActivity.selectedPaths.clear();
     }
 
@@ -924,7 +924,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (filterMode == true && bitmap != null) {
-                    BitmapHolder.source = bitmap;
+                    BitmapHolder.inputBitmap = bitmap;
                     startActivityForResult(new Intent(FrameCollageMainActivity.this, BasicActivity.class), 1);
                 } else {
                     if (colorMode) {
@@ -987,7 +987,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
                     copy = ImageFilters.adjustSaturation(copy.copy(Bitmap.Config.ARGB_8888, true), ((float) FrameCollageMainActivity.this.saturationProgress) / 100.0f);
                 } else if (FrameCollageMainActivity.this.shadowMode) {
                     FrameCollageMainActivity.this.shadowProgress = progress;
-                    copy = ImageFilters.applyBlendEffect(copy.copy(Bitmap.Config.ARGB_8888, true), 255 - FrameCollageMainActivity.this.shadowProgress, FrameCollageMainActivity.this.filterState);
+                    copy = ImageFilters.applyFilterBlend(copy.copy(Bitmap.Config.ARGB_8888, true), 255 - FrameCollageMainActivity.this.shadowProgress, FrameCollageMainActivity.this.filterState);
                 } else if (FrameCollageMainActivity.this.wMode) {
                     FrameCollageMainActivity.this.wProgress = progress;
                     copy = ImageFilters.applyColorTint(copy.copy(Bitmap.Config.ARGB_8888, true), FrameCollageMainActivity.this.wProgress);
@@ -1090,7 +1090,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
 
     /**
      * Crops the captured collage off the main thread, then passes it to SaveActivity through the
-     * static CropState and FrameImageHolder fields.
+     * static CropState and frame BitmapHolder fields.
      */
     public class SaveTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmap;
@@ -1113,7 +1113,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
             loadingView.setVisibility(View.INVISIBLE);
             super.onPostExecute(aVoid);
             CropState.selected = true;
-            FrameImageHolder.pBitmap = CropState.overlayBitmap = this.bitmap;
+            com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = CropState.overlayBitmap = this.bitmap;
             saveImageView.setClickable(true);
             FrameCollageMainActivity.this.startActivity(new Intent(FrameCollageMainActivity.this, SaveActivity.class));
         }

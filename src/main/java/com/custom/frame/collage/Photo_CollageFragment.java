@@ -74,19 +74,19 @@ public class Photo_CollageFragment extends Fragment implements FrameSelectListen
             this.items.add(collageItem);
         }
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(w(), 2));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.adapter = new CollageItemAdapter(w(), this.items, grid, 1);
+        this.adapter = new CollageItemAdapter(getContext(), this.items, grid, 1);
         this.recyclerView.setAdapter(this.adapter);
         // The listener is attached after the adapter is set, so taps reach onFrameSelected only
         // once this call has finished.
         this.adapter.notifyDataSetChanged();
-        this.adapter.setListener(this);
+        this.adapter.setFrameSelectListener(this);
     }
 
     @Override
     public void onFrameSelected(int position, int[] frames, int type) {
-        Intent intent = new Intent(w(), CustomGalleryActivity.class);
+        Intent intent = new Intent(getContext(), CustomGalleryActivity.class);
         intent.putExtra("iscollage", true);
         intent.putExtra("gridvalue", this.gridValue);
         intent.putExtra("positionValue", position);

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
-import android.support.v4.content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 import android.util.Log;
 
 import com.jaldeno.tool.view.PhotoItem;
@@ -199,6 +199,32 @@ public class PhotoGalleryImageProvider {
 			} while (thumbnailsCursor.moveToNext());
 		}
 		thumbnailsCursor.close();
+		return result;
+	}
+
+	/**
+	 * File paths of the 20 newest images, newest first, for the home page.
+	 */
+	public static ArrayList<String> getAlbumThumbnailsforHomePage(Context mContext) {
+		return newestImagePaths(mContext, 20);
+	}
+
+	public static ArrayList<String> getAlbumThumbnailsForHomepagePreHonecomb(Context mContext) {
+		return newestImagePaths(mContext, 20);
+	}
+
+	private static ArrayList<String> newestImagePaths(Context mContext, int limit) {
+		ArrayList<String> result = new ArrayList<String>();
+		Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media.DATA }, null, null,
+				MediaStore.Images.Media.DATE_ADDED + " DESC");
+		if (cursor == null) {
+			return result;
+		}
+		while (result.size() < limit && cursor.moveToNext()) {
+			result.add(cursor.getString(0));
+		}
+		cursor.close();
 		return result;
 	}
 

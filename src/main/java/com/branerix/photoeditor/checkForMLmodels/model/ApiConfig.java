@@ -1,17 +1,17 @@
 package com.branerix.photoeditor.checkForMLmodels.model;
 
-import e.d.c.x.a;
-import e.d.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an API key and IP link; both are fixed at construction, since there are no setters.
  */
 public class ApiConfig {
-    @a
-    @c_2("api_key")
+    @Expose
+    @SerializedName("api_key")
     private String apiKey;
-    @a
-    @c_2("api_ip_link")
+    @Expose
+    @SerializedName("api_ip_link")
     private String apiIpLink;
 
     public ApiConfig(String str, String str2) {

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.branerix.photoeditor.R;
-import com.branerix.photoeditor.collage.view.PhotoItem;
+import com.jaldeno.tool.view.PhotoItem;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

@@ -43,6 +43,10 @@ public class StickerGridAdapter extends BaseAdapter {
         return stickers.get(stickerPosition).getTitle();
     }
 
+    public static String getStickerUrl(int stickerPosition) {
+        return stickers.get(stickerPosition).getThumbUrl();
+    }
+
     @Override
     public int getCount() {
         return stickers.size();
@@ -74,7 +78,7 @@ public class StickerGridAdapter extends BaseAdapter {
 
         // Guards against a layout without image_inflate_sticker, where the lookup returns null.
         if (stickerImage != null) {
-            Glide.with(context).load(stickers.get(position).getThumbUrl()).c0(R.drawable.pe_circle).into(stickerImage);
+            Glide.with(context).load(stickers.get(position).getThumbUrl()).placeholder(R.drawable.pe_circle).into(stickerImage);
         }
 
         return convertView;

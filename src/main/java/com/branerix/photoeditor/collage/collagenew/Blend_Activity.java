@@ -78,9 +78,9 @@ public class Blend_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Snapshots the rendered collage into the shared BitmapHolder, which BasicActivity
-                // reads. Its result comes back as BitmapHolder.resultBitmap in onActivityResult.
+                // reads. Its result comes back as BitmapHolder.outputBitmap in onActivityResult.
                 collageContainer.setDrawingCacheEnabled(true);
-                BitmapHolder.bitmap = collageContainer.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
+                BitmapHolder.inputBitmap = collageContainer.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
                 Intent i = new Intent(Blend_Activity.this, BasicActivity.class);
                 startActivityForResult(i, 234);
             }
@@ -125,10 +125,10 @@ public class Blend_Activity extends AppCompatActivity {
             Log.d("robinlake", "234 is result code ");
             Toast.makeText(Blend_Activity.this,"234",Toast.LENGTH_SHORT).show();
         }
-        // Shows the adjusted image that BasicActivity left in BitmapHolder.resultBitmap.
+        // Shows the adjusted image that BasicActivity left in BitmapHolder.outputBitmap.
         if(requestCode==234 && resultCode==RESULT_OK){
            outputImage.setVisibility(View.VISIBLE);
-            outputImage.setImageBitmap(BitmapHolder.resultBitmap);
+            outputImage.setImageBitmap(BitmapHolder.outputBitmap);
         }
     }
     @Override
@@ -229,8 +229,8 @@ public class Blend_Activity extends AppCompatActivity {
                 collageContainer.setDrawingCacheEnabled(true);
                 result = collageContainer.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
                 // The shared copy is mutable so later screens can draw on it. result itself stays
-                // immutable.
-                BitmapHolder.bitmap = result.copy(Bitmap.Config.ARGB_8888, true);
+                // immutable. SaveActivity shows the preview bitmap of the frame holder.
+                com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = result.copy(Bitmap.Config.ARGB_8888, true);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

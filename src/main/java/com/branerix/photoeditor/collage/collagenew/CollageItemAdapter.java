@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.branerix.photoeditor.R;
 
 import java.util.List;
@@ -58,9 +59,9 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
             // Mode 2 requests the image at a fixed 95x95 override size.
             Glide.with(context)
                     .load(item.getUrl())
-                    .h(com.bumptech.glide.load.n.j_2.a_4)
-                    .k0(true).override(95,95)
-                    .k(R.mipmap.ic_launcher)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(true).override(95,95)
+                    .error(R.mipmap.ic_launcher)
                     .into(collageItemHolder.image);
         }
 
@@ -82,7 +83,7 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
                     else if (frameType == 3)
                         listener.onImageSelected(i,CollageTemplates.threeTemplateIds,339);
                     else if (frameType == 4)
-                        listener.onImageSelected(i,CollageTemplates.fourPosterIds,449);
+                        listener.onImageSelected(i,CollageTemplates.fourTemplateIds,449);
                     else if (frameType == 5)
                         listener.onImageSelected(i,CollageTemplates.fiveTemplateIds,559);
                     else if (frameType == 6)

@@ -2,12 +2,12 @@ package com.branerix.photoeditor.collage.collagenew;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager of collage template pages, one per photo count from 2 to 8.
  */
-public class CollagePagerAdapter extends r {
+public class CollagePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Index i here must match fragments[i]. getCount uses fragments.length, so this array must be

@@ -57,9 +57,9 @@ public class CollagePicFragment extends Fragment implements ImageSelectListener 
             items.add(currentItem);
         }
         picRecyclerView.setHasFixedSize(true);
-        picRecyclerView.setLayoutManager(new GridLayoutManager(w(), 2));
+        picRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         picRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new CollageItemAdapter(w(),items,count,1);
+        adapter = new CollageItemAdapter(getActivity(),items,count,1);
         picRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         adapter.setOnImageSelectedListener(this);
@@ -79,7 +79,7 @@ public class CollagePicFragment extends Fragment implements ImageSelectListener 
      */
     @Override
     public void onImageSelected(int position,int frame[],int type) {
-        Intent intent = new Intent(w(), CustomShapeGalleryActivity.class);
+        Intent intent = new Intent(getActivity(), CustomShapeGalleryActivity.class);
         intent.putExtra("iscollage", true);
         intent.putExtra("gridvalue", gridCount);
         intent.putExtra("positionValue", position);

@@ -1286,27 +1286,27 @@ public class CollageTemplates {
 		else if(std == R.drawable.eightposter15)
 			return controlPointTable[175];
 		else if(std == R.drawable.twoposter1)
-			return controlPointTable[262];
+			return controlPointTable[261];
 		else if(std == R.drawable.twoposter2)
-			return controlPointTable[263];
+			return controlPointTable[262];
 		else if(std == R.drawable.twoposter3)
-			return controlPointTable[264];
+			return controlPointTable[263];
 		else if(std == R.drawable.twoposter4)
-			return controlPointTable[265];
+			return controlPointTable[264];
 		else if(std == R.drawable.twoposter5)
-			return controlPointTable[266];
+			return controlPointTable[265];
 		else if(std == R.drawable.twoposter6)
-			return controlPointTable[267];
+			return controlPointTable[266];
 		else if(std == R.drawable.twoposter7)
-			return controlPointTable[268];
+			return controlPointTable[267];
 		else if(std == R.drawable.twoposter8)
-			return controlPointTable[269];
+			return controlPointTable[268];
 		else if(std == R.drawable.twoposter9)
-			return controlPointTable[270];
+			return controlPointTable[269];
 		else if(std == R.drawable.twoposter10)
-			return controlPointTable[271];
+			return controlPointTable[270];
 		else if(std == R.drawable.twoposter11)
-			return controlPointTable[272];
+			return controlPointTable[271];
 		else
 			return null;
 	}

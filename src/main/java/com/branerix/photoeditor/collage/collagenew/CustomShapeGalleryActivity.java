@@ -37,7 +37,6 @@ import com.branerix.photoeditor.HomeFragment;
 import com.branerix.photoeditor.checkForMLmodels.MainActivity;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.StickerActivity;
-import com.branerix.photoeditor.magicEffectsNew.tools.EffectBitmapHolder;
 import com.branerix.photoeditor.magicEffectsNew.tools.MagicEffectActivity;
 import com.branerix.photoeditor.magzine_module.MagzineActivity;
 import com.branerix.photoeditor.overlay_fx.OverlayFx;
@@ -208,7 +207,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                     if (tagValue.equalsIgnoreCase("edit")) {
 
 
-                        EditBitmapHolder.bitmap = null;
+                        EditBitmapHolder.inputBitmap = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
                         try {
@@ -216,7 +215,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
-                            EditBitmapHolder.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
+                            EditBitmapHolder.inputBitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -337,14 +336,14 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
-                            EffectBitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap mutableBit = EffectBitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                        Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         // EditBitmapHolder gets its own copy, separate from the one handed to
                         // SharedBitmap.
-                        EditBitmapHolder.bitmap = EffectBitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                        EditBitmapHolder.bitmap = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
                         SharedBitmap.setBitmap(mutableBit);
                         SharedBitmap.recycleBitmap(mutableBit);
@@ -363,11 +362,11 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
                             // Trimming runs after rotation, so the bounds found are those of the
                             // upright image.
-                            EffectBitmapHolder.cachedBitmap2 = cropTransparentBorder(maxresolution);
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = cropTransparentBorder(maxresolution);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap mutableBit = EffectBitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                        Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
                         SharedBitmap.setBitmap(mutableBit);
                         SharedBitmap.recycleBitmap(mutableBit);
@@ -381,11 +380,11 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
-                            EffectBitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap mutableBit = EffectBitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                        Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
                         SharedBitmap.setBitmap(mutableBit);
                         SharedBitmap.recycleBitmap(mutableBit);
@@ -415,11 +414,11 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
-                            EffectBitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        Bitmap mutableBit = EffectBitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
+                        Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
                         SharedBitmap.setBitmap(mutableBit);
                         SharedBitmap.recycleBitmap(mutableBit);
@@ -502,7 +501,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                     } else {
                         if (selectedPaths.size() == num) {
                             MultiCollagePosterActivity.collageSelected = false;
-                            com.custom.frame.CustomGalleryActivity.imagePaths = selectedPaths;
+                            com.custom.frame.CustomGalleryActivity.selectedImagePaths = selectedPaths;
                             Intent intent = new Intent(getApplicationContext(), FrameCollageMainActivity.class);
                             intent.putExtra("type", type);
                             intent.putExtra("frame", frame);

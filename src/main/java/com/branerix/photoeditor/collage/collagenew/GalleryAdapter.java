@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.branerix.photoeditor.R;
 
-import image.loader.library.core.ImageLoader;
-import image.loader.library.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
         public void loadThumbnail(String path) {
 
-            Glide.with(context).load(path).d().c0(R.drawable.no_media)
+            Glide.with(context).load(path).centerCrop().placeholder(R.drawable.no_media)
                     .into(thumb);
         }
     }

@@ -11,6 +11,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.branerix.photoeditor.R;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<SelectableGal
 
     public ArrayList<GalleryImage> items = new ArrayList<>();
     public ItemSelectListener listener;
-    private final e.f.a.b.d_2 imageLoader;
+    private final ImageLoader imageLoader;
 
     /**
      * Counts items whose selected flag is true. Only toggleSelection changes it, and setItems does
@@ -39,28 +42,28 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<SelectableGal
     public SelectableGalleryAdapter(Context context, int maxCount) {
         this.context = context;
         this.maxCount = maxCount;
-        this.imageLoader = e.f.a.b.d_2.f();
-        this.imageLoader.g(new e.f.a.b.e_2.b(context).t());
-        e.f.a.b.c_2.b builder = new e.f.a.b.c_2.b();
-        builder.v(true);
-        builder.C(R.drawable.no_media);
-        builder.A(R.drawable.no_media);
-        builder.B(R.drawable.no_media);
-        builder.u();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(new ImageLoaderConfiguration.Builder(context).build());
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        builder.showImageOnLoading(R.drawable.no_media);
+        builder.showImageForEmptyUri(R.drawable.no_media);
+        builder.showImageOnFail(R.drawable.no_media);
+        builder.build();
     }
 
     public SelectableGalleryAdapter(Context context, int maxCount,boolean unlimited) {
         this.context = context;
         this.maxCount = maxCount;
         this.unlimited = unlimited;
-        this.imageLoader = e.f.a.b.d_2.f();
-        this.imageLoader.g(new e.f.a.b.e_2.b(context).t());
-        e.f.a.b.c_2.b builder = new e.f.a.b.c_2.b();
-        builder.v(true);
-        builder.C(R.drawable.no_media);
-        builder.A(R.drawable.no_media);
-        builder.B(R.drawable.no_media);
-        builder.u();
+        this.imageLoader = ImageLoader.getInstance();
+        this.imageLoader.init(new ImageLoaderConfiguration.Builder(context).build());
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        builder.showImageOnLoading(R.drawable.no_media);
+        builder.showImageForEmptyUri(R.drawable.no_media);
+        builder.showImageOnFail(R.drawable.no_media);
+        builder.build();
     }
 
     /**
@@ -193,7 +196,7 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<SelectableGal
 
         public void loadImage(String path) {
 
-            Glide.with(SelectableGalleryAdapter.this.context).load(path).d().c0(R.drawable.no_media).into(this.thumbnail);
+            Glide.with(SelectableGalleryAdapter.this.context).load(path).centerCrop().placeholder(R.drawable.no_media).into(this.thumbnail);
 
         }
 

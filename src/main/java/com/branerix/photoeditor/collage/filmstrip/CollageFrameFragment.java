@@ -118,8 +118,8 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 
 						// Drawing any frame whose scale is not 1 also makes the tools fragment's
 						// scale indicator visible.
-						if (toolsFragment.scaleIndicator.getVisibility() == View.GONE) {
-							toolsFragment.scaleIndicator.setVisibility(View.VISIBLE);
+						if (toolsFragment.bottomConstraint.getVisibility() == View.GONE) {
+							toolsFragment.bottomConstraint.setVisibility(View.VISIBLE);
 						}
 
 						// Get the current dimensions of our frame
@@ -296,7 +296,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		dividerMargins.clear();
 
 		for (int i = 0; i < frameInfos.size(); i++) {
-			CollageFrameView frameView = new CollageFrameView(w(), this);
+			CollageFrameView frameView = new CollageFrameView(getActivity(), this);
 			// The view id comes from "frameId" so the relative rules in dividerInfos and
 			// frameInfos can name frames. This id is separate from frame_id, which is set later to
 			// the list index.
@@ -309,7 +309,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		for (int i = 0; i < frameInfos.size() - 1; i++) {
 			if (!dividerInfos.get(i).get("direction").equals("null")) {
 
-				currentDivider = new ImageView(w());
+				currentDivider = new ImageView(getActivity());
 				currentDivider.setId(Integer.parseInt(dividerInfos.get(i).get("dividerId")));
 
 				if (dividerInfos.get(i).get("direction").equals("vertical")) {
@@ -486,21 +486,21 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 
 	@SuppressLint("NewApi")
 	@Override
-	public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.collage_multi_layout, container, false);
 
-		toolsFragment = (CollageFragment) w().L().W(R.id.content_frame);
+		toolsFragment = (CollageFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
-		displayMetrics = w().getResources().getDisplayMetrics();
+		displayMetrics = getActivity().getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
-		new BitmapSampler(w());
+		new BitmapSampler(getActivity());
 
 		baseLayout = (RelativeLayout) v.findViewById(R.id.base_layout);
 		contentLayout = (RelativeLayout) v.findViewById(R.id.addview);
 
 		final int texID = R.drawable.tile_1;
-		Bitmap b = BitmapFactory.decodeResource(T(), texID);
+		Bitmap b = BitmapFactory.decodeResource(getResources(), texID);
 		BitmapDrawable bg = new BitmapDrawable(b);
 		bg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
@@ -509,8 +509,8 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		baseLayout.setLayoutParams(new LayoutParams(screenWidth, screenWidth));
 		contentLayout.setLayoutParams(new LayoutParams(screenWidth, screenWidth));
 
-		if (w() instanceof Collage_MainActivity) {
-			Collage_MainActivity colActivity = (Collage_MainActivity) w();
+		if (getActivity() instanceof Collage_MainActivity) {
+			Collage_MainActivity colActivity = (Collage_MainActivity) getActivity();
 
 			frameCount = Collage_MainActivity.selectedImageCount;
 
@@ -561,7 +561,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 			setCornerRadius(borderWidth);
 		}
 
-		if (w() instanceof Collage_MainActivity) {
+		if (getActivity() instanceof Collage_MainActivity) {
 			selectedFrameId = 0;
 			loadFrameImages();
 		}
@@ -614,8 +614,8 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 					// Only frames whose scale differs from 1 get the decoration
 					if (frameView.scale != 1) {
 
-						if (toolsFragment.scaleIndicator.getVisibility() == View.GONE) {
-							toolsFragment.scaleIndicator.setVisibility(View.VISIBLE);
+						if (toolsFragment.bottomConstraint.getVisibility() == View.GONE) {
+							toolsFragment.bottomConstraint.setVisibility(View.VISIBLE);
 						}
 
 						// Get the current dimensions of our frame
@@ -728,8 +728,8 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 
 	public void hideEditButtons() {
 		toolsFragment.topLayoutBar.setVisibility(View.GONE);
-		toolsFragment.toolCloseButton.setVisibility(View.GONE);
-		toolsFragment.gridToolSettingButton.setVisibility(View.GONE);
+		toolsFragment.toolClose.setVisibility(View.GONE);
+		toolsFragment.gridToolSetting.setVisibility(View.GONE);
 		selectedFrameId = -1;
 	}
 
@@ -755,8 +755,8 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 					// Only frames whose scale differs from 1 get the decoration
 					if (frameView.scale != 1) {
 
-						if (toolsFragment.scaleIndicator.getVisibility() == View.GONE) {
-							toolsFragment.scaleIndicator.setVisibility(View.VISIBLE);
+						if (toolsFragment.bottomConstraint.getVisibility() == View.GONE) {
+							toolsFragment.bottomConstraint.setVisibility(View.VISIBLE);
 						}
 
 						// Get the current dimensions of our frame
@@ -875,10 +875,10 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		toolsFragment.borderLayout.setVisibility(View.INVISIBLE);
 		toolsFragment.designLayout.setVisibility(View.INVISIBLE);
 		CollageFragment.bgLayout.setVisibility(View.INVISIBLE);
-		toolsFragment.bgFrameBar.setVisibility(View.INVISIBLE);
+		toolsFragment.bgFrameLayout.setVisibility(View.INVISIBLE);
 		toolsFragment.topLayoutBar.setVisibility(View.INVISIBLE);
-		toolsFragment.toolCloseButton.setVisibility(View.INVISIBLE);
-		toolsFragment.gridToolSettingButton.setVisibility(View.VISIBLE);
+		toolsFragment.toolClose.setVisibility(View.INVISIBLE);
+		toolsFragment.gridToolSetting.setVisibility(View.VISIBLE);
 		this.selectedFrameId = id;
 	}
 
@@ -907,8 +907,8 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 	}
 
 	@Override
-	public void s0(int requestCode, int resultCode, Intent data) {
-		super.s0(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (resultCode) {
 			// Only RESULT_OK reloads, and only into the frame whose frame_id equals

@@ -55,8 +55,8 @@ public class FilmstripFragment extends Fragment {
     public boolean horizontalMode = false;
     Collage_MainActivity mainActivity;
     SpinKitView loadingSpinner;
-    RelativeLayout verticalContainer;
-    RelativeLayout horizontalContainer;
+    public RelativeLayout verticalContainer;
+    public RelativeLayout horizontalContainer;
     RelativeLayout.LayoutParams stripParams;
     RelativeLayout.LayoutParams tempParams;
     CollageTouchView tempTile;
@@ -93,7 +93,7 @@ public class FilmstripFragment extends Fragment {
     }
 
     private void scanMediaFile(String path) {
-        MediaScannerConnection.scanFile(w(), new String[]{path}, null, null);
+        MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null, null);
     }
 
     @Override
@@ -113,15 +113,15 @@ public class FilmstripFragment extends Fragment {
         horizontalContainer.setVisibility(View.GONE);
         horizontalMode = false;
 
-        screenMetrics = w().getResources().getDisplayMetrics();
+        screenMetrics = getActivity().getResources().getDisplayMetrics();
         screenWidth = screenMetrics.widthPixels;
         screenHeight = screenMetrics.heightPixels;
 
-        horizontalScale = screenWidth / 700;
-        verticalScale = screenHeight / 700;
+        horizontalScale = screenWidth / 700f;
+        verticalScale = screenHeight / 700f;
 
-        if (w() instanceof Collage_MainActivity) {
-            mainActivity = (Collage_MainActivity) w();
+        if (getActivity() instanceof Collage_MainActivity) {
+            mainActivity = (Collage_MainActivity) getActivity();
         }
 
         // The tile layout table is chosen by image count (index count-1) and the divider table by
@@ -129,7 +129,7 @@ public class FilmstripFragment extends Fragment {
         // here.
         verticalInfo = mainActivity.tileLayouts.get(Collage_MainActivity.imageUris.size()-1);
         if(Collage_MainActivity.imageUris.size()>1)
-            horizontalInfo = mainActivity.dividerLayouts.get(Collage_MainActivity.imageUris.size()-2);
+            horizontalInfo = mainActivity.stripDividerLayouts.get(Collage_MainActivity.imageUris.size()-2);
 
         verticalDividers = new ArrayList<>();
         horizontalDividers = new ArrayList<>();
@@ -162,7 +162,7 @@ public class FilmstripFragment extends Fragment {
 
             //riempio strip con tile (cioè con porzioni di immagine)
             for (int i = 0; i < bitmaps.size(); i++) {
-                tempTile = new CollageTouchView(w());
+                tempTile = new CollageTouchView(getActivity());
 
                 // Tile ids come from the table so that the "position" rules of later tiles can
                 // name them. The horizontal strip reuses the same ids, and RelativeLayout resolves
@@ -246,7 +246,7 @@ public class FilmstripFragment extends Fragment {
                 // For that reason horizontalInfo, which is loaded only for more than one image, is
                 // never read in that case. Dividers are added after the tiles so the strip draws
                 // them on top.
-                tempDivider = new ImageView(w());
+                tempDivider = new ImageView(getActivity());
                 tempDivider.setId(Integer.parseInt(horizontalInfo.get(i).get("id")));
                 tempParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(verticalScale * Integer.parseInt(horizontalInfo.get(i).get("widthORheight"))));
                 // A divider is placed only by its top margin from the strip's top, not relative to
@@ -324,7 +324,7 @@ public class FilmstripFragment extends Fragment {
             horizontalTiles = new ArrayList<>();
 
             for (int i = 0; i < bitmaps.size(); i++) {
-                tempTile = new CollageTouchView(w());
+                tempTile = new CollageTouchView(getActivity());
                 tempTile.setId(Integer.parseInt(verticalInfo.get(i).get("id")));
                 tempParams = new RelativeLayout.LayoutParams((int) (horizontalScale * Integer.parseInt(verticalInfo.get(i).get("width"))), (int) (verticalScale * Integer.parseInt(verticalInfo.get(i).get("height"))));
 
@@ -387,7 +387,7 @@ public class FilmstripFragment extends Fragment {
 
             //creo tanti divisori quante sono le immagini - 1 e li salvi nel for dopo trovando al posto giusto
             for (int i = 0; i < bitmaps.size() - 1; i++) {
-                tempDivider = new ImageView(w());
+                tempDivider = new ImageView(getActivity());
                 tempDivider.setId(Integer.parseInt(horizontalInfo.get(i).get("id")));
 
                 tempParams = new RelativeLayout.LayoutParams((int)(horizontalScale *Integer.parseInt(horizontalInfo.get(i).get("widthORheight"))), ViewGroup.LayoutParams.MATCH_PARENT);
@@ -574,7 +574,7 @@ public class FilmstripFragment extends Fragment {
          */
         private String getImagePath(String image) {
             Uri uri = Uri.parse(image);
-            Cursor cursor = w().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
                 return uri.getPath();
             }
@@ -597,7 +597,7 @@ public class FilmstripFragment extends Fragment {
                 Bitmap bm = BitmapFactory.decodeFile(path, bmOptions);
                 int photoH = bmOptions.outHeight;
                 int photoW = bmOptions.outWidth;
-                float ratio = photoW / photoH;
+                float ratio = (float) photoW / photoH;
 
                 // fit the image into 612x816 keeping its aspect ratio
                 if (photoH > 816.0f || photoW > 612.0f) {
@@ -614,7 +614,7 @@ public class FilmstripFragment extends Fragment {
                     }
                 }
 
-                new BitmapSampler(w());
+                new BitmapSampler(getActivity());
                 // The sample size only reduces memory for the decode; the exact photoW x photoH
                 // size comes from the canvas draw below.
                 bmOptions.inSampleSize = BitmapSampler.calculateInSampleSize(bmOptions, photoW, photoH);
@@ -713,7 +713,7 @@ public class FilmstripFragment extends Fragment {
                     savedImagePath = pictureFile.getAbsolutePath();
                     saveSucceeded = ImageSaver.saveBitmap(savedImagePath, snapshot);
                 } else {
-                    Toast.makeText(w(), "Failed to create the file", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Failed to create the file", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -730,7 +730,7 @@ public class FilmstripFragment extends Fragment {
             // The snapshot reaches SaveActivity through BitmapHolder's static field, and this runs
             // whether or not the file write succeeded.
             BitmapHolder.previewBitmap = snapshot;
-            Intent intent= new Intent(w(),SaveActivity.class);
+            Intent intent= new Intent(getActivity(),SaveActivity.class);
             startActivity(intent);
         }
 

@@ -72,7 +72,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 		if (Collage_MainActivity.getSelectedView() != null) {
 			int selIndex = collageViews.indexOf(Collage_MainActivity.getSelectedView());
 			if (selIndex == collageViews.size() - 1)
-				CollageFragment.showFreeToolSetting();
+				CollageFragment.hideFreeTool();
 			else {
 				for (int i = 0; i < collageViews.size(); i++) {
 					if (i == selIndex) {
@@ -94,7 +94,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 					stickerViews.get(i).selectionState.selected = false;
 				}
 				imageContainer.invalidate();
-				CollageFragment.showFreeToolSetting();
+				CollageFragment.hideFreeTool();
 
 			}
 
@@ -106,7 +106,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 
 	@SuppressLint("NewApi")
 	@Override
-	public View B0(LayoutInflater inflater_, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater_, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View layout = inflater_.inflate(R.layout.collage_freecollage_fragment,
@@ -117,14 +117,14 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 				.findViewById(R.id.rl_imagesContainer);
 		imageContainer.setBackgroundColor(Color.TRANSPARENT);
 
-		displayMetrics = CollageFragment.collageFrame11.getResources()
+		displayMetrics = CollageFragment.collageRoot.getResources()
 				.getDisplayMetrics();
 		displayWidth = displayMetrics.widthPixels;
 		displayHeight = displayMetrics.heightPixels;
 
 		Log.w("abcd", "displayWidth:" + displayWidth + "and /ndisplayHeight:"
 				+ displayHeight);
-		Bitmap bitmap = BitmapFactory.decodeResource(T(),
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.tile_1);
 		BitmapDrawable background = new BitmapDrawable(
 				bitmap);
@@ -139,8 +139,8 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 
 		// The layout table is indexed by photo count minus one (one photo uses entry 0), so at
 		// least one selected path is required.
-		if (loadBuildInSequence && w() instanceof Collage_MainActivity) {
-			photoPositions = ((Collage_MainActivity) w()).collageLayouts
+		if (loadBuildInSequence && getActivity() instanceof Collage_MainActivity) {
+			photoPositions = ((Collage_MainActivity) getActivity()).collageLayouts
 					.get(Collage_MainActivity.selectedImagePaths.size()-1);
 		}
 
@@ -155,9 +155,9 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 
 		public SaveTask() {
 
-			progressDialog = ProgressDialog.show(w(),
-					a0(R.string.saving_title),
-					a0(R.string.saving_to_sd), true);
+			progressDialog = ProgressDialog.show(getActivity(),
+					getString(R.string.saving_title),
+					getString(R.string.saving_to_sd), true);
 
 		}
 
@@ -169,7 +169,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 		private String resolveFilePath(String onNewIntentPath) {
 
 			Uri uri = Uri.parse(onNewIntentPath);
-			Cursor cursor = w().getContentResolver().query(uri, null, null,
+			Cursor cursor = getActivity().getContentResolver().query(uri, null, null,
 					null, null);
 			if (cursor == null) {
 				return uri.getPath();
@@ -237,7 +237,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 
 				}
 				BitmapSampler baseBitmapLoader = new BitmapSampler(
-						w());
+						getActivity());
 				// The sample size is computed from the bounds pass and applied only on the second,
 				// real decode.
 				options.inSampleSize = baseBitmapLoader.calculateInSampleSize(options, newMaxWidth,
@@ -370,7 +370,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 				
 				
 				Log.i("posX", scaleX*imageStartX+","+imageStartY+","+imageSizeWidth+","+imageSizeHeight);
-				CollageItem collageItem = new CollageItem(w(), imageSizeWidth, imageSizeHeight, w(),
+				CollageItem collageItem = new CollageItem(getActivity(), imageSizeWidth, imageSizeHeight, getActivity(),
 						imageStartX, (int) (imageStartY + displayWidth / 10));
 				imageContainer.addView(collageItem);
 				collageItem.placeBitmap(bitmaps.get(i), imageStartX,
@@ -391,12 +391,12 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 						imageStartY     = (int) (scaleY * 0);
 						
 						 CollageItem sticker = new CollageItem(
-							w(), imageSizeWidth, imageSizeHeight, w(),
+							getActivity(), imageSizeWidth, imageSizeHeight, getActivity(),
 							imageStartX,(int) (imageStartY + displayWidth / 10));
 						imageContainer.addView(sticker);
 						sticker.placeBitmap(
 								BitmapFactory
-										.decodeResource(T(),
+										.decodeResource(getResources(),
 												R.drawable.logo_sticker1),
 								imageStartX, imageStartY,
 								imageSizeWidth, imageSizeHeight, angle);
@@ -411,12 +411,12 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 						imageStartY     = (int) (scaleY * 389);
 						
 						 CollageItem sticker = new CollageItem(
-							w(), imageSizeWidth, imageSizeHeight, w(),
+							getActivity(), imageSizeWidth, imageSizeHeight, getActivity(),
 							imageStartX,(int) (imageStartY + displayWidth / 10));
 						imageContainer.addView(sticker);
 						sticker.placeBitmap(
 								BitmapFactory
-										.decodeResource(T(),
+										.decodeResource(getResources(),
 												R.drawable.logo_sticker2),
 								imageStartX, imageStartY,
 								imageSizeWidth, imageSizeHeight, angle);
@@ -432,12 +432,12 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 						imageStartY     = (int) (scaleY * 259);
 						
 						 CollageItem sticker = new CollageItem(
-							w(), imageSizeWidth, imageSizeHeight, w(),
+							getActivity(), imageSizeWidth, imageSizeHeight, getActivity(),
 							imageStartX,(int) (imageStartY + displayWidth / 10));
 						imageContainer.addView(sticker);
 						sticker.placeBitmap(
 								BitmapFactory
-										.decodeResource(T(),
+										.decodeResource(getResources(),
 												R.drawable.logo_sticker3),
 								imageStartX, imageStartY,
 								imageSizeWidth, imageSizeHeight, angle);
@@ -452,12 +452,12 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 						imageStartY     = (int) (scaleY * 0);
 						
 						CollageItem sticker = new CollageItem(
-							w(), imageSizeWidth, imageSizeHeight, w(),
+							getActivity(), imageSizeWidth, imageSizeHeight, getActivity(),
 							imageStartX,(int) (imageStartY + displayWidth / 10));
 						imageContainer.addView(sticker);
 						sticker.placeBitmap(
 								BitmapFactory
-										.decodeResource(T(),
+										.decodeResource(getResources(),
 												R.drawable.logo_sticker4),
 								imageStartX, imageStartY,
 								imageSizeWidth, imageSizeHeight, angle);
@@ -481,10 +481,10 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 	 * request code 10006.
 	 */
 	public void openImageEditor() {
-		BitmapHolder.editorBitmap = stickerViews.get(
+		BitmapHolder.inputBitmap = stickerViews.get(
 				stickerViews.size() - 1).getImageBmp()
 				.copy(Bitmap.Config.ARGB_8888, true);
-		w().startActivityForResult(new Intent(w(),
+		getActivity().startActivityForResult(new Intent(getActivity(),
 				ChangeActivityOther.class), 10006);
 	}
 
@@ -507,7 +507,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 	}
 
 	public void applyCapturedImage() {
-		Bitmap b = BitmapHolder.capturedBitmap.copy(Bitmap.Config.ARGB_8888,
+		Bitmap b = BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888,
 				true);
 		Matrix matrix = new Matrix();
 		// An identity scale, so this yields a same-size bitmap built from the captured copy.
@@ -518,8 +518,8 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 	}
 
 	@Override
-	public void s0(int requestCode, int resultCode, Intent data) {
-		super.s0(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Any RESULT_OK is applied to the top-most item whatever the request code.
 		if (resultCode == Activity.RESULT_OK) {
 			applyCapturedImage();

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.branerix.photoeditor.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * position 2.
  */
 public class GalleryAdapter extends BaseAdapter {
-	e.f.a.b.d_2 imageLoader;
+	ImageLoader imageLoader;
 
 	public class ViewHolder {
 		ImageView queueImage;
@@ -26,7 +28,7 @@ public class GalleryAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<GalleryItem> items;
 
-	public GalleryAdapter(Context context, e.f.a.b.d_2 theImageLoader) {
+	public GalleryAdapter(Context context, ImageLoader theImageLoader) {
 		this.items = new ArrayList<GalleryItem>();
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -54,14 +56,14 @@ public class GalleryAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items.size();
+		return items.size() + 2;
 	}
 
 	@Override
 	public GalleryItem getItem(int i) {
 
-		if (i > 2) {
-			return items.get(i);
+		if (i > 1) {
+			return items.get(i - 2);
 		}
 		return null;
 	}
@@ -101,14 +103,14 @@ public class GalleryAdapter extends BaseAdapter {
 				// here and shown again below.
 				holder.blankImage.setVisibility(View.INVISIBLE);
 				final ViewHolder finalHolder = holder;
-				imageLoader.c("file://"
+				imageLoader.displayImage("file://"
 						+ items.get(position - 2).path, 
-						holder.queueImage, new e.f.a.b.o.d_2() {
+						holder.queueImage, new SimpleImageLoadingListener() {
 				
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								finalHolder.queueImage.setImageResource(R.drawable.place_holder);
-								super.b(imageUri, view);
+								super.onLoadingStarted(imageUri, view);
 							}
 							
 							

@@ -26,6 +26,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 
@@ -50,18 +61,18 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     ImageView noMediaView;
     GridView gridView;
     ImageView nextButton;
-    private e.f.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private void updateNoMediaVisibility() {
         noMediaView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    com.bumptech.glide.r.l.g_2 bitmapTarget = new com.bumptech.glide.r.l.g_2<Bitmap>() {
+    SimpleTarget<Bitmap> bitmapTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void c(Bitmap resource, com.bumptech.glide.r.m.b<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
             // Builds a removable thumbnail for the loaded bitmap and appends it to the toadd
             // strip.
-            int width = (int) w().getResources().getDisplayMetrics().density * 150;
+            int width = (int) getActivity().getResources().getDisplayMetrics().density * 150;
             Log.e("abcd","entered");
             // init layout params
             RelativeLayout.LayoutParams inflateViewLayoutParams
@@ -120,10 +131,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void e(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             // Undoes the path and the count added by the click that started this load.
-            super.e(errorDrawable);
-            Toast.makeText(w(), "Failed", Toast.LENGTH_SHORT).show();
+            super.onLoadFailed(errorDrawable);
+            Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
             removeLastSelection();
             progressDialog.dismiss();
         }
@@ -135,7 +146,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             Cursor cursor;
 
             final String[] columns = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID};
-            cursor = w().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, MediaStore.Images.Media._ID);
+            cursor = getActivity().managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, MediaStore.Images.Media._ID);
             // Any exception leaves the list empty, which makes the no-media image visible.
             if(cursor != null && cursor.getCount() > 0){
                 while(cursor.moveToNext()) {
@@ -161,30 +172,30 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
             CACHE_DIR += "/.temp_tmp";
             new File(CACHE_DIR).mkdirs();
-            e.f.a.c.e_2.f(w().getBaseContext(), CACHE_DIR);
-            e.f.a.b.c_2.b builder = new e.f.a.b.c_2.b();
-            builder.w(true);
-            builder.z(e.f.a.b.j.d_2.EXACTLY);
-            builder.t(Bitmap.Config.RGB_565);
-            e.f.a.b.c_2 options=builder.u();
-            e.f.a.b.e_2.b config = new e.f.a.b.e_2.b(w().getBaseContext());
-            config.u(options);
-            config.x(new e.f.a.a.b.c.c_2());
+            StorageUtils.getOwnCacheDirectory(getActivity().getBaseContext(), CACHE_DIR);
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheOnDisc(true);
+            builder.imageScaleType(ImageScaleType.EXACTLY);
+            builder.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions options=builder.build();
+            ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getActivity().getBaseContext());
+            config.defaultDisplayImageOptions(options);
+            config.memoryCache(new WeakMemoryCache());
 
-            e.f.a.b.e_2 imageLoaderConfiguration=config.t();
-            imageLoader=e.f.a.b.d_2.f();
-            imageLoader.g(imageLoaderConfiguration);
+            ImageLoaderConfiguration imageLoaderConfiguration=config.build();
+            imageLoader=ImageLoader.getInstance();
+            imageLoader.init(imageLoaderConfiguration);
         } catch (Exception e) {
         }
     }
 
 
     @Override
-    public View B0(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                    Bundle savedInstanceState) {
 
         // Not cancelable; only the bitmap target's completion or failure dismisses it.
-        progressDialog = new ProgressDialog(w());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait...");
         progressDialog.setMessage("Adding View ....");
         progressDialog.setCancelable(false);
@@ -192,7 +203,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.gallery, container, false);
 
         initImageLoader();
-        this.layoutInflater = (LayoutInflater) w().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Handler handler = new Handler();
 
         nextButton = (ImageView) rootView.findViewById(R.id.btn_next);
@@ -200,8 +211,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
         gridView = (GridView) rootView.findViewById(R.id.gridGallery);
         gridView.setFastScrollEnabled(true);
-        adapter = new GalleryAdapter(w(), imageLoader);
-        e.f.a.b.o.c_2 listener = new e.f.a.b.o.c_2(imageLoader, true, true);
+        adapter = new GalleryAdapter(getActivity(), imageLoader);
+        PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
         gridView.setOnScrollListener(listener);
         // action is fixed to multiple pick here, so the two header cells are shown.
         if (action.equalsIgnoreCase("example.ACTION_MULTIPLE_PICK")) {
@@ -292,10 +303,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         ((TextView) rootView.findViewById(R.id.btn_noOfPics)).setText(((LinearLayout) rootView.findViewById(R.id.toadd)).getChildCount() + "/5 Photos Selected");
         // The thumbnail built when the load finishes takes its remove tag from this value.
         pendingPath = currentPath;
-        com.bumptech.glide.b.v(w()).g()
-                .L0(currentPath)
-                .c0(R.drawable.place_holder)
-                .B0(bitmapTarget);
+        Glide.with(getActivity()).asBitmap()
+                .load(currentPath)
+                .placeholder(R.drawable.place_holder)
+                .into(bitmapTarget);
     }
 
     @Override
@@ -306,15 +317,15 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 // Resets the shared count before handing off, so the next gallery session starts
                 // from zero.
                 selectedCount = 0;
-                L().i()
-                        .p(this);
-                ((Collage_MainActivity) w()).onGalleryNext(D());
+                getParentFragmentManager().beginTransaction()
+                        .remove(this).commit();
+                ((Collage_MainActivity) getActivity()).onGalleryNext(getArguments());
                 break;
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -27,7 +27,7 @@ public class ScaledBitmapFragment extends Fragment {
         Uri uri = Uri.parse(contentUri);
         String[] filePathColumn = { MediaStore.MediaColumns.DATA };
 
-        Cursor cursor = w().getContentResolver().query(
+        Cursor cursor = getActivity().getContentResolver().query(
                 uri, null, null, null, null);
 
         if (cursor != null){
@@ -92,7 +92,7 @@ public class ScaledBitmapFragment extends Fragment {
 
 
         //SETTING UP SAMPLING
-        BitmapSampler bitmapSampler = new BitmapSampler(w());
+        BitmapSampler bitmapSampler = new BitmapSampler(getActivity());
 
         //CALCULATING SAMPLING FACTOR
         options.inSampleSize = bitmapSampler.calculateInSampleSize(options, actualWidth, actualHeight);

@@ -15,8 +15,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,14 +34,14 @@ import android.widget.Toast;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.adapter.GalleryAdapter;
-import com.branerix.photoeditor.collage.util.FileUtilsNew;
-import com.branerix.photoeditor.collage.util.ImageLoadingUtils;
-import com.branerix.photoeditor.collage.util.PhotoGalleryImageProvider;
-import com.branerix.photoeditor.collage.view.ImageInfo;
-import com.branerix.photoeditor.collage.view.PhotoItem;
+import com.branerix.photoeditor.Util.FileUtils;
+import com.branerix.photoeditor.utils.BitmapSampler;
+import com.jaldeno.tool.parser.PhotoGalleryImageProvider;
+import com.jaldeno.tool.view.ImageInfo;
+import com.jaldeno.tool.view.PhotoItem;
 import com.branerix.photoeditor.facebook.GetPhotosLayout;
 import com.branerix.photoeditor.flickr2.FlickrPhotosFragment;
-import com.branerix.photoeditor.utils.UserObject;
+import com.branerix.photoeditor.Util.UserObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,7 +138,7 @@ public class SlidingBase_Fragment extends Fragment {
                 Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
                     // Create the File where the photo should go
-                    File f = FileUtilsNew.createTmpImageFile();
+                    File f = FileUtils.createTmpImageFile();
                     mCurrentPhotoPath = f.getAbsolutePath();
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                     startActivityForResult(takePictureIntent, CAMERA_REQ_CODE);
@@ -222,7 +222,7 @@ public class SlidingBase_Fragment extends Fragment {
                     final Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
                         // Create the File where the photo should go
-                        File f = FileUtilsNew.createTmpImageFile();
+                        File f = FileUtils.createTmpImageFile();
                         mCurrentPhotoPath = f.getAbsolutePath();
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                         startActivityForResult(takePictureIntent, CAMERA_REQ_CODE);
@@ -357,7 +357,7 @@ public class SlidingBase_Fragment extends Fragment {
                     if (selectedImage.toString().startsWith("file://")) {
                         imagePath = Uri.decode(selectedImage.toString()).replace("file://", "");
                     } else {
-                        imagePath = FileUtilsNew.getRealPathFromURI(
+                        imagePath = FileUtils.getRealPathFromURI(
                                 selectedImage, getActivity());
                     }
                     Log.d("image path", "image path= " + imagePath);
@@ -393,7 +393,7 @@ public class SlidingBase_Fragment extends Fragment {
         String path = null;
         try {
             UserObject userObject = UserObject.getInstance();
-            userObject.setSocialLink(url);
+            userObject.setPhotoLink(url);
             // File names have one-second resolution, so two saves within the same second write to
             // the same file.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
@@ -721,7 +721,7 @@ public class SlidingBase_Fragment extends Fragment {
 
 //      setting inSampleSize value allows to load a scaled down version of the original image
 
-            options.inSampleSize = ImageLoadingUtils.calculateInSampleSize(options, actualWidth, actualHeight);
+            options.inSampleSize = BitmapSampler.calculateInSampleSize(options, actualWidth, actualHeight);
 
 //      inJustDecodeBounds set to false to load the actual bitmap
             options.inJustDecodeBounds = false;

@@ -42,9 +42,9 @@ public class BG_Frame_Layout extends FrameLayout {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-		        // Position indexes resIds directly, so the adapter must list its items in the same
+		        // Position indexes frameImages directly, so the adapter must list its items in the same
 		        // order as that array.
-		        Bitmap bmp = BitmapFactory.decodeResource(getResources(), TextureListAdapter.resIds[position]);
+		        Bitmap bmp = BitmapFactory.decodeResource(getResources(), TextureListAdapter.frameImages[position]);
 		        BitmapDrawable bd = new BitmapDrawable(bmp);
 
 		        // Outside Collage_MainActivity a click does nothing; inside it, the fragment in

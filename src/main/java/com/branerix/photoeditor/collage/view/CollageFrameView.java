@@ -62,8 +62,7 @@ public class CollageFrameView extends FrameLayout {
     ImageView addPhotoView;
     
    /**
-    * fragment.onFrameCreated runs before the child view fields are assigned, so that callback must
-    * not reach this frame's views. frameId stays 0 until setFrame_id is called.
+    * frameId stays 0 until setFrame_id is called.
     */
    public CollageFrameView(Context context,final CollageFrameFragment fragment){
 		super(context);
@@ -71,7 +70,6 @@ public class CollageFrameView extends FrameLayout {
         LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         vi.inflate(R.layout.collage_custom_framelayout, this, true);
 		this.context = context;    
-		fragment.onFrameCreated();
 	    addPhotoView = (ImageView)findViewById(R.id.image_add_photo);
 		mainImageView = (CollageTouchView)findViewById(R.id.image);
 		duplicateView = (ImageView)findViewById(R.id.duplicateimage);
@@ -293,12 +291,12 @@ public class CollageFrameView extends FrameLayout {
 	}
 	
 	/**
-	 * Copies BitmapHolder.originalBitmap so the shared source is left as it is, then scales with
+	 * Copies BitmapHolder.outputBitmap so the shared source is left as it is, then scales with
 	 * the same cover rule as fitToView. All three views end up sharing one bitmap instance.
 	 */
 	public void loadSharedBitmap() {
 		
-		Bitmap loadedBitmap = BitmapHolder.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+		Bitmap loadedBitmap = BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		float scaleWidth = ((float) viewWidth)/loadedBitmap.getWidth();
 		float scaleHeight = ((float) viewHeight)/loadedBitmap.getHeight();
 
@@ -322,13 +320,13 @@ public class CollageFrameView extends FrameLayout {
 	
 	
 	/**
-	 * Copies the duplicateView bitmap into BitmapHolder.bitmap and starts ChangeActivityOther with
+	 * Copies the duplicateView bitmap into BitmapHolder.inputBitmap and starts ChangeActivityOther with
 	 * request code 10005. The context must be a Collage_MainActivity. That activity's result
 	 * arrives later, so the returned field does not reflect it.
 	 */
 	public String getBitmapPath() {
 	    
-    	 BitmapHolder.bitmap = ((BitmapDrawable)duplicateView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+    	 BitmapHolder.inputBitmap = ((BitmapDrawable)duplicateView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
  	     ((Collage_MainActivity)context).startActivityForResult(new Intent(getContext(), ChangeActivityOther.class), 10005);
          return bitmapPath;
 	}

@@ -16,20 +16,20 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.branerix.photoeditor.R;
-import com.branerix.photoeditor.frame_module.frame.model.ApiFrame;
+import com.branerix.photoeditor.frame_module.frame.f.FrameItem;
 
 import java.util.ArrayList;
 
 /**
- * Grid adapter for ApiFrame thumbnails. It shares the activity's list, so a position means the
+ * Grid adapter for FrameItem thumbnails. It shares the activity's list, so a position means the
  * same item on both sides.
  */
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<ApiFrame> frames;
+    private ArrayList<FrameItem> frames;
     private OnFrameClickListener listener;
 
-    public FrameAdapter(Context context, ArrayList<ApiFrame> frames) {
+    public FrameAdapter(Context context, ArrayList<FrameItem> frames) {
         this.context = context;
         this.frames = frames;
         // The context must implement OnFrameClickListener, otherwise this cast throws
@@ -44,7 +44,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        ApiFrame frame = frames.get(position);
+        FrameItem frame = frames.get(position);
 
         // Loads the thumbnail as a bitmap so each cell's height can follow the bitmap's pixel
         // height. This gives the staggered grid its uneven rows.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.branerix.photoeditor.MainActivityFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.frame_module.FrameActivity;
-import com.branerix.photoeditor.frame_module.frame.model.ApiFrame;
+import com.branerix.photoeditor.frame_module.frame.f.FrameItem;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.Collections;
  */
 public class FrameApiCatActivity extends AppCompatActivity implements OnFrameClickListener {
     private RecyclerView recyclerView;
-    private ArrayList<ApiFrame> frameList;
+    private ArrayList<FrameItem> frameList;
     private ImageView backButton;
     private com.branerix.photoeditor.frame_module.frame.FrameAdapter
             frameAdapter;
@@ -55,9 +55,9 @@ public class FrameApiCatActivity extends AppCompatActivity implements OnFrameCli
         // Flattens the groups held statically by MainActivityFragment. When they are null or
         // empty, the grid stays empty.
         if (MainActivityFragment.frameGroups != null && MainActivityFragment.frameGroups.size() > 0) {
-            for (ArrayList<ApiFrame> group :
+            for (ArrayList<FrameItem> group :
                     MainActivityFragment.frameGroups) {
-                for (ApiFrame item :
+                for (FrameItem item :
                         group) {
                     frameList.add(item);
                 }

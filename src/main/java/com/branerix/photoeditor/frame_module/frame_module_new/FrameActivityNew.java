@@ -10,15 +10,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.frame_module.frame_module_new.d.FrameBannerApi;
 
 import java.util.ArrayList;
 
-import k.d_2;
-import k.f_2;
-import k.t;
-import k.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class FrameActivityNew extends AppCompatActivity
 {
@@ -32,25 +34,25 @@ public class FrameActivityNew extends AppCompatActivity
     {
         progressDialog = ProgressDialog.show(this, "", "Loading...", true);
 
-        u.b builder = new u.b();
-        builder.b("http://203.0.113.10/PhotoFrameUnlimited/JsonApi/");
-        builder.a(k.z.a.a.f());
-        u frameApi = builder.d();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(BackendConfig.url("http://203.0.113.10/PhotoFrameUnlimited/JsonApi/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit frameApi = builder.build();
 
-        frameApi.b(FrameBannerApi.class).getBanners().G0(new f_2<FrameCategories>()
+        frameApi.create(FrameBannerApi.class).getBanners().enqueue(new Callback<FrameCategories>()
         {
             @Override
-            public void a(d_2<FrameCategories> call, t<FrameCategories> response)
+            public void onResponse(Call<FrameCategories> call, Response<FrameCategories> response)
             {
                 progressDialog.dismiss();
-                frames = new ArrayList<>(response.a().getCategories());
+                frames = new ArrayList<>(response.body().getCategories());
                 adapter = new FrameAdapter(frames, FrameActivityNew.this);
                 recyclerView.setAdapter(adapter);
                 Toast.makeText(FrameActivityNew.this, response.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(d_2<FrameCategories> call, Throwable t)
+            public void onFailure(Call<FrameCategories> call, Throwable t)
             {
                 progressDialog.dismiss();
                 Toast.makeText(FrameActivityNew.this, t.toString(), Toast.LENGTH_SHORT).show();

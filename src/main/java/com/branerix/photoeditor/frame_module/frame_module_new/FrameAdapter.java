@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.R;
 
-import e.g.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
+public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHolder>
 {
 
     ArrayList<FrameBanner> frames;
@@ -27,26 +27,26 @@ public class FrameAdapter extends RecyclerView.g_2<FrameAdapter.FrameViewHolder>
     }
 
     @Override
-    public int e()
+    public int getItemCount()
     {
         return frames.size();
     }
 
     @Override
-    public void l(FrameViewHolder holder, int position)
+    public void onBindViewHolder(FrameViewHolder holder, int position)
     {
         FrameBanner frameBanner = frames.get(position);
-        t.o(context).j(frameBanner.getBanner()).c(holder.imageView);
+        Picasso.with(context).load(frameBanner.getBanner()).into(holder.imageView);
     }
 
     @Override
-    public FrameViewHolder n(ViewGroup parent, int viewType)
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_image_view, parent, false);
         return new FrameViewHolder(v);
     }
 
-    public class FrameViewHolder extends RecyclerView.d0
+    public class FrameViewHolder extends RecyclerView.ViewHolder
     {
         private ImageView imageView;
 

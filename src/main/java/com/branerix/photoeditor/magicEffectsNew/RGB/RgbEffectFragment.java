@@ -33,6 +33,8 @@ import com.branerix.photoeditor.magicEffectsNew.tools.PerspectiveFragment;
 import com.branerix.photoeditor.magicEffectsNew.tools.PixelateFragment;
 import com.branerix.photoeditor.glitch_effect.GlitchFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
+import com.example.colorrgb_ndk.RGBColorChangeB;
+import com.example.colorrgb_ndk.RGBColorChangeG;
 import com.example.colorrgb_ndk.RGBColorChangeR;
 import com.github.ybq.android.spinkit.SpinKitView;
 
@@ -183,18 +185,18 @@ public class RgbEffectFragment extends Fragment implements View.OnClickListener,
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 switch (position) {
                     case 0:
-                        newFragment = new GlitchFragment();
-                        break;
-                    case 1:
                         // A fresh instance reloads from SharedBitmap and overwrites the static
                         // views.
                         newFragment = new RgbEffectFragment();
                         break;
-                    case 2:
+                    case 1:
                         newFragment = new PixelateFragment();
                         break;
-                    case 3:
+                    case 2:
                         newFragment = new PerspectiveFragment();
+                        break;
+                    case 3:
+                        newFragment = new GlitchFragment();
                         break;
                     case 4:
                         newFragment = new MirrorFragment();
@@ -253,6 +255,16 @@ public class RgbEffectFragment extends Fragment implements View.OnClickListener,
             intent.putExtra("FILE_NAME", fileName);
             startActivity(intent);
 
+        }
+    }
+
+    /**
+     * Called by MagicEffectActivity when the screen is left with a colour-tone change pending;
+     * it puts the curves back the way apply does.
+     */
+    public class ExitHandler {
+        public void onExit() {
+            new ChannelSwitchListener().applyState();
         }
     }
 
@@ -324,8 +336,8 @@ public class RgbEffectFragment extends Fragment implements View.OnClickListener,
                     WaveConfig.isLocked = true;
                     blueCurve.invalidate();
                     break;
-                // Only the curve for the current mode is reset. RGBColorChangeR.a then always
-                // runs.
+                // Only the curve for the current mode is reset, and then that mode's channel (red
+                // for a mode outside 1 to 3) is set back to the source.
                 case R.id.reset_btn:
                     switch (WaveConfig.mode) {
                         case 1:
@@ -342,6 +354,11 @@ public class RgbEffectFragment extends Fragment implements View.OnClickListener,
                             effectChanged = false;
                             break;
                     }
+                    if (WaveConfig.mode == 2) {
+                        RGBColorChangeG.a(ImageState.sourceBitmap, ImageState.workingBitmap, 127);
+                    } else if (WaveConfig.mode == 3) {
+                        RGBColorChangeB.a(ImageState.sourceBitmap, ImageState.workingBitmap, 127);
+                    } else
                     RGBColorChangeR.a(ImageState.sourceBitmap, ImageState.workingBitmap,
                             127);
                     break;
@@ -367,12 +384,12 @@ public class RgbEffectFragment extends Fragment implements View.OnClickListener,
                         127);
                 if (WaveConfig.isActive) {
                     greenCurve.resetPoints();
-                    RGBColorChangeR.a(ImageState.sourceBitmap,
+                    RGBColorChangeG.a(ImageState.sourceBitmap,
                             ImageState.workingBitmap, 127);
                 }
                 if (WaveConfig.isLocked) {
                     blueCurve.resetPoints();
-                    RGBColorChangeR.a(ImageState.sourceBitmap,
+                    RGBColorChangeB.a(ImageState.sourceBitmap,
                             ImageState.workingBitmap, 127);
                 }
                 redButton.setChecked(true);

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.example.colorrgb_ndk.RGBColorChangeB;
+import com.example.colorrgb_ndk.RGBColorChangeG;
 import com.example.colorrgb_ndk.RGBColorChangeR;
 
 import java.lang.reflect.Array;
@@ -44,13 +46,13 @@ public class SinWave extends View {
     }
 
     /**
-     * Call this only after the first onDraw, because curvePath is created in buildPaths. Setting
-     * right to 0 makes the next onDraw rebuild the paths and step.
+     * curvePath is created in buildPaths, so before the first onDraw there is no path to clear.
+     * Setting right to 0 makes the next onDraw rebuild the paths and step.
      */
     public void resetPoints() {
         points = null;
         points = new float[2][2];
-        curvePath.reset();
+        if (curvePath != null) curvePath.reset();
         right = 0;
         invalidate();
     }
@@ -417,6 +419,11 @@ public class SinWave extends View {
                 // gesture and not on every move.
                 lastResult = CurveUtils.curveValue(points[selectedIndex][0], points[selectedIndex][1], step, sizeSum);
                 if (points.length < 4) {
+                    if (WaveConfig.mode == 2) {
+                        RGBColorChangeG.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
+                    } else if (WaveConfig.mode == 3) {
+                        RGBColorChangeB.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
+                    } else
                     RGBColorChangeR.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
                 }
 

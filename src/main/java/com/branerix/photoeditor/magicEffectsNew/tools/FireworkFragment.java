@@ -38,7 +38,7 @@ import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import edit.crop.widget.CropView;
+import com.edmodo.cropper.CropImageView;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class FireworkFragment extends Fragment implements OnClickListener,OnItem
 	SpinKitView loadingView;
 	Bitmap fireworkBitmap;
 	
-	public static CropView cropView;
+	public static CropImageView cropView;
 	
 	public static DiscreteSeekBar opacitySeekBar;
 	
@@ -339,7 +339,7 @@ public Bitmap applyOpacity(Bitmap bmpOriginal, int level)
 		fireworkLayer = new FireworkLayer(rootView.getContext());
 		fireworkImageView = new ImageView(rootView.getContext());
 		canvasContainer = new RelativeLayout(rootView.getContext());
-		cropView = new CropView(rootView.getContext());
+		cropView = new CropImageView(rootView.getContext());
 
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);

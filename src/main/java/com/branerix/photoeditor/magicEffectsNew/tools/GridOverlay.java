@@ -17,7 +17,7 @@ public class GridOverlay {
 	 * Returns a transparent layer the size of sourceImage, holding a border and rule-of-thirds
 	 * lines; the source pixels themselves are not copied.
 	 */
-	static Bitmap drawGridOverlay(Bitmap sourceImage) {
+	public static Bitmap drawGridOverlay(Bitmap sourceImage) {
 		Bitmap gridOverlay = Bitmap.createBitmap(sourceImage.getWidth(), sourceImage.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(gridOverlay);
 

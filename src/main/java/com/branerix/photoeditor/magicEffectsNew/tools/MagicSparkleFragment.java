@@ -33,14 +33,14 @@ import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import image.cropper.view.CropView;
+import com.edmodo.cropper.CropImageView;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 @SuppressLint({"NewApi"})
 public class MagicSparkleFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, DiscreteSeekBar.OnProgressChangeListener {
     // These views are static, so they are shared by every instance and hold the last created one.
-    public static CropView cropView;
+    public static CropImageView cropView;
     public static ConstraintLayout cropRatioLayout;
     public static ConstraintLayout effectListLayout;
     public static ImageView filteredImage;
@@ -87,7 +87,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
     int colorBlue = 255;
 
     @Override
-    public void C(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     // Hides every optional control except apply, which each caller sets itself.
@@ -171,7 +171,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
                 filteredImage.setImageBitmap(cropView.getCroppedImage());
                 break;
             case R.id.draw_btn:
-                sizeSeekBar.r(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
+                sizeSeekBar.setThumbColor(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
                 sizeSeekBar.setScrubberColor(Color.parseColor("#ff669900"));
                 sizeSeekBar.invalidate();
                 hideControls();
@@ -181,7 +181,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
                 drawView.setVisibility(View.VISIBLE);
                 resetButton.setVisibility(View.VISIBLE);
                 sizeSeekBar.setVisibility(View.VISIBLE);
-                drawView.isEraser = false;
+                drawView.erasing = false;
                 return;
             case R.id.effect_btn:
                 hideControls();
@@ -192,7 +192,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
                 effectListLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.eraser_btn:
-                sizeSeekBar.r(Color.parseColor("#ffcc0000"), Color.parseColor("#ffcc0000"));
+                sizeSeekBar.setThumbColor(Color.parseColor("#ffcc0000"), Color.parseColor("#ffcc0000"));
                 sizeSeekBar.setScrubberColor(Color.parseColor("#ffcc0000"));
                 sizeSeekBar.invalidate();
                 hideControls();
@@ -202,10 +202,10 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
                 cropButton.setClickable(true);
                 drawView.setVisibility(View.VISIBLE);
                 sizeSeekBar.setVisibility(View.VISIBLE);
-                drawView.isEraser = true;
+                drawView.erasing = true;
                 return;
             case R.id.reset_btn:
-                drawView.reset();
+                drawView.clearBuffer();
                 drawView.invalidate();
                 return;
             case R.id.sixteenbynine:
@@ -264,7 +264,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
         doneButton = (ImageView) this.rootView.findViewById(R.id.done_btn);
         colorAdapter = new ColorSwatchAdapter(this.rootView.getContext());
         drawView = new SparklerView(this.rootView.getContext(), null);
-        cropView = new CropView(this.rootView.getContext());
+        cropView = new CropImageView(this.rootView.getContext());
         filteredImage = new ImageView(this.rootView.getContext());
         this.canvasLayout = new RelativeLayout(this.rootView.getContext());
         // -2 is WRAP_CONTENT.
@@ -320,7 +320,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
         // Max is (180 - (-40)) / 1 = 220 steps, and the next line starts the thumb at 110.
         brightnessSeekBar.setMax((this.maxBrightness - this.minBrightness) / this.brightnessStep);
         brightnessSeekBar.setProgress(brightnessSeekBar.getMax() / 2);
-        brightnessSeekBar.r(Color.parseColor("#ff0099cc"), Color.parseColor("#ff0099cc"));
+        brightnessSeekBar.setThumbColor(Color.parseColor("#ff0099cc"), Color.parseColor("#ff0099cc"));
         brightnessSeekBar.setScrubberColor(Color.parseColor("#ff0099cc"));
         brightnessSeekBar.invalidate();
         brightnessSeekBar.setOnProgressChangeListener(this);
@@ -331,7 +331,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
         // onProgressChanged.
         sizeSeekBar.setMax((this.maxSeekSize - this.minSeekSize) / this.seekStep);
         sizeSeekBar.setProgress(this.minSeekSize);
-        sizeSeekBar.r(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
+        sizeSeekBar.setThumbColor(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
         sizeSeekBar.setScrubberColor(Color.parseColor("#ff669900"));
         sizeSeekBar.invalidate();
         sizeSeekBar.setOnProgressChangeListener(this);
@@ -396,7 +396,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
     // Rebuilds the paints in the current color and regenerates the sparkle bitmaps. The tint is
     // not reapplied here.
     @Override
-    public void u(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         drawView.initPaints();
         drawView.setPaintColor(this.colorRed, this.colorGreen, this.colorBlue);
         SparklerView.buildSparkleBitmaps();
@@ -412,8 +412,8 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
             drawView.eraserPaint.setStrokeWidth(brushSize);
         }
         if (seekBar.getId() == R.id.brightnessSeek) {
-            // The raw progress, 0 to 220, goes to the filter without adding minBrightness back.
-            filteredImage.setColorFilter(ColorFilterUtil.brightnessFilter(progress));
+            // Progress 0 to 220 maps back to a brightness of -40 to 180.
+            filteredImage.setColorFilter(ColorFilterUtil.brightnessFilter((progress * this.brightnessStep) + this.minBrightness));
         }
     }
 

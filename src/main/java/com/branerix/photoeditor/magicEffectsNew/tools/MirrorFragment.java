@@ -27,6 +27,7 @@ import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.glitch_effect.GlitchFragment;
 import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
+import com.edmodo.cropper.CropImageView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener, Ad
     public static ImageView applyButton;
     public static ConstraintLayout mirrorSelectionLayout;
     public static ConstraintLayout effectListLayout;
-    public static e.c.a.a cropView;
+    public static CropImageView cropView;
     public static RelativeLayout mirrorContainer;
     Bitmap sourceBitmap, resultBitmap;
     SpinKitView progressView;
@@ -206,19 +207,19 @@ public class MirrorFragment extends Fragment implements View.OnClickListener, Ad
 
 
             case R.id.squarre:
-                cropView.k(1, 1);
+                cropView.setAspectRatio(1, 1);
                 cropView.setFixedAspectRatio(true);
                 break;
             case R.id.threebyfour:
-                cropView.k(4, 3);
+                cropView.setAspectRatio(4, 3);
                 cropView.setFixedAspectRatio(true);
                 break;
             case R.id.sixteenbynine:
-                cropView.k(9, 16);
+                cropView.setAspectRatio(9, 16);
                 cropView.setFixedAspectRatio(true);
                 break;
             case R.id.twobythree:
-                cropView.k(3, 2);
+                cropView.setAspectRatio(3, 2);
                 cropView.setFixedAspectRatio(true);
                 break;
         }
@@ -252,7 +253,7 @@ public class MirrorFragment extends Fragment implements View.OnClickListener, Ad
 
         mirrorContainer = (RelativeLayout) rootView.findViewById(R.id.imageViewMirror);
 
-        cropView = new e.c.a.a(rootView.getContext());
+        cropView = new CropImageView(rootView.getContext());
         effectList = (HorizontalListView) rootView.findViewById(R.id.listviewEffect);
         effectList.setAdapter(new EffectListAdapter(rootView.getContext()));
         effectList.setOnItemClickListener(this);

@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
-import com.branerix.photoeditor.frame_module.frame.FrameBitmapHolder;
 import com.branerix.photoeditor.glitch_effect.GlitchFragment;
 import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
@@ -348,9 +347,9 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
             super.onPostExecute(float1);
             applyButton.setClickable(true);
             loadingView.setVisibility(View.INVISIBLE);
-            // The bitmap is passed through the static FrameBitmapHolder field, not the intent.
-            // fileName is never assigned here, so FILE_NAME is null.
-            FrameBitmapHolder.bitmap = bitmap;
+            // The bitmap is passed through the static frame_module.frame.BitmapHolder field, not
+            // the intent. fileName is never assigned here, so FILE_NAME is null.
+            com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = bitmap;
             Intent intent = new Intent(getActivity(), SaveActivity.class);
             intent.putExtra("FILE_NAME", this.fileName);
             startActivity(intent);

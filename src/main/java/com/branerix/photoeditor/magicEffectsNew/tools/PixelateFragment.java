@@ -30,10 +30,12 @@ import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
 import com.github.ybq.android.spinkit.SpinKitView;
 
+import com.edmodo.cropper.CropImageView;
+
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, View.OnClickListener, AdapterView.OnItemClickListener {
+public class PixelateFragment extends Fragment implements DiscreteSeekBar.OnProgressChangeListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
     public static ImageView previewImage;
     public static DiscreteSeekBar pixelSeekBar;
@@ -57,7 +59,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
 
     public static ImageView cropButton;
     public static ConstraintLayout cropRatioLayout;
-    public static e.c.a.a cropView;
+    public static CropImageView cropView;
     RelativeLayout canvasContainer;
     public RelativeLayout zoomContainer;
     SpinKitView progressView;
@@ -116,7 +118,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
 
     // Seek bar touch started; nothing to do here.
     @Override
-    public void C(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
@@ -134,7 +136,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
         // of 5 gives a 17 px brush once released.
         drawSeekBar.setMax((drawMax - drawMin) / drawStep);
         drawSeekBar.setProgress(5);
-        drawSeekBar.r(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
+        drawSeekBar.setThumbColor(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
         drawSeekBar.setScrubberColor(Color.parseColor("#ff669900"));
         drawSeekBar.invalidate();
         pixelSeekBar = (DiscreteSeekBar) rootView.findViewById(R.id.seekPixelSize);
@@ -142,7 +144,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
         // 3..40.
         pixelSeekBar.setMax((pixelMax - pixelMin) / pixelStep);
         pixelSeekBar.setProgress(10);
-        pixelSeekBar.r(Color.parseColor("#ff0099cc"), Color.parseColor("#ff0099cc"));
+        pixelSeekBar.setThumbColor(Color.parseColor("#ff0099cc"), Color.parseColor("#ff0099cc"));
         pixelSeekBar.setScrubberColor(Color.parseColor("#ff0099cc"));
         pixelSeekBar.invalidate();
         pixelSeekBar.setOnProgressChangeListener(this);
@@ -166,7 +168,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
         drawView = new DrawMaskView(rootView.getContext(), originalBitmap);
         previewImage = new ImageView(rootView.getContext());
         canvasContainer = new RelativeLayout(rootView.getContext());
-        cropView = new e.c.a.a(rootView.getContext());
+        cropView = new CropImageView(rootView.getContext());
         LayoutParams canvasContainerParam=new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         canvasContainerParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -285,7 +287,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
         } else if (controller_id != R.id.effect_btn) {
             if (controller_id != R.id.pixel_btn) {
                 if (controller_id == R.id.eraser_btn) {
-                    drawSeekBar.r(Color.parseColor("#ffcc0000"), Color.parseColor("#ffcc0000"));
+                    drawSeekBar.setThumbColor(Color.parseColor("#ffcc0000"), Color.parseColor("#ffcc0000"));
                     drawSeekBar.setScrubberColor(Color.parseColor("#ffcc0000"));
                     drawSeekBar.invalidate();
                     effectListLayout.setVisibility(View.INVISIBLE);
@@ -326,7 +328,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
                     cropButton.setClickable(false);
                     return;
                 } else if (controller_id == R.id.draw_btn) {
-                    drawSeekBar.r(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
+                    drawSeekBar.setThumbColor(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
                     drawSeekBar.setScrubberColor(Color.parseColor("#ff669900"));
                     drawSeekBar.invalidate();
                     effectListLayout.setVisibility(View.INVISIBLE);
@@ -375,19 +377,19 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
                     pixelSeekBar.setVisibility(View.VISIBLE);
                     return;
                 } else if (controller_id == R.id.twobythree) {
-                    cropView.k(3, 2);
+                    cropView.setAspectRatio(3, 2);
                     cropView.setFixedAspectRatio(true);
                     return;
                 } else if (controller_id == R.id.threebyfour) {
-                    cropView.k(4, 3);
+                    cropView.setAspectRatio(4, 3);
                     cropView.setFixedAspectRatio(true);
                     return;
                 } else if (controller_id == R.id.squarre) {
-                    cropView.k(1, 1);
+                    cropView.setAspectRatio(1, 1);
                     cropView.setFixedAspectRatio(true);
                     return;
                 } else if (controller_id == R.id.sixteenbynine) {
-                    cropView.k(9, 16);
+                    cropView.setAspectRatio(9, 16);
                     cropView.setFixedAspectRatio(true);
                     return;
                 } else {
@@ -414,10 +416,10 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
 
     // Seek bar released: apply the new brush size or pixel size.
     @Override
-    public void u(DiscreteSeekBar seekBar) {
-        // pixelSize takes the raw progress of whichever bar was released, not mapped through min
-        // and step. The done button later uses it as the block size.
-        pixelSize = seekBar.getProgress();
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
+        // pixelSize follows the pixel bar, mapped through min and step like the preview below.
+        // The done button later uses it as the block size.
+        if (seekBar == pixelSeekBar) pixelSize = pixelMin + (seekBar.getProgress() * pixelStep);
         if (seekBar == drawSeekBar) {
             // Example: progress 5 gives a 17 px erase stroke and a 15 px outline; the outline is
             // always 2 px narrower.
@@ -439,6 +441,6 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.g_2, V
 
     // Progress changes while dragging are ignored.
     @Override
-    public void z(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
     }
 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.magzine_module.database.MAGDatabaseHelper;
-import com.branerix.photoeditor.utils.ServerResponse;
-import com.branerix.photoeditor.utils.XMLParser;
+import com.branerix.photoeditor.Util.ServerResponse;
+import com.branerix.photoeditor.Util.XMLParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class Magzine_Parser {
 			ServerResponse sr = new ServerResponse();
 			HttpClient httpclient = new DefaultHttpClient();
 			Log.i("currentPage", currentPage+"");
-		    HttpGet httpget = new HttpGet("http://photos.example/pip/api/"+"xml_imagebycategoryid.aspx?"+"cid="+2+"&pnumber="+currentPage+"&imgperpage="+15);
+		    HttpGet httpget = new HttpGet(BackendConfig.url("http://photos.example/pip/api/"+"xml_imagebycategoryid.aspx?"+"cid="+2+"&pnumber="+currentPage+"&imgperpage="+15));
 			try {
 				HttpResponse response = httpclient.execute(httpget);
 				// The response is only stored when there is a body. Only a 200 body reaches the

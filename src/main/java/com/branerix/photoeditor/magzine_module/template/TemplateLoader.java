@@ -3,7 +3,7 @@ package com.branerix.photoeditor.magzine_module.template;
 import android.app.Activity;
 
 import com.branerix.photoeditor.R;
-import com.branerix.photoeditor.magzine_module.database.FrameDatabaseHelper;
+import com.branerix.photoeditor.magzine_module.database.MAGDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,13 +34,13 @@ public class TemplateLoader {
             "162:393:603:834", "30:95:441:719", "190:376:429:956"};
 
     ArrayList<HashMap<String, String>> savedItems;
-    FrameDatabaseHelper templateDatabase;
+    MAGDatabaseHelper templateDatabase;
 
     public ArrayList<TemplateItem> loadTemplates(Activity activity){
         ArrayList<TemplateItem> result = new ArrayList<>();
-        templateDatabase=new FrameDatabaseHelper(activity);
+        templateDatabase=new MAGDatabaseHelper(activity);
         savedItems = new ArrayList<>();
-        savedItems=templateDatabase.getAllRecords();
+        savedItems=templateDatabase.getPIPThumnails();
         if(savedItems.size()>0 || savedItems!=null) {
             for (int i = 0; i < savedItems.size(); i++) {
                 TemplateItem item = new TemplateItem();

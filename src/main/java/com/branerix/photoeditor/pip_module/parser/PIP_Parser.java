@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.magzine_module.parser.Sticker_Photo;
 import com.branerix.photoeditor.pip_module.database.DatabaseHelper;
-import com.branerix.photoeditor.utils.ServerResponse;
-import com.branerix.photoeditor.utils.XMLParser;
+import com.branerix.photoeditor.Util.ServerResponse;
+import com.branerix.photoeditor.Util.XMLParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -113,9 +114,9 @@ public class PIP_Parser {
 		HttpClient httpClient = new DefaultHttpClient();
 
 		Log.i("currentPage", "" + currentPage);
-		HttpGet httpGet = new HttpGet(
+		HttpGet httpGet = new HttpGet(BackendConfig.url(
 				"http://pipserver.example/pip/api/xml_imagebycategoryid.aspx?cid=1&pnumber="
-						+ currentPage + "&imgperpage=15");
+						+ currentPage + "&imgperpage=15"));
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 			sr.setSuccess(false);

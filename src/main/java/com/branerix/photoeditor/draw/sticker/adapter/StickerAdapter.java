@@ -52,7 +52,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onItemClick(v, holder.k());
+                clickListener.onItemClick(v, holder.getAdapterPosition());
             }
         });
 

@@ -1,39 +1,41 @@
 package com.branerix.photoeditor.frame_module.frame.e;
 
-import e.d.c.g_2;
+import com.branerix.photoeditor.BackendConfig;
+import com.google.gson.GsonBuilder;
 
-import i.d0;
+import okhttp3.OkHttpClient;
 
-import k.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient
 {
-    private static String baseUrl = "http://203.0.113.10/";
-    private static u retrofit;
+    private static String baseUrl = BackendConfig.url("http://203.0.113.10/");
+    private static Retrofit retrofit;
     private static AuthInterceptor interceptor;
-    private static d0 httpClient;
+    private static OkHttpClient httpClient;
 
     static
     {
         interceptor = new AuthInterceptor();
-        d0.b clientBuilder = new d0.b();
-        clientBuilder.a(interceptor);
-        httpClient = clientBuilder.b();
-        g_2 gson = new g_2();
-        gson.c();
-        gson.b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.addInterceptor(interceptor);
+        httpClient = clientBuilder.build();
+        GsonBuilder gson = new GsonBuilder();
+        gson.setLenient();
+        gson.create();
     }
 
     public static FrameApi getApi()
     {
         if (retrofit == null)
         {
-            u.b builder = new u.b();
-            builder.b(baseUrl);
-            builder.f(httpClient);
-            builder.a(k.z.a.a.f());
-            retrofit = builder.d();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.client(httpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
-        return retrofit.b(FrameApi.class);
+        return retrofit.create(FrameApi.class);
     }
 }

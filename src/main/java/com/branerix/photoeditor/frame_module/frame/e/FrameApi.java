@@ -3,16 +3,16 @@ package com.branerix.photoeditor.frame_module.frame.e;
 import com.branerix.photoeditor.frame_module.frame.f.CategoryResponse;
 import com.branerix.photoeditor.frame_module.frame.f.SubCategoryResponse;
 
-import k.a0.f_2;
-import k.a0.y;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface FrameApi
 {
-    @f_2("PhotoFrameUnlimited/JsonApi/CategoryApi.aspx")
-    d_2<CategoryResponse> getCategories();
+    @GET("PhotoFrameUnlimited/JsonApi/CategoryApi.aspx")
+    Call<CategoryResponse> getCategories();
 
-    @f_2
-    d_2<SubCategoryResponse> getSubCategories(@y String url);
+    @GET
+    Call<SubCategoryResponse> getSubCategories(@Url String url);
 
 }

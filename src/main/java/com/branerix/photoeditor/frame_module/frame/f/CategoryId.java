@@ -2,8 +2,8 @@ package com.branerix.photoeditor.frame_module.frame.f;
 
 public class CategoryId
 {
-    @e.d.c.x.a
-    @e.d.c.x.c_2("Catid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Catid")
     private Integer catId;
 
     public Integer getCatId() {

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class CategoryResponse
 {
-    @e.d.c.x.a
-    @e.d.c.x.c_2("Category")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Category")
     private List<CategoryId> categories = null;
 
     public List<CategoryId> getCategories() {

@@ -2,8 +2,8 @@ package com.branerix.photoeditor.frame_module.frame.f;
 
 public class FrameItem
 {
-    @e.d.c.x.a
-    @e.d.c.x.c_2("Back")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Back")
     private String back;
 
     public String getBack() {
@@ -22,14 +22,14 @@ public class FrameItem
         return thumb;
     }
 
-    @e.d.c.x.a
-    @e.d.c.x.c_2("Coordinate")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Coordinate")
     private String coordinate;
-    @e.d.c.x.a
-    @e.d.c.x.c_2("Front")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Front")
     private String front;
-    @e.d.c.x.a
-    @e.d.c.x.c_2("Thumb")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Thumb")
     private String thumb;
 
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 public class SubCategoryResponse {
 
-    @e.d.c.x.a
-    @e.d.c.x.c_2("SubCategory")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("SubCategory")
     private List<FrameItem> subCategories = null;
 
     public List<FrameItem> getSubCategories() {

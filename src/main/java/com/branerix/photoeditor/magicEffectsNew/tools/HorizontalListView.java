@@ -1,0 +1,165 @@
+package com.branerix.photoeditor.magicEffectsNew.tools;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+/**
+ * A list laid out in one row that scrolls sideways with the finger. A tap on an item goes to the
+ * OnItemClickListener with that item's position. The short lists of the effect screens are built
+ * whole; the adapter's notifyDataSetChanged rebuilds them.
+ */
+public class HorizontalListView extends AdapterView<ListAdapter> {
+
+    private ListAdapter adapter;
+    private int scrollOffset = 0;
+    private int dividerWidth = 0;
+    private final GestureDetector gestureDetector;
+
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            buildItems();
+        }
+
+        @Override
+        public void onInvalidated() {
+            buildItems();
+        }
+    };
+
+    public HorizontalListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                scrollOffset += (int) distanceX;
+                requestLayout();
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                for (int i = 0; i < getChildCount(); i++) {
+                    View child = getChildAt(i);
+                    if (e.getX() >= child.getLeft() && e.getX() < child.getRight()) {
+                        performItemClick(child, i, adapter.getItemId(i));
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter newAdapter) {
+        if (adapter != null) {
+            adapter.unregisterDataSetObserver(dataObserver);
+        }
+        adapter = newAdapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        scrollOffset = 0;
+        buildItems();
+    }
+
+    /**
+     * Space in pixels between neighbouring items.
+     */
+    public void setDividerWidth(int width) {
+        dividerWidth = width;
+        requestLayout();
+    }
+
+    @Override
+    public View getSelectedView() {
+        return null;
+    }
+
+    @Override
+    public void setSelection(int position) {
+    }
+
+    private void buildItems() {
+        removeAllViewsInLayout();
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View child = adapter.getView(i, null, this);
+                ViewGroup.LayoutParams params = child.getLayoutParams();
+                if (params == null) {
+                    params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                            ViewGroup.LayoutParams.MATCH_PARENT);
+                }
+                addViewInLayout(child, -1, params, true);
+            }
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int height = getMeasuredHeight();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ViewGroup.LayoutParams params = child.getLayoutParams();
+            int childWidthSpec = params.width >= 0
+                    ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            int childHeightSpec = params.height >= 0
+                    ? MeasureSpec.makeMeasureSpec(Math.min(params.height, height), MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            child.measure(childWidthSpec, childHeightSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int total = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            total += getChildAt(i).getMeasuredWidth() + (i > 0 ? dividerWidth : 0);
+        }
+        // The row cannot be scrolled past its first or last item.
+        int maxOffset = Math.max(0, total - (right - left));
+        scrollOffset = Math.max(0, Math.min(scrollOffset, maxOffset));
+        int x = -scrollOffset;
+        int height = bottom - top;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int childTop = (height - child.getMeasuredHeight()) / 2;
+            child.layout(x, childTop, x + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
+            x += child.getMeasuredWidth() + dividerWidth;
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Items never take the touch themselves, so taps and drags reach the list.
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        return true;
+    }
+}
