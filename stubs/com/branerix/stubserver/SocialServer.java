@@ -22,7 +22,7 @@
 //   xml_updateuserinfo.aspx?name&pwd&uid               -> <Follow> Message "Success" (pwd "null"/empty keeps the old one)
 //   pushnotification.aspx?rid&Email&timezone&country   -> <Details> Message "Success" (stores the device id)
 //   xml_getFollowers.aspx?userid, xml_getFollowing.aspx?userid -> <User> UserId Name UserImage
-//   xml_Follow.aspx?userid&Followers&Type=Follow|UnFollow&Name -> <User> Message "Success" (userid follows Followers)
+//   xml_Follow.aspx?userid&Followers&Type=Follow|UnFollow&Name -> <User> Message "Success" (Followers, named Name, follows userid)
 //   xml_FollowOrNot.aspx?profileid&loginid&Name        -> <Follow> Message "Follow" (loginid follows profileid) | "Not Follow"
 //   xml_TopPeopleYouMayKnow.aspx                       -> <PeopleYouMayKnow> UserId Name UserImage (most followed first)
 //   xml_peopleyoumayknow.aspx?long&lat                 -> <PeopleYouMayKnow> UserId Name UserImage Distance (km, nearest first)
@@ -276,8 +276,8 @@ public class SocialServer {
                 return list("Users", out);
             }
             case "xml_follow.aspx": {
-                User follower = user(q.get("userid"));
-                User followed = user(q.get("followers"));
+                User followed = user(q.get("userid"));
+                User follower = user(q.get("followers"));
                 if (follower == null || followed == null || follower == followed) {
                     return list("Users", element("User", "Message", "User not found"));
                 }

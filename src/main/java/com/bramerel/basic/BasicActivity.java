@@ -575,6 +575,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
                 // Makes the last Enhance+ result, held in the static savedBitmap, the current
                 // bitmap. If Enhance+ has never run, savedBitmap is null here.
                 currentBitmap = savedBitmap;
+                BitmapHolder.inputBitmap = currentBitmap;
             }
         });
     }
@@ -599,7 +600,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
     protected void onResume() {
         super.onResume();
         // Every resume, including the return from the smoothen screen, replaces currentBitmap with
-        // BitmapHolder.inputBitmap. Edits applied through setCurrentBitmap are dropped here.
+        // BitmapHolder.inputBitmap, which setCurrentBitmap and Keep set to each applied edit.
         if(BitmapHolder.inputBitmap != null) {
             currentBitmap = BitmapHolder.inputBitmap;
             previewView.setImageBitmap(currentBitmap);
@@ -616,6 +617,7 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
      */
     public void setCurrentBitmap(Bitmap bitmap){
         currentBitmap = bitmap.copy(Bitmap.Config.ARGB_8888,true);
+        BitmapHolder.inputBitmap = currentBitmap;
         previewView.setImageBitmap(bitmap);
         toolContainer.removeAllViews();
         toolContainer.setVisibility(View.INVISIBLE);

@@ -34,11 +34,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.amnix.skinsmoothness.AmniXSkinSmooth;
+import com.branerix.photoeditor.BackendConfig;
+import com.branerix.photoeditor.ChangeActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.custom.frame.BitmapEncoder;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.IOException;
@@ -503,7 +506,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
                             encodedImage + "\r\n" +
                             "------WebKitFormBoundary7MA4YWxkTrZu0gW--");
             okhttp3.Request.Builder bld = new okhttp3.Request.Builder();
-            bld.url("https://api.deepai.org/api/waifu2x");
+            bld.url(BackendConfig.url("https://api.deepai.org/api/waifu2x"));
             bld.post(body);
             bld.addHeader("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW");
             bld.addHeader("api-key", "YOUR_API_KEY");
@@ -708,9 +711,9 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
             // BasicActivity reads its input from inputBitmap, on create and on resume.
             BitmapHolder.inputBitmap = currentBitmap;
             smoothingApplied = true;
-            // smoothingApplied and BitmapHolder carry the result to BasicActivity before this
-            // screen finishes.
-            startActivity(new Intent(this, BasicActivity.class));
+            // smoothingApplied and BitmapHolder carry the result on; ChangeActivity opens the editor
+            // with it and then the save screen.
+            startActivity(new Intent(this, ChangeActivity.class));
             finish();
         }
     }

@@ -129,7 +129,7 @@ public class AI_Colorize extends AppCompatActivity implements EnhanceTask.Enhanc
     /**
      * Finds the box around every pixel whose ARGB value is not 0, scanning the whole bitmap.
      * Transparent pixels with nonzero RGB still count as content. With no such pixel, e.g. 100x80,
-     * xmin stays 100 and xmax 0, so width is -100 and the source is returned unchanged.
+     * xmin stays 100 and xmax 0, so width is -99 and the source is returned unchanged.
      */
     public Bitmap cropToContent(Bitmap srcBmp){
         Bitmap dstBmp;
@@ -145,8 +145,8 @@ public class AI_Colorize extends AppCompatActivity implements EnhanceTask.Enhanc
                 }
             }
         }
-        int width = xmax-xmin;
-        int height = ymax-ymin;
+        int width = xmax-xmin+1;
+        int height = ymax-ymin+1;
         if (width >0 && height>0)
             dstBmp = Bitmap.createBitmap(srcBmp, xmin, ymin, width, height);
         else

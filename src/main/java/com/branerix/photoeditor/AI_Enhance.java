@@ -272,8 +272,8 @@ public class AI_Enhance extends AppCompatActivity implements EnhanceTask.Enhance
                 }
             }
         }
-        int width = xmax-xmin;
-        int height = ymax-ymin;
+        int width = xmax-xmin+1;
+        int height = ymax-ymin+1;
         if (width >0 && height>0)
             dstBmp = Bitmap.createBitmap(srcBmp, xmin, ymin, width, height);
         else

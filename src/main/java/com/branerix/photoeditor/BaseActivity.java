@@ -1,7 +1,7 @@
 package com.branerix.photoeditor;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Menu;
 

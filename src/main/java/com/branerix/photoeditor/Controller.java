@@ -1,13 +1,16 @@
 package com.branerix.photoeditor;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import androidx.collection.ArrayMap;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.branerix.photoeditor.frameapihitter.KeyValue;
 import com.branerix.photoeditor.stickerapihhitter.StickerItem;
@@ -40,6 +43,7 @@ public class Controller extends Application {
     private static Controller instance;
     private final HashMap<TrackerId, Tracker> trackers = new HashMap<>();
     private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
     public AppOpenManager appOpenManager;
 
     @Override
@@ -65,6 +69,36 @@ public class Controller extends Application {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
+    }
+
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            final LruCache<String, Bitmap> cache = new LruCache<>(20);
+            imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
+                @Override
+                public Bitmap getBitmap(String url) {
+                    return cache.get(url);
+                }
+
+                @Override
+                public void putBitmap(String url, Bitmap bitmap) {
+                    cache.put(url, bitmap);
+                }
+            });
+        }
+        return imageLoader;
+    }
+
+    /**
+     * True only the first time it is asked on this installation.
+     */
+    public boolean isFirstTime() {
+        SharedPreferences preferences = getSharedPreferences(TAG, MODE_PRIVATE);
+        boolean firstTime = preferences.getBoolean("firstTime", true);
+        if (firstTime) {
+            preferences.edit().putBoolean("firstTime", false).apply();
+        }
+        return firstTime;
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {

@@ -1,7 +1,7 @@
 package com.branerix.photoeditor;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,9 +119,9 @@ public class ExploreFragment extends Fragment {
 				});
 
 				// Drop the cached copy so the refresh hits the server
-				AppController.getInstance().getRequestQueue().getCache().invalidate(URL_EXPLORE, true);
+				Controller.getInstance().getRequestQueue().getCache().invalidate(URL_EXPLORE, true);
 				// Adding request to request queue
-				AppController.getInstance().addToRequestQueue(strReq);
+				Controller.getInstance().addToRequestQueue(strReq);
 			}
 		});
 
@@ -132,7 +132,7 @@ public class ExploreFragment extends Fragment {
 
 		matProgressBar.setVisibility(View.VISIBLE);
 
-		Cache cache = AppController.getInstance().getRequestQueue().getCache();
+		Cache cache = Controller.getInstance().getRequestQueue().getCache();
 		Cache.Entry entry = cache.get(URL_EXPLORE);
 		if (entry != null) {
 			try {
@@ -162,7 +162,7 @@ public class ExploreFragment extends Fragment {
 								});
 
 						// Adding request to request queue
-						AppController.getInstance().addToRequestQueue(strReq);
+						Controller.getInstance().addToRequestQueue(strReq);
 
 					} else {
 						// handle cached
@@ -198,7 +198,7 @@ public class ExploreFragment extends Fragment {
 			});
 
 			// Adding request to request queue
-			AppController.getInstance().addToRequestQueue(strReq);
+			Controller.getInstance().addToRequestQueue(strReq);
 		}
 
 		return view;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.branerix.photoeditor.collage.Collage_MainActivity;
-import com.branerix.photoeditor.collage.util.PhotoGalleryImageProvider;
+import com.jaldeno.tool.parser.PhotoGalleryImageProvider;
 
 public class GalleryService extends Service implements Runnable
 	{

@@ -2,7 +2,7 @@ package com.branerix.photoeditor;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +11,10 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.branerix.photoeditor.flickr.Util;
+import com.jaldeno.tool.paint.view.AttachExample;
+import com.jaldeno.tool.paint.view.Util;
 import com.branerix.photoeditor.utils.MainCategory;
-import com.branerix.photoeditor.utils.XMLParser;
+import com.branerix.photoeditor.Util.XMLParser;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 

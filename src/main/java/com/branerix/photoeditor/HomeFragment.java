@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 toastIcon.setVisibility(View.INVISIBLE);
 
                 System.out.println("Clickkkkkkkkkk");
-                currentPackageName = "hhhhh";
+                currentPackageName = getActivity().getPackageName();
                 for (int i = 0; i < allowedPackages.size(); i++) {
                     if (allowedPackages.get(i).equals(currentPackageName)) {
                         servicesReady = true;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.branerix.photoeditor.frame_module.frame.e.FrameGroupsLoader;
 import com.branerix.photoeditor.frame_module.frame.f.FrameItem;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  */
 public class MainActivityFragment extends AppCompatActivity {
     public static DrawerLayout drawer;
-    /** The online frame groups that FrameApiCatActivity shows. */
+    /** The online frame groups that FrameApiCatActivity shows, loaded once from the frames API. */
     public static ArrayList<ArrayList<FrameItem>> frameGroups = new ArrayList<>();
 
     private EffectType effectType;
@@ -25,6 +26,9 @@ public class MainActivityFragment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragment);
         drawer = findViewById(R.id.drawer_layout);
+        if (frameGroups.isEmpty()) {
+            FrameGroupsLoader.load(frameGroups);
+        }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.content_frame, HomeFragment.newInstance(0))

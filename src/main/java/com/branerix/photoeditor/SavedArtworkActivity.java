@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.branerix.photoeditor.beans.Artwork;
+import com.branerix.photoeditor.Util.Artwork;
 import com.branerix.photoeditor.manager.ApplicationManager;
-import com.branerix.photoeditor.utils.FileUtils;
+import com.branerix.photoeditor.Util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;

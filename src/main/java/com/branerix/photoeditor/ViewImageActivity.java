@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.support.v7.app.ActionBarActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelSlideListener;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.squareup.picasso.Picasso;
 import com.util.interfacepackage.OnImageDetailsTaskCompleted;
 import com.util.interfacepackage.OnImageDownload;
@@ -58,7 +59,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ViewImageActivity extends ActionBarActivity {
+public class ViewImageActivity extends AppCompatActivity {
 
 	private RelativeLayout mUserLayout;
 
@@ -92,8 +93,8 @@ public class ViewImageActivity extends ActionBarActivity {
 	@Override
 	public void onBackPressed() {
 		if (mLayout != null
-				&& mLayout.isPanelExpanded() || mLayout.isPanelAnchored()) {
-			mLayout.collapsePanel();
+				&& (mLayout.getPanelState() == PanelState.EXPANDED || mLayout.getPanelState() == PanelState.ANCHORED)) {
+			mLayout.setPanelState(PanelState.COLLAPSED);
 		} else {
 			super.onBackPressed();
 		}
@@ -142,7 +143,7 @@ public class ViewImageActivity extends ActionBarActivity {
 				}
 			}
 		});
-		mLayout.setPanelSlideListener(new PanelSlideListener() {
+		mLayout.addPanelSlideListener(new PanelSlideListener() {
 
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {
@@ -156,22 +157,7 @@ public class ViewImageActivity extends ActionBarActivity {
 			}
 
 			@Override
-			public void onPanelExpanded(View panel) {
-
-			}
-
-			@Override
-			public void onPanelCollapsed(View panel) {
-
-			}
-
-			@Override
-			public void onPanelAnchored(View panel) {
-
-			}
-
-			@Override
-			public void onPanelHidden(View panel) {
+			public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
 
 			}
 		});
@@ -239,13 +225,13 @@ public class ViewImageActivity extends ActionBarActivity {
 
 		if (id == R.id.share_image) {
 			ImageDetailTask detailTask = new ImageDetailTask();
-			detailTask.shareImage(getApplicationContext(), feedItemList.get(position).OrgImage);
+			detailTask.shareImage(ViewImageActivity.this, feedItemList.get(position).OrgImage);
 			return true;
 		}
 		
 		if (id == R.id.report_image) {
 			ImageDetailTask detailTask = new ImageDetailTask();
-			detailTask.shareImage(getApplicationContext(), feedItemList.get(position).OrgImage);
+			detailTask.reportImage(session, ViewImageActivity.this, feedItemList.get(position).OrgImage, Imagetask, feedItemList.get(position).ImageId);
 			return true;
 		}
 
@@ -361,7 +347,7 @@ public class ViewImageActivity extends ActionBarActivity {
 		// download and Display UserImage
 		Picasso.with(this)
 				.load(items.UserImage)
-				.placeholder(R.drawable.user_image).resize(50, 50, true)
+				.placeholder(R.drawable.user_image).resize(50, 50).onlyScaleDown()
 				.centerCrop().into(mUserPic);
 		
 		// set Like image from sql db
@@ -437,7 +423,8 @@ public class ViewImageActivity extends ActionBarActivity {
 				Bundle bundle=new Bundle();
 				bundle.putString("USER_ID", mImageID);
 				commentFragment.fetchData(bundle);
-				mLayout.expandPanel(0.7f);
+				mLayout.setAnchorPoint(0.7f);
+				mLayout.setPanelState(PanelState.ANCHORED);
 			}
 		});
 		mUserLayout.setOnClickListener(new OnClickListener() {
@@ -482,7 +469,7 @@ public class ViewImageActivity extends ActionBarActivity {
 				});
 
 		// Add the request to the RequestQueue.
-		AppController.getInstance().addToRequestQueue(stringRequest);
+		Controller.getInstance().addToRequestQueue(stringRequest);
 
 	}
 	

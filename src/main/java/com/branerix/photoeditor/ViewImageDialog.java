@@ -1,9 +1,8 @@
 package com.branerix.photoeditor;
 
 import android.content.Context;
-import android.support.v7.internal.view.menu.MenuBuilder;
-import android.support.v7.internal.view.menu.SubMenuBuilder;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -35,6 +34,7 @@ public class ViewImageDialog extends PopupMenu {
 		super(context, anchor);
 		this.inflate(R.menu.view_image_menu);
 		 session = new UserSession(context);
+		 listenToItems();
 	}
 	
 	/**
@@ -52,8 +52,21 @@ public class ViewImageDialog extends PopupMenu {
 		this.mImageID = mImageID;
 		inflate(R.menu.view_image_menu);
 		 session = new UserSession(context);
+		 listenToItems();
 		
-		
+	}
+
+	/**
+	 * androidx's PopupMenu hands item clicks only to its OnMenuItemClickListener, so the
+	 * selections are routed from there to onMenuItemSelected.
+	 */
+	private void listenToItems() {
+		super.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				return onMenuItemSelected((MenuBuilder) getMenu(), item);
+			}
+		});
 	}
 
 	/**
@@ -102,31 +115,10 @@ public class ViewImageDialog extends PopupMenu {
 	}
 
 	/**
-	 * Called when the menu is closing. Do not call this method directly, call
-	 * {@link #dismiss()} instead.
-	 */
-	@Override
-	public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
-		super.onCloseMenu(menu, allMenusAreClosing);
-	}
-
-	/**
-	 * Called when the sub-menu is closing. Do not call this method directly,
-	 * call {@link #dismiss()} instead.
-	 */
-	@Override
-	public void onCloseSubMenu(SubMenuBuilder menu) {
-		super.onCloseSubMenu(menu);
-	}
-
-	/**
 	 * Called when a menu item in the popup menu is selected. Handles sharing
-	 * and reporting the image before passing the event on.
+	 * and reporting the image.
 	 */
-	@Override
 	public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
-		// Share and report are handled here. Every item, including these two, still goes on to
-		// super, so a listener set through setOnMenuItemClickListener also sees the selection.
 		switch (item.getItemId()) {
 		
 	    case R.id.share_image:
@@ -142,27 +134,7 @@ public class ViewImageDialog extends PopupMenu {
 	       task3.reportImage(session,context, mImageLink, Imagetask, mImageID);
 	        break;
 	    }
-		// The return value comes from super, not from the share or report handling above.
-		return super.onMenuItemSelected(menu, item);
-	}
-
-	/**
-	 * Called when the menu mode changes from a sub-menu to the parent menu or
-	 * closed. Do not call this method directly, call {@link #dismiss()}
-	 * instead.
-	 */
-	@Override
-	public void onMenuModeChange(MenuBuilder menu) {
-		super.onMenuModeChange(menu);
-	}
-
-	/**
-	 * Called when a sub-menu in the popup menu opens. Do not call this method
-	 * directly, it is meant to be used as a callback.
-	 */
-	@Override
-	public boolean onOpenSubMenu(MenuBuilder subMenu) {
-		return super.onOpenSubMenu(subMenu);
+		return false;
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.branerix.photoeditor;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.branerix.photoeditor.Util.ImageData;
@@ -10,7 +10,7 @@ import com.branerix.photoeditor.Util.ImageData;
 /**
  * Shows a web page in a fragment. The address comes from the "url" intent extra.
  */
-public class WebPageActivity  extends ActionBarActivity
+public class WebPageActivity  extends AppCompatActivity
 	
 
 	{	

@@ -38,6 +38,7 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
         mContext = context;
         this.listener = listener;
         this.Method = ApiMethod;
+        this.Result = new ArrayList<>();
         this.ImageId = ImageId;
     }
 
@@ -87,6 +88,8 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
 
     @Override
     protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
+        // Callers name an endpoint by its URL on any of the backend's hosts; compare on this class's host
+        String Method = this.Method.replaceFirst("^http://[^/]+", "http://api.photoshare.example");
         try {
             if (Method.equals("Login")) {
                 this.Result = getUserLogin(Email, Password, mRId);
@@ -379,7 +382,12 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
                 map.put("Name", parser.getValue(e, "Name"));
                 map.put("UserImage", parser.getValue(e, "UserImage"));
                 map.put("CategoryId", parser.getValue(e, "CategoryId"));
+                map.put("CategoryName", parser.getValue(e, "CategoryName"));
                 map.put("OrgImage", parser.getValue(e, "OrgImage"));
+                map.put("ThumbImage", parser.getValue(e, "ThumbImage"));
+                map.put("tags", parser.getValue(e, "Tags"));
+                map.put("UploadTime", parser.getValue(e, "UploadTime"));
+                map.put("DownloadCount", parser.getValue(e, "DownloadCount"));
                 map.put("ViewCount", parser.getValue(e, "ViewCount"));
                 map.put("CommentCount", parser.getValue(e, "CommentCount"));
                 map.put("SpamCount", parser.getValue(e, "SpamCount"));
@@ -487,7 +495,7 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
 
         }
         String URL = "http://api.photoshare.example/PhotoEditorPro/API/xml_registration.aspx?email=" + Email + "&pwd=" + Password
-                + "&name=" + Name + "&deviceid=" + deviceId
+                + "&name=" + Name + "&deviceid=" + (deviceId != null ? deviceId : mDeviceId)
                 + "&country=" + country + "&TimeZone=" + mobileTimeZone
                 + "&rid=" + mRId + "&long=" + longitude + "&lat=" + latitude;
         Log.i("Registration URL", URL.replace("&pwd=" + Password, "&pwd=***"));
@@ -507,6 +515,7 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
             map.put("UserId", parser.getValue(e, "UserId"));
             map.put("Name", parser.getValue(e, "Name"));
             map.put("UserName", parser.getValue(e, "UserName"));
+            map.put("Email", parser.getValue(e, "Email"));
             map.put("Password", parser.getValue(e, "Password"));
             map.put("Message", parser.getValue(e, "Message"));
             Result.add(map);

@@ -346,6 +346,8 @@ public class AsyncBackgroundTaskForImage extends AsyncTask<Void, String, String>
 
 	@Override
 	protected String doInBackground(Void... params) {
+		// Callers name an endpoint by its URL on any of the backend's hosts; compare on this class's host
+		String Method = this.Method.replaceFirst("^http://[^/]+", "http://api.photoservice.example");
 		if (Method.equals("http://api.photoservice.example/photoeditorpro/API/xml_likeornot.aspx?imageid=")) {
 			Result = GETLikeStatusWithRespecttoImageId(Imageid, userID);
 		} else if (Method.equals("http://api.photoservice.example/photoeditorpro/API/xml_FollowOrNot.aspx?profileid=")) {

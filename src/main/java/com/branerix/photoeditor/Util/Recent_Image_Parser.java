@@ -2,6 +2,7 @@ package com.branerix.photoeditor.Util;
 
 import android.util.Log;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.model.ImageDetailItem;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class Recent_Image_Parser {
 		// For example, currentPage 3 gives a URL ending "&pnumber=3&imgperpage=24".
 		url = Url  + serverUrl + "&pnumber="+currentPage+ "&imgperpage=24";
 		Log.i("Url Top Recent Interesting ", url);
-		 HttpGet httpGet = new HttpGet(url);
+		 HttpGet httpGet = new HttpGet(BackendConfig.url(url));
 		 try {
 			 HttpResponse response = client.execute(httpGet);
 			 // Reset after execute, so a non-200 status leaves success false and responseString

@@ -67,7 +67,7 @@ public class CommentPageCommentsAdapter extends BaseAdapter {
 		viewHolder.txtPeopleName.setText(arrayListComments.get(position).get("Name"));
 		viewHolder.txtTime.setText(arrayListComments.get(position).get("CommentTime"));
 		try {
-			Picasso.with(context).load(arrayListComments.get(position).get("UserImage")).placeholder(R.drawable.user_image).error(R.drawable.user_image).resize(100, 100, true).into(viewHolder.circular_imageView);
+			Picasso.with(context).load(arrayListComments.get(position).get("UserImage")).placeholder(R.drawable.user_image).error(R.drawable.user_image).resize(100, 100).onlyScaleDown().into(viewHolder.circular_imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -54,7 +54,7 @@ public class CommentPageLikeImageAdapter extends BaseAdapter{
 		}
 		CircularImageView circular_imageView = (CircularImageView) convertView.findViewById(R.id.circular_imageView);
 		try {
-			Picasso.with(context).load(arrayListLikes.get(position).get("UserImage")).placeholder(R.drawable.user_image).error(R.drawable.user_image).resize(100, 100, true).into(circular_imageView);
+			Picasso.with(context).load(arrayListLikes.get(position).get("UserImage")).placeholder(R.drawable.user_image).error(R.drawable.user_image).resize(100, 100).onlyScaleDown().into(circular_imageView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -135,8 +135,8 @@ public class ExploreAdapter extends BaseAdapter {
 
 			int rndInt = Util.randInt(0, 5);
 			int resID =this.activity.getResources().getIdentifier(imageArray[rndInt] , "drawable", this.activity.getPackageName());
-			Picasso.with(this.activity).load(arrayList.get(j).ThumbImage).placeholder(resID).fit().fade(500).into(imageView);
-			Picasso.with(this.activity).load(arrayList.get(j+1).ThumbImage).placeholder(resID).fit().fade(500).into(imageView1);
+			Picasso.with(this.activity).load(arrayList.get(j).ThumbImage).placeholder(resID).fit().into(imageView);
+			Picasso.with(this.activity).load(arrayList.get(j+1).ThumbImage).placeholder(resID).fit().into(imageView1);
 
 			imageView.setTag(""+(j));
 			imageView1.setTag(""+(j+1));

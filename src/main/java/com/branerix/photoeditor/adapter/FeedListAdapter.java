@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.branerix.photoeditor.AppController;
+import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.UserProfile;
 import com.branerix.photoeditor.Util.AsyncBackgroundTaskForImage;
@@ -51,7 +51,7 @@ public class FeedListAdapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	private ArrayList<ImageDetailItem> feedItems;
-	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+	ImageLoader imageLoader = Controller.getInstance().getImageLoader();
 	UserSession _Session;
 	HashMap<String, String> userDetails;
 	NewsFeedFragment fragment;
@@ -94,7 +94,7 @@ public class FeedListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_item_newsfeed, null);
 
 		if (imageLoader == null)
-			imageLoader = AppController.getInstance().getImageLoader();
+			imageLoader = Controller.getInstance().getImageLoader();
 
 		TextView name = (TextView) convertView.findViewById(R.id.name);
 		TextView likeCount = (TextView) convertView.findViewById(R.id.likeCount);

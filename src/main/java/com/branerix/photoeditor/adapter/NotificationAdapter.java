@@ -79,7 +79,7 @@ public class NotificationAdapter extends BaseAdapter {
 				// the user_image drawable as placeholder and on error.
 				Picasso.with(context).load(notification.LikerImage)
 				.placeholder(R.drawable.user_image)
-				.error(R.drawable.user_image).resize(50, 50, true).noFade()
+				.error(R.drawable.user_image).resize(50, 50).onlyScaleDown().noFade()
 				.into(imageView1);
 			}
 			

@@ -83,7 +83,7 @@ private List<NewsFeedItem> feedItems;
 		try {
 			Picasso.with(context).load(feedItems.get(position).profilePic)
 					.placeholder(R.drawable.user_image)
-					.error(R.drawable.user_image).resize(100, 100, true)
+					.error(R.drawable.user_image).resize(100, 100)
 					.into(imageView);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -360,12 +360,11 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        // With content only at (2,3) and (6,8), this gives a 4x5 crop starting at (2,3).
-        int newWidth = largeX - smallX;
-        int newHeight = largeY - smallY;
+        // With content only at (2,3) and (6,8), this gives a 5x6 crop starting at (2,3).
+        int newWidth = largeX - smallX + 1;
+        int newHeight = largeY - smallY + 1;
 
-        // An all-empty bitmap leaves largeX below smallX, and a single row or column gives zero.
-        // In both cases the input is returned unchanged.
+        // An all-empty bitmap leaves largeX below smallX, and the input is returned unchanged.
         if ((newWidth > 0) && (newHeight > 0)) {
             input = Bitmap.createBitmap(input, smallX, smallY, newWidth, newHeight);
         }
@@ -521,9 +520,10 @@ public class MainActivity extends AppCompatActivity {
                                     // height, whatever size the service returned.
                                     resource = Bitmap.createScaledBitmap(resource, HomeFragment.previewBitmap.getWidth(), HomeFragment.previewBitmap.getHeight(), true);
                                     Log.e("onResourceReady", "");
-                                    // Only resultBitmap is set on this path. BitmapHolder.bitmap
-                                    // keeps its earlier value.
+                                    // AI_Enhance reads BitmapHolder.bitmap, so it gets a copy as
+                                    // on the AWS path.
                                     resultBitmap=resource.copy(Bitmap.Config.ARGB_8888,true);
+                                    BitmapHolder.bitmap = resultBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                     Intent intent=new Intent(MainActivity.this,AI_Enhance.class);
                                     intent.putExtra("posi",0);
                                     startActivity(intent);

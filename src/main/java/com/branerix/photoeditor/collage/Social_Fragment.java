@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.fragment.SlidingBase_Fragment;
 import com.branerix.photoeditor.facebook.FacebookActivity;
-import com.branerix.photoeditor.flickr2.FlickrjAndroidSampleActivity;
-import com.branerix.photoeditor.instagram.InstaGramFragment;
-import com.branerix.photoeditor.utils.UserObject;
+import com.branerix.photoeditor.Util.UserObject;
+import com.torletor.flickr.FlickrjAndroidSampleActivity;
+import com.torletor.instagram.InstaGramFragment;
 
 /**
  * Lists photo sources. Gallery and Instagram swap a picker into slide_base in place. Facebook and
@@ -61,8 +61,7 @@ public class Social_Fragment extends Fragment implements View.OnClickListener {
 		case R.id.frame_gallery:
 			if (getActivity() instanceof Collage_MainActivity) {
 				base_Fragment.text.setText("Gallery");
-				// The inner class needs the enclosing base fragment instance to be created.
-				SlidingBase_Fragment.MultiImagePickerFragment multiImagePickerFragment = base_Fragment.new MultiImagePickerFragment();
+				SlidingBase_Fragment.MultiImagePickerFragment multiImagePickerFragment = new SlidingBase_Fragment.MultiImagePickerFragment();
 				Bundle bundle = new Bundle();
 				bundle.putInt("Number", image_count);
 				multiImagePickerFragment.setArguments(bundle);

@@ -3,7 +3,7 @@ package com.branerix.photoeditor.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.fragment.SlidingBase_Fragment;
-import com.branerix.photoeditor.utils.UserObject;
+import com.branerix.photoeditor.Util.UserObject;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -100,14 +101,14 @@ public class FaceBookGalleryFragment extends Fragment{
 					// The albums request below is sent right away. It does not wait for the
 					// permission request to finish.
 					if (!hasPhotoPermissions()) {
-		                session.requestNewPublishPermissions(new Session.NewPermissionsRequest(getActivity(), "user_photos"));
+		                session.requestNewReadPermissions(new Session.NewPermissionsRequest(getActivity(), "user_photos"));
 		            } 
 					
 					
 					
 					  // Each callback that arrives with an open session sends another request.
 					  // Each reply appends to contactList, so albums can show up more than once.
-					  new Request(
+					  GraphBackend.executeAsync(new Request(
 					            session, 
 					            "/me/albums", 
 					            null, 
@@ -125,7 +126,7 @@ public class FaceBookGalleryFragment extends Fragment{
 							   e.printStackTrace();
 						   }
 					       }
-					     }).executeAsync();
+					     }));
 					  
 					 
 				}
@@ -256,7 +257,7 @@ public class FaceBookGalleryFragment extends Fragment{
 	        mImage.setText(song.get(TAG_NAME));
 	        // The cover is loaded from the album id and the app access token string resource. The
 	        // placeholder shows while it loads, and the error drawable shows on failure.
-	        Picasso.with(getActivity()).load("https://graph.facebook.com/"+song.get("id")+"/picture?type=album&access_token="+getResources().getString(R.string.app_access_token)).placeholder(R.drawable.bgsquare)
+	        Picasso.with(getActivity()).load(BackendConfig.url("https://graph.facebook.com/"+song.get("id")+"/picture?type=album&access_token="+getResources().getString(R.string.app_access_token))).placeholder(R.drawable.bgsquare)
 	        .error(R.drawable.ic_action_undo_t).into(mCover);
 			return vi;
 		}

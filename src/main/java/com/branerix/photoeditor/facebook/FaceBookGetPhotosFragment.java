@@ -3,7 +3,7 @@ package com.branerix.photoeditor.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,10 +15,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.fragment.SlidingBase_Fragment;
-import com.branerix.photoeditor.utils.UserObject;
+import com.branerix.photoeditor.Util.UserObject;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -90,13 +91,13 @@ public class FaceBookGetPhotosFragment extends Fragment{
 					// only the permission is requested, and the grid stays empty until the
 					// callback runs again with the grant.
 					if (!hasPhotoPermissions()) {
-		                session.requestNewPublishPermissions(new Session.NewPermissionsRequest(getActivity(), "user_photos"));
+		                session.requestNewReadPermissions(new Session.NewPermissionsRequest(getActivity(), "user_photos"));
 		            } 
 					
 					else{
 					// Each callback that arrives with an open session and the permission sends
 					// another request. Each reply appends to contactList, so photos can repeat.
-					new Request(
+					GraphBackend.executeAsync(new Request(
 				            session, 
 				            "/"+mAlbum_Id+"/photos", 
 				            null, 
@@ -116,7 +117,7 @@ public class FaceBookGetPhotosFragment extends Fragment{
 								 }
 						      
 						       }
-						     }).executeAsync();
+						     }));
 					 
 					}
 				}
@@ -160,10 +161,10 @@ public class FaceBookGetPhotosFragment extends Fragment{
 			public void call(Session session, SessionState state, Exception exception) {
 				if(session.isOpened()){
 					if (!hasPhotoPermissions()) {
-		                session.requestNewPublishPermissions(new Session.NewPermissionsRequest(getActivity(), "user_photos"));
+		                session.requestNewReadPermissions(new Session.NewPermissionsRequest(getActivity(), "user_photos"));
 		            }
 					else{
-					new Request(
+					GraphBackend.executeAsync(new Request(
 				            session, 
 				            "/"+mPhotoId, 
 				            null, 
@@ -181,7 +182,7 @@ public class FaceBookGetPhotosFragment extends Fragment{
 									 }
 							      
 							       }
-						     }).executeAsync();
+						     }));
 					 
 					}
 				}
@@ -319,7 +320,7 @@ public class FaceBookGetPhotosFragment extends Fragment{
 	       
 	        // Setting all values in listview
 	     
-	        Picasso.with(getActivity()).load(song.get(TAG_LINK)).placeholder(R.drawable.bgsquare)
+	        Picasso.with(getActivity()).load(BackendConfig.url(song.get(TAG_LINK))).placeholder(R.drawable.bgsquare)
 	        .error(R.drawable.ic_action_undo_t).into(mCover);
 			return vi;
 		}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
+import com.jaldeno.tool.paint.view.FlickrPhoto;
+import com.jaldeno.tool.paint.view.Util;
+import com.torletor.flickr.FlickrParser;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -37,7 +41,6 @@ public class Flickr_MainActivity extends Fragment {
     ProgressDialog progressDialog;
     ImageAdapter imageAdapter;
     ProgressBar mMainProgress;
-    private ImageFetcher	mImageFetcher;
 	private int				mShortAnimationDuration;
 	private int				mImageThumbSize;
 	private int				mImageThumbSpacing;
@@ -89,14 +92,6 @@ public class Flickr_MainActivity extends Fragment {
 				R.dimen.photo_thumbnail_size);
 		mImageThumbSpacing = getResources().getDimensionPixelSize(
 				R.dimen.photo_thumbnail_spacing);
-
-		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(getActivity(),
-				"PhotoEditor_Flickr");
-
-		mImageFetcher = new ImageFetcher(getActivity(), 145, 145);
-		mImageFetcher.setLoadingImage(R.drawable.bgsquare);
-		mImageFetcher.addImageCache(getActivity().getSupportFragmentManager(),
-				cacheParams);
 
 		progressLoadMore = (ProgressBar) view.findViewById(R.id.progress);
 		progressLoadMore.setVisibility(View.GONE);
@@ -165,9 +160,9 @@ public class Flickr_MainActivity extends Fragment {
 				// A fling pauses thumbnail work so images that scroll past are not decoded. Any
 				// other state resumes it.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-					mImageFetcher.setPauseWork(true);
+					Picasso.with(getActivity()).pauseTag(Flickr_MainActivity.this);
 				} else {
-					mImageFetcher.setPauseWork(false);
+					Picasso.with(getActivity()).resumeTag(Flickr_MainActivity.this);
 
 				}
 
@@ -349,7 +344,7 @@ public class Flickr_MainActivity extends Fragment {
 			final FlickrPhoto photo = getItem(position);
 			// fit() waits until the ImageView has been measured and then sizes the image to its
 			// bounds.
-			Picasso.with(getActivity()).load(Util.getPhotoUrls(photo)).placeholder(R.drawable.bgsquare).fit().into(holder.cover);
+			Picasso.with(getActivity()).load(BackendConfig.url(Util.getPhotoUrls(photo))).placeholder(R.drawable.bgsquare).fit().tag(Flickr_MainActivity.this).into(holder.cover);
 
 
 			return view;

@@ -15,9 +15,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.r.l.g_2;
-import com.bumptech.glide.r.m.b;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,10 +40,10 @@ public class View_Image extends Activity
     ProgressDialog progressDialog;
     private FirebaseAnalytics analytics;
     // Load big image target
-    g_2 imageTarget = new g_2<Bitmap>()
+    SimpleTarget imageTarget = new SimpleTarget<Bitmap>()
     {
         @Override
-        public void c(Bitmap resource, b<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             // A null result shows an error toast and leaves the previous bitmap in place. The
             // progress bar is hidden in both cases.
             if(resource != null)
@@ -61,8 +62,8 @@ public class View_Image extends Activity
         }
 
         @Override
-        public void e(Drawable placeholder) {
-            super.e(placeholder);
+        public void onLoadFailed(Drawable placeholder) {
+            super.onLoadFailed(placeholder);
             progressBar.setVisibility(ProgressBar.GONE);
         }
 
@@ -89,19 +90,19 @@ public class View_Image extends Activity
         if (extras != null) {
             imageLink = extras.getString("IMAGE_LINK");
             progressBar.setVisibility(ProgressBar.VISIBLE);
-            ((j_2) com.bumptech.glide.b.t(this).g().L0(imageLink).c0(R.drawable.ic_launcher)).B0(imageTarget);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).asBitmap().load(BackendConfig.url(imageLink)).placeholder(R.drawable.ic_launcher)).into(imageTarget);
         }
         // Get tracker.
-        com.google.android.gms.analytics.j_2 t = ((Controller) getApplication()).getTracker(
+        com.google.android.gms.analytics.Tracker t = ((Controller) getApplication()).getTracker(
                 Controller.TrackerId.APP_TRACKER);
 
-        t.f(true);
-        t.N("Set Wallpaper Screen");
-        t.v(new com.google.android.gms.analytics.g_2().a());
+        t.enableAdvertisingIdCollection(true);
+        t.setScreenName("Set Wallpaper Screen");
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         analytics= FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Set Wallpaper Screen");
-        analytics.a(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
 
         editorButton.setOnClickListener(new View.OnClickListener() {

@@ -17,8 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
-import com.branerix.photoeditor.utils.UserObject;
+import com.branerix.photoeditor.Util.UserObject;
+import com.jaldeno.tool.paint.view.Util;
+import com.torletor.flickr.FlickrParser;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -159,7 +162,7 @@ public class FlickrPhotos extends Activity
 
 		
 			Picasso.with(getApplicationContext())
-			.load(song.get("img_url"))
+			.load(BackendConfig.url(song.get("img_url")))
 			.placeholder(R.drawable.bgsquare)
 			.error(R.drawable.ic_action_undo_t)
 			.into(mCover);

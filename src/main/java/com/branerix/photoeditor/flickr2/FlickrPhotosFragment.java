@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.fragment.SlidingBase_Fragment;
-import com.branerix.photoeditor.utils.UserObject;
+import com.branerix.photoeditor.Util.UserObject;
+import com.jaldeno.tool.paint.view.Util;
+import com.torletor.flickr.FlickrParser;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -140,7 +143,7 @@ public class FlickrPhotosFragment extends Fragment {
 
 
             Picasso.with(getActivity())
-                    .load(song.get("img_url")).placeholder(R.drawable.bgsquare)
+                    .load(BackendConfig.url(song.get("img_url"))).placeholder(R.drawable.bgsquare)
                     .error(R.drawable.ic_action_undo_t)
                     .into(mCover);
 

@@ -1,7 +1,7 @@
 package com.branerix.photoeditor.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.branerix.photoeditor.Util.UserSession;
 import com.branerix.photoeditor.adapter.CommentPageCommentsAdapter;
 import com.branerix.photoeditor.adapter.CommentPageLikeImageAdapter;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
-import com.jaldeno.tool.view.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalView;
 import com.util.interfacepackage.OnTaskCompleted;
 
 import java.util.ArrayList;

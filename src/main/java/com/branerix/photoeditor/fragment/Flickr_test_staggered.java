@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -20,13 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.etsy.android.grid.StaggeredGridView;
 import com.etsy.android.grid.util.DynamicHeightImageView;
 import com.jaldeno.tool.paint.view.FlickrPhoto;
+import com.branerix.photoeditor.flickr.View_Image;
+import com.jaldeno.tool.paint.view.Util;
 import com.torletor.flickr.FlickrParser;
-import com.torletor.flickr.Util;
-import com.torletor.flickr.View_Image;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -331,8 +332,8 @@ public class Flickr_test_staggered extends Fragment implements
 					imageArray[rndInt], "drawable",
 					getActivity().getPackageName());
 
-			Picasso.with(getActivity()).load(Util.getPhotoUrls(photo))
-					.placeholder(resID).fade(500).fit().into(vh.cover);
+			Picasso.with(getActivity()).load(BackendConfig.url(Util.getPhotoUrls(photo)))
+					.placeholder(resID).fit().into(vh.cover);
 
 			return convertView;
 		}

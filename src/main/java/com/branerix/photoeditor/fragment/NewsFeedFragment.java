@@ -3,7 +3,7 @@ package com.branerix.photoeditor.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.baoyz.widget.PullRefreshLayout;
-import com.branerix.photoeditor.AppController;
+import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.MainActivity;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.Util.AsyncBackgroundTaskForImage;
@@ -33,12 +33,14 @@ import com.branerix.photoeditor.database.DbHelper;
 import com.branerix.photoeditor.model.ImageDetailItem;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
 import com.melnykov.fab.FloatingActionButton;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.util.interfacepackage.OnImageDetailsTaskCompleted;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -96,7 +98,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 	
 	private void getResponse(String url){
 		Log.i("url", url);
-		Cache cache = AppController.getInstance().getRequestQueue().getCache();
+		Cache cache = Controller.getInstance().getRequestQueue().getCache();
 	    Cache.Entry entry = cache.get(url);
 	    if(entry != null){
 	        //Cached response available.
@@ -120,8 +122,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 									public void onErrorResponse(VolleyError error) {
 									}
 								});
-							AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
-							AppController.getInstance().addToRequestQueue(req);
+							Controller.getInstance().getRequestQueue().getCache().invalidate(url, true);
+							Controller.getInstance().addToRequestQueue(req);
 	            }
 	            else{	
 	            		try {
@@ -153,8 +155,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 						public void onErrorResponse(VolleyError error) {
 						}
 					});
-				AppController.getInstance().getRequestQueue().getCache().invalidate(url, true);
-				AppController.getInstance().addToRequestQueue(req);
+				Controller.getInstance().getRequestQueue().getCache().invalidate(url, true);
+				Controller.getInstance().addToRequestQueue(req);
 	    }
 	}
 	
@@ -200,7 +202,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		try {
 			Log.i("Return xml", Xml);
 			XMLParser parser = new XMLParser();
-			Element rootElement = parser.getDomElement(Xml);
+			Document rootElement = parser.getDomElement(Xml);
 
 			NodeList nl = rootElement.getElementsByTagName("NewsFeed");
 
@@ -257,7 +259,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 	public void fetchCommentData(Bundle data) {
 		commentFragment.fetchData(data);
 		btnPost.setTag(data.getString("USER_ID"));
-		MainActivity.mLayoutComment.expandPanel(0.7f);
+		MainActivity.mLayoutComment.setAnchorPoint(0.7f);
+		MainActivity.mLayoutComment.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
 	}
 
 	@Override
@@ -344,8 +347,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 							public void onErrorResponse(VolleyError error) {
 							}
 						});
-				AppController.getInstance().getRequestQueue().getCache().invalidate(URL_NewsFeed + "&pnumber=" + 1 +"&imgperpage=25", true);
-				AppController.getInstance().addToRequestQueue(req);
+				Controller.getInstance().getRequestQueue().getCache().invalidate(URL_NewsFeed + "&pnumber=" + 1 +"&imgperpage=25", true);
+				Controller.getInstance().addToRequestQueue(req);
 			}
 		});
 

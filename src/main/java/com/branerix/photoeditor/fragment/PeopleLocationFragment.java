@@ -1,7 +1,7 @@
 package com.branerix.photoeditor.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +67,7 @@ public class PeopleLocationFragment extends Fragment{
 	}
 		
 	public void search(String latitude, String longitude){
-		new AsyncBackgroundTask(getActivity(), taskfollowers, "http://api.feedservice.example/photoeditorpro/api/xml_peopleyoumayknow.aspx?long=", latitude,longitude).execute();
+		new AsyncBackgroundTask(getActivity(), taskfollowers, "http://api.feedservice.example/photoeditorpro/api/xml_peopleyoumayknow.aspx?long=", longitude, latitude).execute();
 		circleBar1.setVisibility(View.VISIBLE);
 	}
 	private OnTaskCompleted taskfollowers = new OnTaskCompleted() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -380,7 +380,6 @@ public class RecentFragment extends Fragment
 			Picasso.with(getActivity())
 			    .load(Uri.parse(photo.ThumbImage))
 			    .placeholder(resID)
-			    .fade(500)
 			    .into(holder.cover);
 			return convertView;
 		}

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -239,7 +239,7 @@ public class SearchPhotoFragment extends Fragment implements AbsListView.OnScrol
             // The bounds 0 and 5 must stay inside the six names in imageArray.
             int rndInt = Util.randInt(0, 5);
             int resID = getActivity().getResources().getIdentifier(imageArray[rndInt], "drawable", getActivity().getPackageName());
-            Picasso.with(getActivity()).load(photo.ThumbImage).placeholder(resID).fade(500).fit().into(vh.cover);
+            Picasso.with(getActivity()).load(photo.ThumbImage).placeholder(resID).fit().into(vh.cover);
             return view;
         }
     }

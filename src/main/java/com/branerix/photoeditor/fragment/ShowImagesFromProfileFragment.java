@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -109,8 +109,8 @@ public class ShowImagesFromProfileFragment extends Fragment implements AbsListVi
 		}
 	}
 
-	public static Flickr_test_staggered newInstance(int position) {
-		Flickr_test_staggered f = new Flickr_test_staggered();
+	public static ShowImagesFromProfileFragment newInstance(int position) {
+		ShowImagesFromProfileFragment f = new ShowImagesFromProfileFragment();
 		Bundle b = new Bundle();
 		b.putInt(ARG_POSITION, position);
 		f.setArguments(b);
@@ -241,7 +241,7 @@ public class ShowImagesFromProfileFragment extends Fragment implements AbsListVi
 			// The upper bound 5 matches the last index of the six-entry imageArray.
 			int rndInt = Util.randInt(0, 5);
 			int resID = getActivity().getResources().getIdentifier(imageArray[rndInt], "drawable", getActivity().getPackageName());
-			Picasso.with(getActivity()).load(photo.ThumbImage).placeholder(resID).fit().fade(500).into(vh.cover);
+			Picasso.with(getActivity()).load(photo.ThumbImage).placeholder(resID).fit().into(vh.cover);
 
 			return convertView;
 		}

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.branerix.photoeditor.R;
-import com.branerix.photoeditor.Util.FileUtilsNew;
+import com.branerix.photoeditor.Util.FileUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.jaldeno.tool.Collage_MainActivity;
-import com.jaldeno.tool.NewActivity;
+import com.branerix.photoeditor.collage.Collage_MainActivity;
+import com.branerix.photoeditor.NewActivity;
 import com.jaldeno.tool.paint.view.AttachExample;
 import com.jaldeno.tool.parser.PhotoGalleryImageProvider;
 import com.jaldeno.tool.view.PhotoItem;
@@ -152,7 +152,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 				// The file must exist before the camera starts, since EXTRA_OUTPUT makes the
 				// camera write the photo there. Its path is kept for onActivityResult. If creation
 				// throws, only a toast is shown and the camera never opens.
-				File imageFile = FileUtilsNew.createTmpImageFile();
+				File imageFile = FileUtils.createTmpImageFile();
 				mCurrentPhotoPath = imageFile.getAbsolutePath();
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(imageFile));

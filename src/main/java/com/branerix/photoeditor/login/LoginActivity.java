@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.branerix.photoeditor.AppController;
+import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.MainActivity;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.Util.AsyncBackgroundTask;
@@ -35,7 +35,7 @@ import com.util.interfacepackage.OnTaskCompleted;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class LoginActivity extends ActionBarActivity {
+public class LoginActivity extends AppCompatActivity {
 
 	String s_Email, s_Password;
 	Button mLogin;
@@ -241,7 +241,7 @@ public class LoginActivity extends ActionBarActivity {
 				else 
 				{
 					
-					if (AppController.getInstance().isFirstTime()) {
+					if (Controller.getInstance().isFirstTime()) {
 						Intent intent = new Intent(getApplicationContext(),
 								MainActivity.class);
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

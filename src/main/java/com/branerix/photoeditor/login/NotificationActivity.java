@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.baoyz.widget.PullRefreshLayout;
-import com.branerix.photoeditor.AppController;
+import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.CONSTANT;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.Util.UserSession;
@@ -31,7 +31,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-public class NotificationActivity extends ActionBarActivity {
+public class NotificationActivity extends AppCompatActivity {
 	private static final String TAG = NotificationActivity.class.getSimpleName();
 
 	private ListView listView;
@@ -156,9 +156,9 @@ public class NotificationActivity extends ActionBarActivity {
 
 							}
 						});
-				AppController.getInstance().getRequestQueue().getCache()
+				Controller.getInstance().getRequestQueue().getCache()
 						.invalidate(URL_NOTIFICATION, true);
-				AppController.getInstance().addToRequestQueue(stringRequest);
+				Controller.getInstance().addToRequestQueue(stringRequest);
 			}
 		});
 
@@ -167,7 +167,7 @@ public class NotificationActivity extends ActionBarActivity {
 		listAdapter = new NotificationAdapter(this, feedItems);
 		listView.setAdapter(listAdapter);
 
-		Cache cache = AppController.getInstance().getRequestQueue().getCache();
+		Cache cache = Controller.getInstance().getRequestQueue().getCache();
 		Cache.Entry entry = cache.get(URL_NOTIFICATION);
 		if (entry != null) {
 
@@ -194,7 +194,7 @@ public class NotificationActivity extends ActionBarActivity {
 
 								}
 							});
-					AppController.getInstance().addToRequestQueue(stringRequest);
+					Controller.getInstance().addToRequestQueue(stringRequest);
 				} else {
 					try {
 
@@ -228,7 +228,7 @@ public class NotificationActivity extends ActionBarActivity {
 
 						}
 					});
-			AppController.getInstance().addToRequestQueue(stringRequest);
+			Controller.getInstance().addToRequestQueue(stringRequest);
 		}
 		
 	}

@@ -2,14 +2,14 @@ package com.branerix.photoeditor.login;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.Util.ImageData;
 import com.branerix.photoeditor.fragment.PeopleMayYouKnowFragment;
 
-public class PeopleYouMayKnowactivity extends ActionBarActivity {
+public class PeopleYouMayKnowactivity extends AppCompatActivity {
 	
 	@Override
 	 protected void onCreate(Bundle savedInstanceState) {

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.PopupMenu;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.branerix.photoeditor.AppController;
+import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.GPSTracker;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.Util.AsyncBackgroundTask;
@@ -45,7 +45,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class RegistrationActivity extends ActionBarActivity {
+public class RegistrationActivity extends AppCompatActivity {
 
     // Activity request codes (used for onActivityResult)
     private static final int ACTION_REQUEST_GALLERY_FOR_PROFILE = 10;
@@ -105,7 +105,7 @@ public class RegistrationActivity extends ActionBarActivity {
                     Toast.makeText(getApplicationContext(), "You are now Logged in", Toast.LENGTH_SHORT).show();
 
                     // Start Next Activity
-                    if (AppController.getInstance().isFirstTime()) {
+                    if (Controller.getInstance().isFirstTime()) {
                         Intent mIntent = new Intent(getApplicationContext(), PeopleYouMayKnowactivity.class);
                         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mIntent);
@@ -212,7 +212,7 @@ public class RegistrationActivity extends ActionBarActivity {
             String mobileTimeZone = tz.getDisplayName(false, TimeZone.SHORT);
             String country = tz.getID();
 
-            new AsyncBackgroundTask(this, task, "RegistrationActivity", s_Email, s_Password, s_Name, country, mobileTimeZone, identifier, longitude, latitude, (String) _SessionGCM.getUserDetails().get("ridgcm")
+            new AsyncBackgroundTask(this, task, "RegistrationActivity", s_Email, s_Password, s_Name, country, mobileTimeZone, identifier, latitude, longitude, (String) _SessionGCM.getUserDetails().get("ridgcm")
             ).execute();
         }
     }
@@ -349,7 +349,7 @@ public class RegistrationActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.background_color));
         actionBar.setBackgroundDrawable(colorDrawable);
@@ -373,8 +373,12 @@ public class RegistrationActivity extends ActionBarActivity {
         // Use the device id from TelephonyManager; fall back to ANDROID_ID when it is missing
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (null != tm) {
-            identifier = tm.getDeviceId();
+        try {
+            if (null != tm) {
+                identifier = tm.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            // newer Android keeps the device id from apps: ANDROID_ID below
         }
         if (null == identifier || 0 == identifier.length()) {
             identifier = Settings.Secure.getString(getContentResolver(),

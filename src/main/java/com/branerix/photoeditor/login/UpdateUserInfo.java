@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class UpdateUserInfo extends ActionBarActivity {
+public class UpdateUserInfo extends AppCompatActivity {
 
     // Activity request codes (used for onActivityResult)
     private static final int ACTION_REQUEST_GALLERY_FOR_PROFILE = 10;
@@ -158,7 +158,7 @@ public class UpdateUserInfo extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         ColorDrawable colorDrawable = new ColorDrawable(getResources().getColor(R.color.background_color));
         actionBar.setBackgroundDrawable(colorDrawable);
@@ -184,8 +184,12 @@ public class UpdateUserInfo extends ActionBarActivity {
         // Use the device id from TelephonyManager; fall back to ANDROID_ID when it is missing
 
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (null != tm) {
-            identifier = tm.getDeviceId();
+        try {
+            if (null != tm) {
+                identifier = tm.getDeviceId();
+            }
+        } catch (SecurityException e) {
+            // newer Android keeps the device id from apps: ANDROID_ID below
         }
         if (null == identifier || 0 == identifier.length()) {
             identifier = Settings.Secure.getString(getContentResolver(),

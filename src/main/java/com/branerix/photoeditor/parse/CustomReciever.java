@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import android.app.NotificationChannel;
+import android.os.Build;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 import android.util.Log;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.MainActivityFragment;
 import com.branerix.photoeditor.R;
 import com.parse.ParseAnalytics;
@@ -29,6 +32,7 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
     private static final String BIG_TEXT_STYLE = "Big_Text";
     private static final String BIG_PICTURE_STYLE = "Big_Picture";
     private static final String BIG_PICTURE_STYLE_WITH_PLAY_STORE = "Big_Picture_With_Play_Store";
+    private static final String CHANNEL_ID = "push";
     private static NotificationManager mNotificationManager;
     String style;
     String uriString;
@@ -48,6 +52,10 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
         this.context = context;
         mNotificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "News", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         try {
             JSONObject jObject = new JSONObject(
                     intent.getStringExtra("com.parse.Data"));
@@ -78,8 +86,8 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
         stackBuilder.addNextIntent(resultIntent);
         ParseAnalytics.trackAppOpenedInBackground(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification noti = new NotificationCompat.Builder(ctx)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification noti = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(false)
                 .setContentIntent(resultPendingIntent).setContentTitle(title)
                 .setContentText(msgtxt).setStyle(notiStyle).build();
@@ -96,7 +104,7 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
 
         try {
             remote_picture = BitmapFactory.decodeStream((InputStream) new URL(
-                    image).getContent());
+                    BackendConfig.url(image)).getContent());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -110,8 +118,8 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
 
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification noti = new NotificationCompat.Builder(ctx)
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification noti = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(false)
                 .setLargeIcon(remote_picture)
                 .setContentIntent(resultPendingIntent).setContentTitle(title)
@@ -129,7 +137,7 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
 
         try {
             remote_picture = BitmapFactory.decodeStream((InputStream) new URL(
-                    image).getContent());
+                    BackendConfig.url(image)).getContent());
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -145,8 +153,8 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
         stackBuilder.addNextIntent(resultIntent);
         ParseAnalytics.trackAppOpenedInBackground(resultIntent);
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification noti = new NotificationCompat.Builder(ctx)
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Notification noti = new NotificationCompat.Builder(ctx, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher).setAutoCancel(false)
                 .setLargeIcon(remote_picture)
                 .setContentIntent(resultPendingIntent).setContentTitle(title)
@@ -176,7 +184,14 @@ public class CustomReciever extends ParsePushBroadcastReceiver {
 
         @Override
         protected Void doInBackground(Void... params) {
-            Notification noti = new Notification();
+            Notification noti;
+            if (BIG_PICTURE_STYLE.equals(style)) {
+                noti = setBigPictureStyleNotification(title, message, image, ctx);
+            } else if (BIG_PICTURE_STYLE_WITH_PLAY_STORE.equals(style)) {
+                noti = setURIStyleNotification(title, message, image, uriString, ctx);
+            } else {
+                noti = setBigTextStyleNotification(title, message, ctx);
+            }
 
             noti.defaults |= Notification.DEFAULT_LIGHTS;
             noti.defaults |= Notification.DEFAULT_VIBRATE;

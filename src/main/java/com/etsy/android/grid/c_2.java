@@ -19,16 +19,16 @@ public class c_2 implements WrapperListAdapter, Filterable {
     /**
      * Empty list shared by every instance that has no headers or footers, so it must stay empty.
      */
-    static final ArrayList<b.c_2> s = new ArrayList<>();
+    static final ArrayList<ExtendableListView.FixedViewInfo> s = new ArrayList<>();
 
     private final ListAdapter n;
 
     private final boolean r;
 
-    ArrayList<b.c_2> o, p;
+    ArrayList<ExtendableListView.FixedViewInfo> o, p;
     boolean q;
 
-    public c_2(ArrayList<b.c_2> headers, ArrayList<b.c_2> footers,
+    public c_2(ArrayList<ExtendableListView.FixedViewInfo> headers, ArrayList<ExtendableListView.FixedViewInfo> footers,
                ListAdapter adapter) {
         n = adapter;
         r = adapter instanceof Filterable;
@@ -40,10 +40,10 @@ public class c_2 implements WrapperListAdapter, Filterable {
         q = a(this.o) && a(this.p);
     }
 
-    private boolean a(ArrayList<b.c_2> data) {
+    private boolean a(ArrayList<ExtendableListView.FixedViewInfo> data) {
         if (data != null) {
-            for (b.c_2 info : data) {
-                if (!info.c) {
+            for (ExtendableListView.FixedViewInfo info : data) {
+                if (!info.isSelectable) {
                     return false;
                 }
             }
@@ -82,7 +82,7 @@ public class c_2 implements WrapperListAdapter, Filterable {
 
         // check to see if its a section header
         if (position < headerSize) {
-            return o.get(position).b;
+            return o.get(position).data;
         }
 
         // From here on, position is relative to the first adapter item. Position 7 in the example
@@ -97,7 +97,7 @@ public class c_2 implements WrapperListAdapter, Filterable {
         }
 
         // its a footer
-        return p.get(position - adapterCount).b;
+        return p.get(position - adapterCount).data;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class c_2 implements WrapperListAdapter, Filterable {
         int headerSize = c();
         // check to see if its a section header
         if (position < headerSize) {
-            return o.get(position).a;
+            return o.get(position).view;
         }
 
         position = position - headerSize;
@@ -154,7 +154,7 @@ public class c_2 implements WrapperListAdapter, Filterable {
         }
 
         // its a footer
-        return p.get(position - adapterCount).a;
+        return p.get(position - adapterCount).view;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class c_2 implements WrapperListAdapter, Filterable {
     public boolean isEnabled(int position) {
         int headerSize = c();
         if (position < headerSize) {
-            return o.get(position).c;
+            return o.get(position).isSelectable;
         }
         position = position - headerSize;
         int adapterCount = 0;
@@ -194,7 +194,7 @@ public class c_2 implements WrapperListAdapter, Filterable {
                 return n.isEnabled(position);
             }
         }
-        return p.get(position - adapterCount).c;
+        return p.get(position - adapterCount).isSelectable;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +23,13 @@ import android.widget.Toast;
 import com.branerix.photoeditor.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.jaldeno.tool.Collage_MainActivity;
+import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.jaldeno.tool.fragment.collage.StickerPickerFragment;
 import com.jaldeno.tool.view.BitmapCollection;
 import com.jaldeno.tool.view.CollageViewMaker;
 import com.jaldeno.tool.view.FrameLayout_Bottom;
-import com.jaldeno.tool.view.HorizontalView;
-import com.jaldeno.tool.view.TextLayout;
+import com.branerix.photoeditor.utils.HorizontalView;
+import com.jaldeno.tool.paint.view.TextLayout;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_save, container, false);
+        View view = inflater.inflate(R.layout.fragment_save_text, container, false);
 
         displayMetrics = getActivity().getResources().getDisplayMetrics();
 

@@ -2,7 +2,7 @@ package com.jaldeno.tool.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.Util.UserObject;
-import com.jaldeno.tool.Collage_MainActivity;
-import com.jaldeno.tool.fragment.collage.SlidingBase_Fragment;
+import com.branerix.photoeditor.collage.Collage_MainActivity;
+import com.branerix.photoeditor.collage.fragment.SlidingBase_Fragment;
 import com.torletor.flickr.FlickrjAndroidSampleActivity;
 import com.torletor.instagram.InstaGramFragment;
 
@@ -48,9 +48,7 @@ public class Social_Fragment extends Fragment implements View.OnClickListener {
                 if (getActivity() instanceof Collage_MainActivity) {
                     SlidingBase_Fragment base_Fragment = (SlidingBase_Fragment) collage_MainActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
                     base_Fragment.text.setText("Gallery");
-                    // MultiImagePickerFragment is an inner class, so it must be created through an
-                    // existing SlidingBase_Fragment instance.
-                    SlidingBase_Fragment.MultiImagePickerFragment multiImagePickerFragment = base_Fragment.new MultiImagePickerFragment();
+                    SlidingBase_Fragment.MultiImagePickerFragment multiImagePickerFragment = new SlidingBase_Fragment.MultiImagePickerFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("Number", 1);
                     multiImagePickerFragment.setArguments(bundle);

@@ -7,15 +7,16 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.branerix.photoeditor.R;
-import com.jaldeno.tool.Collage_MainActivity;
-import com.jaldeno.tool.adapter.HorizontalFrameAdapter;
+import com.branerix.photoeditor.collage.Collage_MainActivity;
+import com.branerix.photoeditor.collage.adapter.DrawableListAdapter;
+import com.branerix.photoeditor.utils.HorizontalView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class StyleLayout extends FrameLayout {
 
-	private HorizontalFrameAdapter imageAdapter;
+	private DrawableListAdapter imageAdapter;
 	private HorizontalView listView;
 	private List<Drawable> drawables;
 	/**
@@ -47,7 +48,7 @@ public class StyleLayout extends FrameLayout {
 			drawables.add(getResources().getDrawable(imageArray[i]));
 		}
 		
-		imageAdapter = new HorizontalFrameAdapter(getContext(), drawables);
+		imageAdapter = new DrawableListAdapter(getContext(), drawables);
 
 		listView.setAdapter(imageAdapter);
 	}

@@ -744,11 +744,11 @@ public class CustomShapeGalleryActivity extends BaseActivity {
             }
         }
 
-        int croppedWidth = maxX - minX;
-        int croppedHeight = maxY - minY;
+        int croppedWidth = maxX - minX + 1;
+        int croppedHeight = maxY - minY + 1;
 
-        // A fully transparent bitmap leaves minX above maxX, and a single opaque row or column
-        // gives a zero size. Both cases return src unchanged.
+        // A fully transparent bitmap leaves minX above maxX, so the size is not positive and src
+        // is returned unchanged.
         if (croppedWidth > 0 && croppedHeight > 0) {
             return Bitmap.createBitmap(src, minX, minY, croppedWidth, croppedHeight);
         } else {

@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.adapter.GalleryAdapter;
@@ -421,7 +422,7 @@ public class SlidingBase_Fragment extends Fragment {
 
     public Bitmap getBitmapFromLink(String url) {
         DefaultHttpClient client = new DefaultHttpClient();
-        HttpGet getRequest = new HttpGet(url);
+        HttpGet getRequest = new HttpGet(BackendConfig.url(url));
         try {
             HttpResponse response = client.execute(getRequest);
             final int statusCode = response.getStatusLine().getStatusCode();
@@ -496,8 +497,15 @@ public class SlidingBase_Fragment extends Fragment {
         new GET_CAMERA().execute(mPhotoLink, "flicker");
     }
 
+    /**
+     * The photo gatherer in the host's content_frame, which the source pickers in slide_base feed.
+     */
+    static SlidingBase_Fragment base(Fragment picker) {
+        return (SlidingBase_Fragment) picker.getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
     @SuppressLint("ValidFragment")
-    public class FaceBookFragment extends Fragment {
+    public static class FaceBookFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -509,12 +517,12 @@ public class SlidingBase_Fragment extends Fragment {
 
         public void addFaceBookPhoto(String link) {
             Log.i("link", link);
-            new GET_CAMERA().execute(link, "facebook");
+            base(this).new GET_CAMERA().execute(link, "facebook");
         }
     }
 
     @SuppressLint("ValidFragment")
-    public class MultiImagePickerFragment extends Fragment {
+    public static class MultiImagePickerFragment extends Fragment {
         GridView gridView;
 
         List<PhotoItem> arrayList_gallery;
@@ -555,7 +563,7 @@ public class SlidingBase_Fragment extends Fragment {
 
                     // The thumbnail path is passed both as the stored path and as params[2], the
                     // path to decode.
-                    new GET_CAMERA().execute(galleryPath, "gallery", arrayList_gallery.get(position).getThumbnailUri().toString());
+                    base(MultiImagePickerFragment.this).new GET_CAMERA().execute(galleryPath, "gallery", arrayList_gallery.get(position).getThumbnailUri().toString());
 
 
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -25,9 +25,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branerix.photoeditor.R;
-import com.jaldeno.tool.Collage_MainActivity;
+import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.jaldeno.tool.SaveActivity;
-import com.jaldeno.tool.adapter.GalleryStickerAdapter;
+import com.branerix.photoeditor.collage.adapter.GalleryStickerAdapter;
 
 import java.util.ArrayList;
 

@@ -1,11 +1,13 @@
 package com.jaldeno.tool.paint.view;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.Window;
 
+import com.branerix.photoeditor.Get_Images_New;
 import com.branerix.photoeditor.R;
 
 public class AttachExample extends FragmentActivity {
@@ -40,5 +42,24 @@ public class AttachExample extends FragmentActivity {
 	public void switchContent(Fragment fragment) {
 		mContent = fragment;
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+	}
+
+	/**
+	 * A category picked in Get_Category: opens its images; the one picked comes back with result
+	 * code 1 and its URL in IMAGE_DATA.
+	 */
+	public void toggleit(String categoryId, String categoryName) {
+		Intent intent = new Intent(this, Get_Images_New.class);
+		intent.putExtra("ID", categoryId);
+		intent.putExtra("IDNAME", categoryName);
+		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 1 && data != null) {
+			ImageData = data.getStringExtra("IMAGE_DATA");
+		}
 	}
 }

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Shader.TileMode;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Display;
@@ -22,9 +22,9 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.branerix.photoeditor.R;
-import com.jaldeno.tool.adapter.BGAdapter;
-import com.jaldeno.tool.adapter.ColorAdapter;
-import com.jaldeno.tool.view.HorizontalView;
+import com.branerix.photoeditor.collage.adapter.BackgroundGridAdapter;
+import com.branerix.photoeditor.collage.adapter.ColorListAdapter;
+import com.branerix.photoeditor.utils.HorizontalView;
 
 public class BG_LayoutPaintNonSamSung extends FrameLayout {
 	HorizontalView colorListView;
@@ -73,15 +73,15 @@ public class BG_LayoutPaintNonSamSung extends FrameLayout {
 		colorListView = (HorizontalView) findViewById(R.id.colorListView);
 		bgGridView = (GridView) findViewById(R.id.bgGridView);
 
-		colorListView.setAdapter(new ColorAdapter(context));
+		colorListView.setAdapter(new ColorListAdapter(context));
 		InitilizeGridLayout();
-		bgGridView.setAdapter(new BGAdapter(context, 60));
+		bgGridView.setAdapter(new BackgroundGridAdapter(context, 60));
 		bgGridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Bitmap bmp = BitmapFactory.decodeResource(getResources(), BGAdapter.rawImageIds[position]);
+				Bitmap bmp = BitmapFactory.decodeResource(getResources(), BackgroundGridAdapter.resIds[position]);
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bmp);
 				bitmapDrawable.setTileModeXY(TileMode.REPEAT, TileMode.REPEAT);
 				AttachExample t = (AttachExample) context;
@@ -102,7 +102,7 @@ public class BG_LayoutPaintNonSamSung extends FrameLayout {
 				FragmentManager fragmentManager = t.getSupportFragmentManager();
 				PaintFragmentForNonSamsungDevice collageFragment = (PaintFragmentForNonSamsungDevice) fragmentManager.findFragmentById(R.id.content_frame);
 
-				collageFragment.setBackgroundColor(Color.parseColor(ColorAdapter.COLOR_CODE[position]));
+				collageFragment.setBackgroundColor(Color.parseColor(ColorListAdapter.colors[position]));
 
 			}
 		});

@@ -1,5 +1,9 @@
 package com.jaldeno.tool.paint.view;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.widget.ImageButton;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -16,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.branerix.photoeditor.R;
+import com.jaldeno.tool.view.CollageViewMaker;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
@@ -383,5 +388,29 @@ public class TextLayout extends FrameLayout
 	public Typeface getTypeFace()
 	{
 		return txt_show_text.getTypeface();
+	}
+
+	/**
+	 * Puts the text typed in the field, in the chosen face and colour, on the layer as one sticker.
+	 * An empty field adds nothing. The delete button is the host's; it shows it when the layer
+	 * holds items.
+	 */
+	public void TextPickerTask(CollageViewMaker layer, ImageButton deleteButton)
+	{
+		String text = editText.getText().toString();
+		if (text.trim().length() == 0) {
+			return;
+		}
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColor(getColor());
+		paint.setTypeface(getTypeFace());
+		paint.setTextSize(txt_show_text.getTextSize() * 2);
+		Paint.FontMetrics metrics = paint.getFontMetrics();
+		int width = (int) Math.ceil(paint.measureText(text)) + 8;
+		int height = (int) Math.ceil(metrics.descent - metrics.ascent) + 8;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		new Canvas(bitmap).drawText(text, 4, 4 - metrics.ascent, paint);
+		layer.loadStrickerText(bitmap);
+		editText.setText("");
 	}
 }

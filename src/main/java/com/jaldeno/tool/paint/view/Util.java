@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.branerix.photoeditor.Sticker_Photo;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 

@@ -1,0 +1,326 @@
+package com.branerix.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.basic.BitmapHolder;
+import com.branerix.photoeditor.checkForMLmodels.MainActivity;
+import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
+import com.branerix.photoeditor.collage.collagenew.SelectableGalleryAdapter;
+import com.branerix.stubserver.MlServer;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/**
+ * AI enhance and AI colorize, from the home card through the picker and the post to the stand-in model server
+ * (MlServer) to the result screen; and the credentials gate that keeps the cards off for another package.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AiJobsTest {
+    private static File photo;
+    private HttpServer server;
+
+    /** The device's picture store: one photo to pick, and the rows the picker saves its copies into. */
+    public static class Pictures extends ContentProvider {
+        private int saved;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean picture = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            MatrixCursor rows = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.MediaColumns.DATA:
+                        row[i] = photo.getAbsolutePath();
+                        break;
+                    case MediaStore.MediaColumns.DISPLAY_NAME:
+                        row[i] = picture ? photo.getName() : "copy_" + uri.getLastPathSegment() + ".jpg";
+                        break;
+                    default:
+                        row[i] = 1;
+                }
+            }
+            rows.addRow(row);
+            return rows;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, String.valueOf(100 + ++saved));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            try {
+                return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        private File file(Uri uri) {
+            File dir = new File(getContext().getFilesDir(), "media");
+            dir.mkdirs();
+            return new File(dir, uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        HomeFragment.servicesReady = false;
+        HomeFragment.waifuAwsReady = false;
+        HomeFragment.colorizationAwsReady = false;
+        HomeFragment.deepAiWaifuReady = false;
+        HomeFragment.deepAiColorizerReady = false;
+        ReflectionHelpers.setStaticField(HomeFragment.class, "firstclick", true);
+        MainActivity.originalBitmap = null;
+        MainActivity.resultBitmap = null;
+        MainActivity.launchedFallback = null;
+        BitmapHolder.bitmap = null;
+        BitmapHolder.inputBitmap = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Pictures.class, "media");
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
+        TestServers.pointAtThisMachine();
+    }
+
+    @Test
+    public void enhanceCardPostsTheImageAndShowsTheResult() throws Exception {
+        HomeFragment home = openHome(MlServer.start(0));
+        Activity host = home.getActivity();
+        home.getView().findViewById(R.id.ai_Enhance).performClick();
+        Intent toPicker = shadowOf(host).getNextStartedActivity();
+        assertEquals("ai_Enhance", toPicker.getStringExtra("tagvalue"));
+
+        Intent toPost = pickThePhoto(toPicker);
+        assertEquals(720, HomeFragment.previewBitmap.getWidth());
+        Intent toResult = awaitPost(toPost);
+        assertEquals(AI_Enhance.class.getName(), toResult.getComponent().getClassName());
+        // The stand-in scales by the posted scale_ratio 2.0.
+        assertEquals(1440, MainActivity.originalBitmap.getWidth());
+        assertEquals(2 * HomeFragment.previewBitmap.getHeight(), MainActivity.originalBitmap.getHeight());
+
+        AI_Enhance result = Robolectric.buildActivity(AI_Enhance.class, toResult).setup().get();
+        idleUntil(() -> result.findViewById(R.id.seekbar_id).getVisibility() == View.VISIBLE);
+        result.findViewById(R.id.main_done).performClick();
+        Intent toEditor = shadowOf(result).getNextStartedActivity();
+        assertEquals(ChangeActivity.class.getName(), toEditor.getComponent().getClassName());
+        assertNotNull(BitmapHolder.inputBitmap);
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void colorizeCardPostsTheImageAndShowsTheResult() throws Exception {
+        HomeFragment home = openHome(MlServer.start(0));
+        Activity host = home.getActivity();
+        // The first tap only shows the toast icon; the second opens the picker.
+        home.getView().findViewById(R.id.ai_Colorize).performClick();
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.iv_toast).getVisibility());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        home.getView().findViewById(R.id.ai_Colorize).performClick();
+        Intent toPicker = shadowOf(host).getNextStartedActivity();
+        assertEquals("ai_Colorize", toPicker.getStringExtra("tagvalue"));
+
+        Intent toPost = pickThePhoto(toPicker);
+        assertTrue(CustomShapeGalleryActivity.aiColorize);
+        Intent toResult = awaitPost(toPost);
+        assertEquals(AI_Colorize.class.getName(), toResult.getComponent().getClassName());
+        // The stand-in answers the posted image itself.
+        assertEquals(CustomShapeGalleryActivity.collageBitmap.getWidth(), MainActivity.originalBitmap.getWidth());
+        assertEquals(CustomShapeGalleryActivity.collageBitmap.getHeight(), MainActivity.originalBitmap.getHeight());
+
+        AI_Colorize result = Robolectric.buildActivity(AI_Colorize.class, toResult).setup().get();
+        ShadowLooper.idleMainLooper();
+        result.findViewById(R.id.iv_apply).performClick();
+        Intent toEditor = shadowOf(result).getNextStartedActivity();
+        assertEquals(ChangeActivity.class.getName(), toEditor.getComponent().getClassName());
+        assertNotNull(BitmapHolder.bitmap);
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void cardsStayOffWhenTheCredentialsLackThisPackage() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(MlServer.CREDENTIALS_PATH, exchange -> {
+            byte[] body = ("{\"data\":[{\"api_key\":\"Cre_Aws_Waifu2x_Model\",\"api_ip_link\":\"http://127.0.0.1:9/waifu2x/\"},"
+                    + "{\"api_key\":\"Cre_Aws_Colorization_Model\",\"api_ip_link\":\"http://127.0.0.1:9/colorization/\"}],"
+                    + "\"android_package_name\":[{\"package_name\":\"com.example.otherapp\"}]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        HomeFragment home = openHome(server);
+        Activity host = home.getActivity();
+        home.getView().findViewById(R.id.ai_Enhance).performClick();
+        home.getView().findViewById(R.id.ai_Colorize).performClick();
+        home.getView().findViewById(R.id.ai_Colorize).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(false, HomeFragment.servicesReady);
+    }
+
+    @Test
+    public void deepAiEnhanceAloneOpensAWorkingResultScreen() throws Exception {
+        server = MlServer.start(0);
+        HomeFragment.deepAiWaifuReady = true;
+        Intent toPost = enhancePicked("http://127.0.0.1:" + server.getAddress().getPort());
+        MainActivity posting = Robolectric.buildActivity(MainActivity.class, toPost).setup().get();
+        Intent toResult = awaitNextScreen(posting);
+        assertEquals(AI_Enhance.class.getName(), toResult.getComponent().getClassName());
+        AI_Enhance result = Robolectric.buildActivity(AI_Enhance.class, toResult).setup().get();
+        assertEquals(HomeFragment.previewBitmap.getWidth(), BitmapHolder.bitmap.getWidth());
+        assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void failedPostGoesBackToTheHomeScreen() {
+        HomeFragment.waifuAwsReady = true;
+        HomeFragment.waifuAwsUrl = "https://ml.example/waifu2x/";
+        // Port 9 on loopback refuses at once.
+        Intent toPost = enhancePicked("http://127.0.0.1:9");
+        MainActivity posting = Robolectric.buildActivity(MainActivity.class, toPost).setup().get();
+        Intent back = awaitNextScreen(posting);
+        assertEquals(MainActivityFragment.class.getName(), back.getComponent().getClassName());
+        assertTrue(posting.isFinishing());
+        assertEquals(true, MainActivity.launchedFallback);
+    }
+
+    /** Opens the home screen with the servers pointed at the given one and waits for the credentials. */
+    private HomeFragment openHome(HttpServer running) {
+        server = running;
+        System.setProperty(BackendConfig.PROPERTY, "http://127.0.0.1:" + running.getAddress().getPort());
+        MainActivityFragment host = Robolectric.buildActivity(MainActivityFragment.class).setup().get();
+        HomeFragment home = (HomeFragment) host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        idleUntil(() -> !home.allowedPackages.isEmpty());
+        return home;
+    }
+
+    /** Opens the picker as the card does, taps the one photo and returns the intent it sends on. */
+    private Intent pickThePhoto(Intent toPicker) {
+        CustomShapeGalleryActivity picker = Robolectric.buildActivity(CustomShapeGalleryActivity.class, toPicker).setup().get();
+        idleUntil(() -> picker.adapter.getItemCount() == 1);
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        SelectableGalleryAdapter.GalleryViewHolder cell = picker.adapter.createViewHolder(grid, 0);
+        picker.adapter.bindViewHolder(cell, 0);
+        cell.itemView.performClick();
+        Intent toPost = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toPost.getComponent().getClassName());
+        assertNotNull(HomeFragment.pendingImageUri);
+        return toPost;
+    }
+
+    /** Starts the posting screen and waits for the answer to the post and the screen it opens. */
+    private Intent awaitPost(Intent toPost) {
+        MainActivity posting = Robolectric.buildActivity(MainActivity.class, toPost).setup().get();
+        idleUntil(() -> MainActivity.originalBitmap != null);
+        return awaitNextScreen(posting);
+    }
+
+    private static Intent awaitNextScreen(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The state the picker leaves for the posting screen on the enhance path. */
+    private static Intent enhancePicked(String backend) {
+        System.setProperty(BackendConfig.PROPERTY, backend);
+        HomeFragment.enhanceSelected = true;
+        HomeFragment.colorizeSelected = false;
+        CustomShapeGalleryActivity.aiColorize = false;
+        HomeFragment.previewBitmap = BitmapFactory.decodeFile(photo.getPath());
+        HomeFragment.pendingImageUri = Uri.fromFile(photo);
+        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
