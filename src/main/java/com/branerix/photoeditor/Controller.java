@@ -10,12 +10,14 @@ import androidx.collection.ArrayMap;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.branerix.photoeditor.frameapihitter.KeyValue;
 import com.branerix.photoeditor.stickerapihhitter.StickerItem;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.parse.Parse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,6 +53,11 @@ public class Controller extends Application {
         super.onCreate();
         instance = this;
         appOpenManager = new AppOpenManager(this);
+        // Push messages (parse.CustomReciever) report through Parse, which must be set up first.
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getPackageName())
+                .server(BackendConfig.url("https://api.parse.com/1/"))
+                .build());
     }
 
     public static synchronized Controller getInstance() {
@@ -66,7 +73,8 @@ public class Controller extends Application {
 
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Every request goes where BackendConfig points it.
+            requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(BackendConfig::url));
         }
         return requestQueue;
     }

@@ -617,8 +617,8 @@ public class ViewImageActivity extends AppCompatActivity {
 					items.UserImage = getData.get("UserImage");
 					items.ViewCount = Integer.parseInt(getData.get("ViewCount"));
 					feedItemList.add(items);
-					viewPager.setCurrentItem(position);
 					pagerAdapter.notifyDataSetChanged();
+					viewPager.setCurrentItem(position);
 					fillData(position);
 				}
 			}

@@ -26,8 +26,8 @@ import java.util.Collections;
 
 public class CustomGalleryActivity extends BaseActivity {
     /**
-     * Static, so it outlives this activity. Paths are appended on each Next tap and cleared only
-     * in onBackPressed.
+     * Static, so it outlives this activity. Each Next tap refills it with the current pick; it is
+     * cleared in onBackPressed.
      */
     public static ArrayList<String> selectedImagePaths = new ArrayList<String>();
     RecyclerView recyclerView;
@@ -113,6 +113,8 @@ public class CustomGalleryActivity extends BaseActivity {
                 int size = selectedImages.size();
 
                 String[] paths = new String[size];
+                // A refused pick (wrong count) must not stay in the list handed to the editor.
+                selectedImagePaths.clear();
 
                 for (int i = 0; i < size; i++) {
                     paths[i] = selectedImages.get(i).path;

@@ -56,7 +56,6 @@ import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.easyanimation.DottedProgressBar;
 import com.branerix.photoeditor.flickr.NetworkHelper;
 import com.branerix.photoeditor.magzine_module.database.MAGDatabaseHelper;
-import com.branerix.photoeditor.magzine_module.frame.BitmapSampler;
 import com.jaldeno.tool.view.MultiMaskImageView;
 import com.branerix.photoeditor.utils.PipFrameView;
 import com.branerix.photoeditor.utils.StackBlur;
@@ -1142,10 +1141,9 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			DisplayMetrics dm = MagzineActivity.this.getResources().getDisplayMetrics();
-			// The image is decoded at a sample size near the screen size to limit memory. An
+			// The template is decoded at its own size: its coordinates are in its own pixels. An
 			// IOException yields null.
-			return BitmapSampler.decodeSampledStream(input, dm.widthPixels, dm.heightPixels);
+			return BitmapFactory.decodeStream(input);
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -74,6 +74,8 @@ public class CollageRandomFragment extends Fragment {
             }
         });
         sourceBitmaps.clear();
+        // The photos the picker scaled for this collage.
+        sourceBitmaps.addAll(collageBitmaps);
         new BuildCollageTask().execute();
         return view;
     }

@@ -465,6 +465,9 @@ public class CollageTemplates {
                 {475.0F, 275.0F}, {475.0F, 275.0F}},
                 {{150.0F, 150.0F}, {400.0F, 150.0F}, {280.0F, 420.0F}, {475.0F, 275.0F}, {475.0F, 275.0F},
                 {475.0F, 275.0F}, {475.0F, 275.0F}},
+                // Row 160, sevenframe22 and sevenposter15: seven points like the rows before it.
+                {{150.0F, 150.0F}, {400.0F, 150.0F}, {280.0F, 420.0F}, {475.0F, 275.0F}, {475.0F, 275.0F},
+                {475.0F, 275.0F}, {475.0F, 275.0F}},
                 {{150.0F, 150.0F}, {400.0F, 150.0F}, {280.0F, 420.0F}, {475.0F, 275.0F}, {475.0F, 275.0F},
                 {475.0F, 275.0F}, {475.0F, 275.0F}, {475.0F, 275.0F}},
                 {{150.0F, 150.0F}, {400.0F, 150.0F}, {280.0F, 420.0F}, {475.0F, 275.0F}, {475.0F, 275.0F},
@@ -1286,27 +1289,27 @@ public class CollageTemplates {
 		else if(std == R.drawable.eightposter15)
 			return controlPointTable[175];
 		else if(std == R.drawable.twoposter1)
-			return controlPointTable[261];
-		else if(std == R.drawable.twoposter2)
 			return controlPointTable[262];
-		else if(std == R.drawable.twoposter3)
+		else if(std == R.drawable.twoposter2)
 			return controlPointTable[263];
-		else if(std == R.drawable.twoposter4)
+		else if(std == R.drawable.twoposter3)
 			return controlPointTable[264];
-		else if(std == R.drawable.twoposter5)
+		else if(std == R.drawable.twoposter4)
 			return controlPointTable[265];
-		else if(std == R.drawable.twoposter6)
+		else if(std == R.drawable.twoposter5)
 			return controlPointTable[266];
-		else if(std == R.drawable.twoposter7)
+		else if(std == R.drawable.twoposter6)
 			return controlPointTable[267];
-		else if(std == R.drawable.twoposter8)
+		else if(std == R.drawable.twoposter7)
 			return controlPointTable[268];
-		else if(std == R.drawable.twoposter9)
+		else if(std == R.drawable.twoposter8)
 			return controlPointTable[269];
-		else if(std == R.drawable.twoposter10)
+		else if(std == R.drawable.twoposter9)
 			return controlPointTable[270];
-		else if(std == R.drawable.twoposter11)
+		else if(std == R.drawable.twoposter10)
 			return controlPointTable[271];
+		else if(std == R.drawable.twoposter11)
+			return controlPointTable[272];
 		else
 			return null;
 	}

@@ -10,7 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient
 {
-    private static String baseUrl = BackendConfig.url("http://203.0.113.10/");
+    private static String baseUrl = "http://203.0.113.10/";
     private static Retrofit retrofit;
     private static AuthInterceptor interceptor;
     private static OkHttpClient httpClient;
@@ -28,10 +28,11 @@ public class ApiClient
 
     public static FrameApi getApi()
     {
-        if (retrofit == null)
+        // The backend setting is read when the client is built, so a run that points it elsewhere gets a new client.
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(BackendConfig.url(baseUrl)))
         {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.baseUrl(baseUrl);
+            builder.baseUrl(BackendConfig.url(baseUrl));
             builder.client(httpClient);
             builder.addConverterFactory(GsonConverterFactory.create());
             retrofit = builder.build();

@@ -1,0 +1,203 @@
+package com.branerix.photoeditor.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branerix.photoeditor.BackendConfig;
+import com.branerix.photoeditor.MainActivityFragment;
+import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.SaveActivity;
+import com.branerix.photoeditor.collage.collagenew.Blend_Activity;
+import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
+import com.branerix.photoeditor.collage.collagenew.Simple_Activity;
+import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
+import com.branerix.photoeditor.utils.HorizontalView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * The template collage from the home screen's collage card to the bitmap SaveActivity shows, and the random blend
+ * collage that the picker starts when it is opened without a tool.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollageJobsTest {
+    /** The phone's photos, as MediaStore lists them (_data, _id); the picker shows the newest first. */
+    static final ArrayList<String> photos = new ArrayList<>();
+
+    public static class Media extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_id"});
+            for (int i = 0; i < photos.size(); i++) cursor.addRow(new Object[]{photos.get(i), i + 1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void phoneWithPhotos() throws Exception {
+        System.setProperty(BackendConfig.PROPERTY, "http://127.0.0.1:9");
+        photos.clear();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < colors.length; i++) photos.add(photo("photo" + i, colors[i]));
+        Robolectric.setupContentProvider(Media.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        BitmapHolder.previewBitmap = null;
+    }
+
+    @Test
+    public void collageCardToSavedTemplateCollage() throws Exception {
+        MainActivityFragment home = Robolectric.buildActivity(MainActivityFragment.class).setup().get();
+        idle(Duration.ofSeconds(1));
+        home.findViewById(R.id.collage_card).performClick();
+        Intent toTemplates = shadowOf(home).getNextStartedActivity();
+        assertEquals(Simple_Activity.class.getName(), toTemplates.getComponent().getClassName());
+
+        Simple_Activity templates = Robolectric.buildActivity(Simple_Activity.class, toTemplates).setup().get();
+        idle(Duration.ZERO);
+        RecyclerView twoPhotos = ((ViewPager) templates.findViewById(R.id.simple_viewpager)).getChildAt(0).findViewById(R.id.pic_recylerview);
+        lay(twoPhotos);
+        twoPhotos.getChildAt(0).findViewById(R.id.iv_colageitem).performClick();
+        Intent toPicker = shadowOf(templates).getNextStartedActivity();
+        assertEquals(CustomShapeGalleryActivity.class.getName(), toPicker.getComponent().getClassName());
+
+        CustomShapeGalleryActivity picker = pick(toPicker, 2);
+        Intent toEditor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Collage_MainActivity.class.getName(), toEditor.getComponent().getClassName());
+
+        Collage_MainActivity editor = Robolectric.buildActivity(Collage_MainActivity.class, toEditor).setup().get();
+        idle(Duration.ofSeconds(1));
+        // Styles: the third two-photo layout.
+        editor.findViewById(R.id.btn_grid_styles).performClick();
+        HorizontalView styles = editor.findViewById(R.id.styleListView);
+        styles.performItemClick(styles.getChildAt(2), 2, 2);
+        idle(Duration.ofSeconds(1));
+        editor.findViewById(R.id.save_btn).performClick();
+        Intent toSave = waitForStart(editor);
+        assertEquals(SaveActivity.class.getName(), toSave.getComponent().getClassName());
+
+        // The picked photos (the newest two: yellow and blue) fill the chosen layout's two unequal slots (about
+        // 2/3 and 1/3 of the frame; the first layout has equal halves) in the collage that SaveActivity shows.
+        Bitmap saved = BitmapHolder.previewBitmap;
+        assertNotNull(saved);
+        double yellow = share(saved, Color.YELLOW), blue = share(saved, Color.BLUE);
+        assertTrue(Math.max(yellow, blue) > 0.5);
+        assertTrue(Math.min(yellow, blue) > 0.2);
+    }
+
+    @Test
+    public void pickerWithoutToolMakesBlendCollage() throws Exception {
+        Intent toPicker = new Intent(RuntimeEnvironment.getApplication(), CustomShapeGalleryActivity.class).putExtra("value", 4);
+        CustomShapeGalleryActivity picker = pick(toPicker, 4);
+        Intent toBlend = waitForStart(picker);
+        assertEquals(Blend_Activity.class.getName(), toBlend.getComponent().getClassName());
+
+        Blend_Activity blend = Robolectric.buildActivity(Blend_Activity.class, toBlend).setup().get();
+        idle(Duration.ofSeconds(1));
+        blend.findViewById(R.id.save).performClick();
+        idle(Duration.ofMillis(400));
+        Intent toSave = waitForStart(blend);
+        assertEquals(SaveActivity.class.getName(), toSave.getComponent().getClassName());
+
+        Bitmap saved = BitmapHolder.previewBitmap;
+        assertNotNull(saved);
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
+            assertTrue(share(saved, color) > 0.005);
+        }
+    }
+
+    /** Opens the picker with the intent given, taps the first count photos and Next. */
+    static CustomShapeGalleryActivity pick(Intent intent, int count) throws Exception {
+        CustomShapeGalleryActivity picker = Robolectric.buildActivity(CustomShapeGalleryActivity.class, intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 50 && grid.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            idle(Duration.ZERO);
+        }
+        lay(grid);
+        for (int i = 0; i < count; i++) grid.getChildAt(i).findViewById(R.id.container).performClick();
+        picker.findViewById(R.id.next_btn).performClick();
+        return picker;
+    }
+
+    /** A photo of one colour with a little noise, so that it is more than the 1 KB the picker asks for. */
+    static String photo(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Random random = new Random(color);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, color ^ (random.nextInt() & 0x0F0F0F));
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    /** Share of the bitmap's pixels that are near the colour. */
+    static double share(Bitmap bitmap, int color) {
+        int near = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int p = bitmap.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(color)) < 40 && Math.abs(Color.green(p) - Color.green(color)) < 40 && Math.abs(Color.blue(p) - Color.blue(color)) < 40) near++;
+            }
+        }
+        return near / (double) (bitmap.getWidth() * bitmap.getHeight());
+    }
+
+    static void lay(ViewGroup view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1800);
+    }
+
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Background work (AsyncTask) finishes on its own thread, then posts back to the main looper. */
+    static Intent waitForStart(Activity activity) throws InterruptedException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            idle(Duration.ofMillis(50));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+}
