@@ -1,0 +1,68 @@
+package com.branerix.photoeditor.login;
+
+import static com.branerix.photoeditor.login.SocialTestServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.Util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account rules against the replacement social server: a wrong password is refused, a used email can't
+ * register again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRulesTest {
+    private final SocialTestServer server = new SocialTestServer();
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        server.register("Ann", "ann@mail.com", "secret");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_loginemail)).setText("ann@mail.com");
+        ((EditText) login.findViewById(R.id.et_loginpassword)).setText("wrong1");
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil(() -> login.findViewById(R.id.bt_login).getVisibility() == View.VISIBLE);
+
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(new UserSession(login).isLoggedIn());
+    }
+
+    @Test
+    public void usedEmailCannotRegisterAgain() throws Exception {
+        server.register("Ann", "ann@mail.com", "secret");
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ((EditText) registration.findViewById(R.id.et_name)).setText("Other Ann");
+        ((EditText) registration.findViewById(R.id.et_email)).setText("ann@mail.com");
+        ((EditText) registration.findViewById(R.id.et_password)).setText("other1");
+        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("other1");
+        registration.findViewById(R.id.bt_register).performClick();
+        waitUntil(registration::isFinishing);
+
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(new UserSession(registration).isLoggedIn());
+        assertNull(SocialTestServer.tag(server.get("xml_login.aspx?email=ann@mail.com&pwd=other1&rid=null"), "UserId"));
+    }
+}
