@@ -1,9 +1,12 @@
 package com.bramerel.basic.tools;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+
+import java.util.List;
 
 /**
  * A text or emoji sticker placed on the picture; its place and size are shares of the picture's
@@ -23,6 +26,16 @@ public class PlacedText {
         this.y = y;
         this.size = size;
         this.outlined = outlined;
+    }
+
+    /** A copy of src with the items drawn on it, in order; src stays as it is. */
+    public static Bitmap drawOn(Bitmap src, List<PlacedText> items) {
+        Bitmap out = ImageOps.mutableCopy(src);
+        Canvas canvas = new Canvas(out);
+        for (PlacedText item : items) {
+            item.draw(canvas);
+        }
+        return out;
     }
 
     /** Draws the text centred on its point. */

@@ -1,5 +1,6 @@
 package com.bramerel.basic.tools;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
@@ -17,6 +19,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bramerel.basic.BasicActivity;
+
+import java.util.List;
 
 /**
  * Shared frame of the editor's tool views: a preview of the tool's result, the tool's controls
@@ -138,6 +142,24 @@ public abstract class ToolView extends LinearLayout {
         void onChoice(int index);
     }
 
+    public interface TapListener {
+        void onTap(PointF point);
+    }
+
+    /** Each tap let go on the picture reaches listener as a point of the image (see toImagePoint). */
+    @SuppressLint("ClickableViewAccessibility")
+    protected void onImageTap(final TapListener listener) {
+        imageView.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                PointF point = toImagePoint(event.getX(), event.getY());
+                if (point != null) {
+                    listener.onTap(point);
+                }
+            }
+            return true;
+        });
+    }
+
     /** A scrolling row of buttons; colours, when given, tint each button's background. */
     protected Button[] addButtons(String[] labels, int[] colors, final ChoiceListener listener) {
         HorizontalScrollView scroll = new HorizontalScrollView(getContext());
@@ -162,6 +184,16 @@ public abstract class ToolView extends LinearLayout {
         scroll.addView(row);
         controls.addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return buttons;
+    }
+
+    /** An Undo button that takes the last of items off and shows the preview again. */
+    protected void addUndoButton(final List<?> items) {
+        addButtons(new String[]{"Undo"}, null, index -> {
+            if (!items.isEmpty()) {
+                items.remove(items.size() - 1);
+                refresh();
+            }
+        });
     }
 
     private static boolean isLight(int color) {

@@ -28,7 +28,7 @@ import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder;
 import com.branerix.photoeditor.magicEffectsNew.tools.EffectListAdapter;
 import com.branerix.photoeditor.magicEffectsNew.tools.FireworkFragment;
-import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalListView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.magicEffectsNew.tools.MagicSparkleFragment;
 import com.branerix.photoeditor.magicEffectsNew.tools.MirrorFragment;
 import com.branerix.photoeditor.magicEffectsNew.tools.PerspectiveFragment;

@@ -50,7 +50,7 @@ import com.branerix.photoeditor.easyanimation.ScaleInAnimation;
 import com.branerix.photoeditor.easyanimation.ScaleOutAnimation;
 import com.branerix.photoeditor.magicEffectsNew.tools.CameraRotateAnimation;
 import com.branerix.photoeditor.magicEffectsNew.tools.GridOverlay;
-import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalListView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalMirrorSwapView;
 import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalMirrorView;
 import com.branerix.photoeditor.magicEffectsNew.tools.VerticalMirrorSwapView;

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 /**
  * The adapter's items in one row, a divider gap apart, scrolled sideways with the finger. A tap
  * goes to the OnItemClickListener with the item's position; notifyDataSetChanged rebuilds the row.
+ * An item is as wide as its layout params say (or as its content, for WRAP_CONTENT); an item that
+ * brings no params is a square as tall as the row.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -101,7 +103,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                 View child = adapter.getView(i, null, this);
                 LayoutParams params = child.getLayoutParams();
                 if (params == null) {
-                    params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                    params = generateDefaultLayoutParams();
                 }
                 addViewInLayout(child, -1, params, true);
             }
@@ -116,9 +118,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         int height = getMeasuredHeight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int childWidth = child.getLayoutParams().width > 0 ? child.getLayoutParams().width : height;
-            child.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            LayoutParams params = child.getLayoutParams();
+            int childWidthSpec = params.width >= 0
+                    ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY)
+                    : params.width == LayoutParams.WRAP_CONTENT
+                    ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
+                    : MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            int childHeightSpec = params.height >= 0
+                    ? MeasureSpec.makeMeasureSpec(Math.min(params.height, height), MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            child.measure(childWidthSpec, childHeightSpec);
         }
     }
 
@@ -128,29 +137,36 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         for (int i = 0; i < getChildCount(); i++) {
             total += getChildAt(i).getMeasuredWidth() + (i > 0 ? dividerWidth : 0);
         }
+        // The row cannot be scrolled past its first or last item.
         int maxOffset = Math.max(0, total - (right - left));
         scrollOffset = Math.max(0, Math.min(scrollOffset, maxOffset));
         int x = -scrollOffset;
+        int height = bottom - top;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
+            int childTop = (height - child.getMeasuredHeight()) / 2;
+            child.layout(x, childTop, x + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
             x += child.getMeasuredWidth() + dividerWidth;
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        gestureDetector.onTouchEvent(ev);
-        return false;
+        // Items never take the touch themselves, so taps and drags reach the list.
+        return true;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
+    /**
+     * MATCH_PARENT wide: a square as tall as the row (see onMeasure).
+     */
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

@@ -45,12 +45,7 @@ public class DrawView extends ToolView {
         super(context);
         addButtons(COLOR_NAMES, COLORS, index -> color = COLORS[index]);
         size = addSeekBar("Brush", 50, 10, false);
-        addButtons(new String[]{"Undo"}, null, index -> {
-            if (!strokes.isEmpty()) {
-                strokes.remove(strokes.size() - 1);
-                refresh();
-            }
-        });
+        addUndoButton(strokes);
         imageView.setOnTouchListener((v, event) -> {
             PointF point = toImagePoint(event.getX(), event.getY());
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {

@@ -1,6 +1,5 @@
 package com.bramerel.basic.tools.focus;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,7 +10,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import com.bramerel.basic.tools.ImageOps;
@@ -25,20 +23,13 @@ public class FocusView extends ToolView {
     private final SeekBar blur;
     private PointF center = new PointF(0.5f, 0.5f);
 
-    @SuppressLint("ClickableViewAccessibility")
     public FocusView(Context context) {
         super(context);
         size = addSeekBar("Size", 100, 35, false);
         blur = addSeekBar("Blur", 50, 20, false);
-        imageView.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                PointF point = toImagePoint(event.getX(), event.getY());
-                if (point != null) {
-                    center = point;
-                    refresh();
-                }
-            }
-            return true;
+        onImageTap(point -> {
+            center = point;
+            refresh();
         });
     }
 

@@ -1,11 +1,8 @@
 package com.bramerel.basic.tools.splash;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ public class SplashView extends ToolView {
     private final SeekBar range;
     private float hue = -1;
 
-    @SuppressLint("ClickableViewAccessibility")
     public SplashView(Context context) {
         super(context);
         TextView hint = new TextView(context);
@@ -29,19 +25,15 @@ public class SplashView extends ToolView {
         hint.setPadding(dp(12), dp(4), 0, dp(4));
         controls.addView(hint);
         range = addSeekBar("Range", 90, 25, false);
-        imageView.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                PointF point = toImagePoint(event.getX(), event.getY());
-                if (point != null && preview != null) {
-                    int px = Math.min(preview.getWidth() - 1, (int) (point.x * preview.getWidth()));
-                    int py = Math.min(preview.getHeight() - 1, (int) (point.y * preview.getHeight()));
-                    float[] hsv = new float[3];
-                    Color.colorToHSV(preview.getPixel(px, py), hsv);
-                    hue = hsv[0];
-                    refresh();
-                }
+        onImageTap(point -> {
+            if (preview != null) {
+                int px = Math.min(preview.getWidth() - 1, (int) (point.x * preview.getWidth()));
+                int py = Math.min(preview.getHeight() - 1, (int) (point.y * preview.getHeight()));
+                float[] hsv = new float[3];
+                Color.colorToHSV(preview.getPixel(px, py), hsv);
+                hue = hsv[0];
+                refresh();
             }
-            return true;
         });
     }
 

@@ -1,15 +1,10 @@
 package com.bramerel.basic.tools.stickers;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PointF;
-import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.bramerel.basic.tools.ImageOps;
 import com.bramerel.basic.tools.PlacedText;
 import com.bramerel.basic.tools.ToolView;
 
@@ -30,38 +25,21 @@ public class SplashBar extends ToolView {
     private final SeekBar size;
     private String sticker = STICKERS[0];
 
-    @SuppressLint("ClickableViewAccessibility")
     public SplashBar(Context context) {
         super(context);
         addButtons(STICKERS, null, index -> sticker = STICKERS[index]);
         size = addSeekBar("Size", 100, 30, false);
-        addButtons(new String[]{"Undo"}, null, index -> {
-            if (!placed.isEmpty()) {
-                placed.remove(placed.size() - 1);
-                refresh();
-            }
-        });
-        imageView.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                PointF point = toImagePoint(event.getX(), event.getY());
-                if (point != null) {
-                    // 5% .. 45% of the shorter side
-                    placed.add(new PlacedText(sticker, Color.BLACK, point.x, point.y,
-                            0.05f + size.getProgress() / 250f, false));
-                    refresh();
-                }
-            }
-            return true;
+        addUndoButton(placed);
+        onImageTap(point -> {
+            // 5% .. 45% of the shorter side
+            placed.add(new PlacedText(sticker, Color.BLACK, point.x, point.y,
+                    0.05f + size.getProgress() / 250f, false));
+            refresh();
         });
     }
 
     @Override
     protected Bitmap render(Bitmap src) {
-        Bitmap out = ImageOps.mutableCopy(src);
-        Canvas canvas = new Canvas(out);
-        for (PlacedText item : placed) {
-            item.draw(canvas);
-        }
-        return out;
+        return PlacedText.drawOn(src, placed);
     }
 }

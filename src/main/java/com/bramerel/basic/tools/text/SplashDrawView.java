@@ -1,16 +1,11 @@
 package com.bramerel.basic.tools.text;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PointF;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.bramerel.basic.tools.ImageOps;
 import com.bramerel.basic.tools.PlacedText;
 import com.bramerel.basic.tools.ToolView;
 
@@ -30,7 +25,6 @@ public class SplashDrawView extends ToolView {
     private final SeekBar size;
     private int color = COLORS[0];
 
-    @SuppressLint("ClickableViewAccessibility")
     public SplashDrawView(Context context) {
         super(context);
         input = new EditText(context);
@@ -41,33 +35,19 @@ public class SplashDrawView extends ToolView {
         controls.addView(input, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addButtons(COLOR_NAMES, COLORS, index -> color = COLORS[index]);
         size = addSeekBar("Size", 100, 25, false);
-        addButtons(new String[]{"Undo"}, null, index -> {
-            if (!placed.isEmpty()) {
-                placed.remove(placed.size() - 1);
+        addUndoButton(placed);
+        onImageTap(point -> {
+            String text = input.getText().toString().trim();
+            if (!text.isEmpty()) {
+                // 3% .. 23% of the shorter side
+                placed.add(new PlacedText(text, color, point.x, point.y, 0.03f + size.getProgress() / 500f, true));
                 refresh();
             }
-        });
-        imageView.setOnTouchListener((v, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                String text = input.getText().toString().trim();
-                PointF point = toImagePoint(event.getX(), event.getY());
-                if (point != null && !text.isEmpty()) {
-                    // 3% .. 23% of the shorter side
-                    placed.add(new PlacedText(text, color, point.x, point.y, 0.03f + size.getProgress() / 500f, true));
-                    refresh();
-                }
-            }
-            return true;
         });
     }
 
     @Override
     protected Bitmap render(Bitmap src) {
-        Bitmap out = ImageOps.mutableCopy(src);
-        Canvas canvas = new Canvas(out);
-        for (PlacedText item : placed) {
-            item.draw(canvas);
-        }
-        return out;
+        return PlacedText.drawOn(src, placed);
     }
 }

@@ -26,7 +26,7 @@ import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.magicEffectsNew.tools.EffectListAdapter;
 import com.branerix.photoeditor.magicEffectsNew.tools.FireworkFragment;
-import com.branerix.photoeditor.magicEffectsNew.tools.HorizontalListView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.magicEffectsNew.tools.MagicSparkleFragment;
 import com.branerix.photoeditor.magicEffectsNew.tools.MirrorFragment;
 import com.branerix.photoeditor.magicEffectsNew.tools.PerspectiveFragment;

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
- * Colour swatches for the sparkle and firework colour lists. A position indexes colors.
+ * Colour swatches for the sparkle and firework colour lists. A position indexes colors. The
+ * background tool's list (CustomAdapterColors) shows its own palette at its own size.
  */
 public class ColorSwatchAdapter extends BaseAdapter {
 
@@ -18,9 +19,17 @@ public class ColorSwatchAdapter extends BaseAdapter {
             "#ffffff"};
 
     Context context;
+    private final String[] palette;
+    private final int sideDp;
 
     public ColorSwatchAdapter(Context context) {
+        this(context, colors, 48);
+    }
+
+    protected ColorSwatchAdapter(Context context, String[] palette, int sideDp) {
         this.context = context;
+        this.palette = palette;
+        this.sideDp = sideDp;
     }
 
     /**
@@ -33,12 +42,12 @@ public class ColorSwatchAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return colors.length;
+        return palette.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return colors[position];
+        return palette[position];
     }
 
     @Override
@@ -51,10 +60,10 @@ public class ColorSwatchAdapter extends BaseAdapter {
         ImageView swatch = (ImageView) convertView;
         if (swatch == null) {
             swatch = new ImageView(context);
-            int side = (int) (48 * context.getResources().getDisplayMetrics().density);
+            int side = (int) (sideDp * context.getResources().getDisplayMetrics().density);
             swatch.setLayoutParams(new ViewGroup.LayoutParams(side, side));
         }
-        swatch.setBackgroundColor(Color.parseColor(colors[position]));
+        swatch.setBackgroundColor(Color.parseColor(palette[position]));
         return swatch;
     }
 }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.glitch_effect.GlitchFragment;

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.glitch_effect.GlitchFragment;
 import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;

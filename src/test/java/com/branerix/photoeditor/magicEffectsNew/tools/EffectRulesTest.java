@@ -20,6 +20,7 @@ import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
 import com.branerix.photoeditor.shared_bitmap.SharedBitmap;
 import com.branerix.photoeditor.splasheffects_module.SplashEffectActivity;
 import com.branerix.photoeditor.splasheffects_module.SplashEffectView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.utils.SharedData;
 
 import org.junit.Test;
