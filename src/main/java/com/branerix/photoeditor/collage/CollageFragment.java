@@ -43,7 +43,7 @@ import com.branerix.photoeditor.collage.view.RatioLayout;
 import com.branerix.photoeditor.collage.view.Strip_StrokeLayout;
 import com.branerix.photoeditor.collage.view.StyleLayout;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -75,7 +75,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
     ConstraintLayout gridPanel;
     ConstraintLayout freePanel;
     ConstraintLayout stripsPanel;
-    private HorizontalView styleListView;
+    private HorizontalListView styleListView;
     DisplayMetrics displayMetrics;
     CollageFrameFragment gridFragment;
     FreeCollageFragment freeFragment;

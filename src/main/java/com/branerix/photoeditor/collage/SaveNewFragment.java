@@ -34,7 +34,7 @@ import com.branerix.photoeditor.collage.view.ZoomAdjuster;
 import com.branerix.photoeditor.stickerapihhitter.StickerAPIcaller;
 import com.jaldeno.tool.view.BitmapCollection;
 import com.branerix.photoeditor.Util.FileUtils;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.branerix.photoeditor.utils.BitmapSampler;
 import com.branerix.photoeditor.easyanimation.DottedProgressBar;
 import com.google.android.gms.ads.AdRequest;
@@ -73,7 +73,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 	 ArrayList<HashMap<String, String>> mframeList;	    
 	 ArrayList<ArrayList<HashMap<String, String>>> mframes;
 	 
-	 HorizontalView stickerSelector;
+	 HorizontalListView stickerSelector;
 	 StickerGridAdapter adapter;
 
 	private File mGalleryFolder;
@@ -192,7 +192,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
         displayWidth = displayMetrics.widthPixels;
         displayHeight = displayMetrics.heightPixels;
         
-              stickerSelector=(HorizontalView)view.findViewById(R.id.stickerlistView);
+              stickerSelector=(HorizontalListView)view.findViewById(R.id.stickerlistView);
               stickerSelector.setAdapter(adapter=new StickerGridAdapter(getActivity()));
               stickerSelector.setOnItemClickListener(this);
         

@@ -34,7 +34,7 @@ import com.branerix.photoeditor.easyanimation.DottedProgressBar;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.stickerapihhitter.StickerAPIcaller;
 import com.branerix.photoeditor.utils.BitmapSampler;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
     ZoomAdjuster zoomAdjuster;
     StickerGridAdapter stickerAdapter;
     ImageView downloadButton;
-    HorizontalView listView;
+    HorizontalListView listView;
     RelativeLayout base_layout;
     String outputFileName;
     public static Bitmap copiedBitmap;
@@ -128,7 +128,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         getActivity().getResources().getDisplayMetrics();
 
         stickerAdapter = new StickerGridAdapter(getActivity());
-        listView = (HorizontalView) view.findViewById(R.id.stickerlistView);
+        listView = (HorizontalListView) view.findViewById(R.id.stickerlistView);
         listView.setAdapter(stickerAdapter);
         listView.setOnItemClickListener(this);
 

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import com.branerix.photoeditor.Util.UserSession;
 import com.branerix.photoeditor.adapter.CommentPageCommentsAdapter;
 import com.branerix.photoeditor.adapter.CommentPageLikeImageAdapter;
 import com.gc.materialdesign.views.ProgressBarCircularIndeterminate;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.util.interfacepackage.OnTaskCompleted;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class CommentFragment extends Fragment {
 	View view, main;
 	TextView text_likes, text_comments;
 	ListView listViewComment;
-	HorizontalView listViewLike;
+	HorizontalListView listViewLike;
 	LayoutInflater inflater;
 	protected String comment, UserID;
 	UserSession session;
@@ -180,7 +181,7 @@ public class CommentFragment extends Fragment {
 
 		inflater = LayoutInflater.from(getActivity());
 		listViewComment = (ListView) view.findViewById(R.id.listViewComment);
-		listViewLike = (HorizontalView) view.findViewById(R.id.listViewLike);
+		listViewLike = (HorizontalListView) view.findViewById(R.id.listViewLike);
 
 		text_likes = (TextView) view.findViewById(R.id.text_likes);
 		text_comments = (TextView) view.findViewById(R.id.text_comments);
@@ -200,6 +201,13 @@ public class CommentFragment extends Fragment {
 		likeImageAdapter = new CommentPageLikeImageAdapter(getActivity(),
 				arrayListLikes);
 		listViewLike.setAdapter(likeImageAdapter);
+		// The list takes every touch, so a tap on a liker reaches the photo's own click (the profile) through here.
+		listViewLike.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				itemView.findViewById(R.id.circular_imageView).performClick();
+			}
+		});
 
 		return view;
 	}

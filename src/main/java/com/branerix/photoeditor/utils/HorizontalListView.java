@@ -13,8 +13,8 @@ import android.widget.ListAdapter;
 /**
  * The adapter's items in one row, a divider gap apart, scrolled sideways with the finger. A tap
  * goes to the OnItemClickListener with the item's position; notifyDataSetChanged rebuilds the row.
- * An item is as wide as its layout params say (or as its content, for WRAP_CONTENT); an item that
- * brings no params is a square as tall as the row.
+ * An item is as wide as its layout params say (or as its content, for WRAP_CONTENT), with its
+ * params' left and right margins beside it; an item that brings no params is a square as tall as the row.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -135,7 +135,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int total = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            total += getChildAt(i).getMeasuredWidth() + (i > 0 ? dividerWidth : 0);
+            total += getChildAt(i).getMeasuredWidth() + (i > 0 ? dividerWidth : 0)
+                    + leftMargin(getChildAt(i)) + rightMargin(getChildAt(i));
         }
         // The row cannot be scrolled past its first or last item.
         int maxOffset = Math.max(0, total - (right - left));
@@ -145,9 +146,21 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             int childTop = (height - child.getMeasuredHeight()) / 2;
+            x += leftMargin(child);
             child.layout(x, childTop, x + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + dividerWidth;
+            x += child.getMeasuredWidth() + rightMargin(child) + dividerWidth;
         }
+    }
+
+    // Items whose params carry margins keep that space beside them.
+    private static int leftMargin(View child) {
+        LayoutParams params = child.getLayoutParams();
+        return params instanceof MarginLayoutParams ? ((MarginLayoutParams) params).leftMargin : 0;
+    }
+
+    private static int rightMargin(View child) {
+        LayoutParams params = child.getLayoutParams();
+        return params instanceof MarginLayoutParams ? ((MarginLayoutParams) params).rightMargin : 0;
     }
 
     @Override

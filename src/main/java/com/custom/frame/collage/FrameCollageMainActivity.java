@@ -48,6 +48,7 @@ import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.collage.collagenew.CollageTemplates;
 import com.branerix.photoeditor.frame_module.frame.adapter.CropState;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.custom.frame.BackgroundAdapter;
 import com.custom.frame.CustomGalleryActivity;
 import com.custom.frame.WallpaperResponse;
@@ -95,7 +96,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
     private HorizontalScrollView adjustScroll;
     private RecyclerView recyclerView;
     private ConstraintLayout left_View;
-    private FrameHorizontalListView lv_bg;
+    private HorizontalListView lv_bg;
     private Bitmap bitmap;
     private ColorPaletteAdapter adapter;
     private Bitmap lutBitmap;
@@ -916,7 +917,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.rvBackApi);
         this.left_View = (ConstraintLayout) findViewById(R.id.background_View);
-        this.lv_bg = (FrameHorizontalListView) findViewById(R.id.hlv);
+        this.lv_bg = (HorizontalListView) findViewById(R.id.hlv);
         this.adapter = new ColorPaletteAdapter(FrameCollageMainActivity.this, hsv);
         this.lv_bg.setAdapter(this.adapter);
 

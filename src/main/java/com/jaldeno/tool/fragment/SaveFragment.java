@@ -28,7 +28,7 @@ import com.jaldeno.tool.fragment.collage.StickerPickerFragment;
 import com.jaldeno.tool.view.BitmapCollection;
 import com.jaldeno.tool.view.CollageViewMaker;
 import com.jaldeno.tool.view.FrameLayout_Bottom;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 import com.jaldeno.tool.paint.view.TextLayout;
 
 import java.io.FileOutputStream;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * renders baseLayout and writes it back to that same path.
  */
 public class SaveFragment extends Fragment implements View.OnClickListener {
-    private HorizontalView frame_listView, bg_listView;
+    private HorizontalListView frame_listView, bg_listView;
     FrameLayout_Bottom frameLayout_bottom;
     private int displayWidth, displayHeight;
     int size;

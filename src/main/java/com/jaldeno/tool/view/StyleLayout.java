@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.adapter.DrawableListAdapter;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 public class StyleLayout extends FrameLayout {
 
 	private DrawableListAdapter imageAdapter;
-	private HorizontalView listView;
+	private HorizontalListView listView;
 	private List<Drawable> drawables;
 	/**
 	 * One array per image count, from 2 to 5. Array order is the order shown in the list.
@@ -32,7 +32,7 @@ public class StyleLayout extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(R.layout.style_layout, this, true);
 
-		listView = (HorizontalView)findViewById(R.id.styleListView);
+		listView = (HorizontalListView)findViewById(R.id.styleListView);
 		// The list reflects Collage_MainActivity.ImageList's size at inflation. Later changes need
 		// another setupUI call.
 		setupUI(Collage_MainActivity.ImageList.size());

@@ -30,7 +30,7 @@ import com.branerix.photoeditor.collage.collagenew.Blend_Activity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
 import com.branerix.photoeditor.collage.collagenew.Simple_Activity;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +104,7 @@ public class CollageJobsTest {
         idle(Duration.ofSeconds(1));
         // Styles: the third two-photo layout.
         editor.findViewById(R.id.btn_grid_styles).performClick();
-        HorizontalView styles = editor.findViewById(R.id.styleListView);
+        HorizontalListView styles = editor.findViewById(R.id.styleListView);
         styles.performItemClick(styles.getChildAt(2), 2, 2);
         idle(Duration.ofSeconds(1));
         editor.findViewById(R.id.save_btn).performClick();

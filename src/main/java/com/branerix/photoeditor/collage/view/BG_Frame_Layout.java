@@ -18,7 +18,7 @@ import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.CollageFragment;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.adapter.TextureListAdapter;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 
 /**
  * Horizontal strip of frame textures; tapping one sets that texture as the collage's photo
@@ -26,7 +26,7 @@ import com.branerix.photoeditor.utils.HorizontalView;
  */
 public class BG_Frame_Layout extends FrameLayout {
 
-	HorizontalView frameListView;
+	HorizontalListView frameListView;
 	
 	public BG_Frame_Layout(final Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,7 +35,7 @@ public class BG_Frame_Layout extends FrameLayout {
 		// must run before findViewById.
 		LayoutInflater.from(context).inflate(R.layout.bg_frame_layout, this, true);
 		
-		frameListView = (HorizontalView) findViewById(R.id.bgFrameView);
+		frameListView = (HorizontalListView) findViewById(R.id.bgFrameView);
 		frameListView.setAdapter(new TextureListAdapter(context, 60));
 		
 		frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  //click on each item

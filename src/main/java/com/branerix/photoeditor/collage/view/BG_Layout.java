@@ -21,7 +21,7 @@ import com.branerix.photoeditor.collage.CollageFragment;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.adapter.BackgroundGridAdapter;
 import com.branerix.photoeditor.collage.adapter.ColorListAdapter;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 
 /**
  * Background picker with two strips, solid colors and background patterns, both applied to the
@@ -29,7 +29,7 @@ import com.branerix.photoeditor.utils.HorizontalView;
  */
 public class BG_Layout extends FrameLayout {
 
-	HorizontalView colorListView, bgGridView;
+	HorizontalListView colorListView, bgGridView;
 	
 	public BG_Layout(final Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,8 +37,8 @@ public class BG_Layout extends FrameLayout {
 		// Must inflate before the findViewById calls below, which search the attached layout.
 		LayoutInflater.from(context).inflate(R.layout.bg_layout, this, true);
 		
-		colorListView = (HorizontalView) findViewById(R.id.colorListView);
-		bgGridView = (HorizontalView) findViewById(R.id.bgGridView);
+		colorListView = (HorizontalListView) findViewById(R.id.colorListView);
+		bgGridView = (HorizontalListView) findViewById(R.id.bgGridView);
 		
 		colorListView.setAdapter(new ColorListAdapter(context));
 		bgGridView.setAdapter(new BackgroundGridAdapter(context, 60));

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.adapter.DrawableListAdapter;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class StyleLayout extends FrameLayout {
             R.raw.g5_13
     };
 
-    private HorizontalView styleListView;
+    private HorizontalListView styleListView;
     private List<Drawable> drawables;
     private DrawableListAdapter adapter;
 
@@ -87,7 +87,7 @@ public class StyleLayout extends FrameLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.style_layout, this, true);
 
-        styleListView = (HorizontalView) findViewById(R.id.styleListView);
+        styleListView = (HorizontalListView) findViewById(R.id.styleListView);
 
         // styleGroup is read only once, here, so it must be set before this view is inflated; a
         // later change needs an explicit setupUI call.

@@ -24,10 +24,10 @@ import android.widget.GridView;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.adapter.BackgroundGridAdapter;
 import com.branerix.photoeditor.collage.adapter.ColorListAdapter;
-import com.branerix.photoeditor.utils.HorizontalView;
+import com.branerix.photoeditor.utils.HorizontalListView;
 
 public class BG_LayoutPaintNonSamSung extends FrameLayout {
-	HorizontalView colorListView;
+	HorizontalListView colorListView;
 	FrameLayout btn_Hide;
 	private static final float GRID_PADDING = 3;
 	private static final int NUM_OF_COLUMNS = 5;
@@ -70,7 +70,7 @@ public class BG_LayoutPaintNonSamSung extends FrameLayout {
 
 		LayoutInflater.from(context).inflate(R.layout.bg_layout_paint, this, true);
 
-		colorListView = (HorizontalView) findViewById(R.id.colorListView);
+		colorListView = (HorizontalListView) findViewById(R.id.colorListView);
 		bgGridView = (GridView) findViewById(R.id.bgGridView);
 
 		colorListView.setAdapter(new ColorListAdapter(context));
