@@ -1,5 +1,6 @@
 package com.branerix.photoeditor;
 
+import static com.branerix.photoeditor.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,26 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.basic.BitmapHolder;
 import com.branerix.photoeditor.checkForMLmodels.MainActivity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
-import com.branerix.photoeditor.collage.collagenew.SelectableGalleryAdapter;
 import com.branerix.stubserver.MlServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,12 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /**
  * AI enhance and AI colorize, from the home card through the picker and the post to the stand-in model server
@@ -58,72 +47,6 @@ import java.util.function.BooleanSupplier;
 public class AiJobsTest {
     private static File photo;
     private HttpServer server;
-
-    /** The device's picture store: one photo to pick, and the rows the picker saves its copies into. */
-    public static class Pictures extends ContentProvider {
-        private int saved;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            boolean picture = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            MatrixCursor rows = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns.DATA:
-                        row[i] = photo.getAbsolutePath();
-                        break;
-                    case MediaStore.MediaColumns.DISPLAY_NAME:
-                        row[i] = picture ? photo.getName() : "copy_" + uri.getLastPathSegment() + ".jpg";
-                        break;
-                    default:
-                        row[i] = 1;
-                }
-            }
-            rows.addRow(row);
-            return rows;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(100 + ++saved));
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) {
-            try {
-                return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
-
-        private File file(Uri uri) {
-            File dir = new File(getContext().getFilesDir(), "media");
-            dir.mkdirs();
-            return new File(dir, uri.getLastPathSegment() + ".jpg");
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -138,10 +61,8 @@ public class AiJobsTest {
         MainActivity.launchedFallback = null;
         BitmapHolder.bitmap = null;
         BitmapHolder.inputBitmap = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        // The device's picture store: one photo to pick, and the rows the picker saves its copies into.
+        TestMedia media = TestMedia.install();
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int x = 0; x < 64; x++) {
@@ -149,10 +70,8 @@ public class AiJobsTest {
                 bitmap.setPixel(x, y, 0xFF000000 | random.nextInt(0xFFFFFF));
             }
         }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Robolectric.setupContentProvider(Pictures.class, "media");
+        photo = TestMedia.png("photo", bitmap);
+        media.add(photo);
     }
 
     @After
@@ -279,10 +198,7 @@ public class AiJobsTest {
     private Intent pickThePhoto(Intent toPicker) {
         CustomShapeGalleryActivity picker = Robolectric.buildActivity(CustomShapeGalleryActivity.class, toPicker).setup().get();
         idleUntil(() -> picker.adapter.getItemCount() == 1);
-        RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        SelectableGalleryAdapter.GalleryViewHolder cell = picker.adapter.createViewHolder(grid, 0);
-        picker.adapter.bindViewHolder(cell, 0);
-        cell.itemView.performClick();
+        TestSteps.tapPhoto(picker, 0);
         Intent toPost = shadowOf(picker).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), toPost.getComponent().getClassName());
         assertNotNull(HomeFragment.pendingImageUri);
@@ -310,17 +226,5 @@ public class AiJobsTest {
         HomeFragment.previewBitmap = BitmapFactory.decodeFile(photo.getPath());
         HomeFragment.pendingImageUri = Uri.fromFile(photo);
         return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -7,19 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -68,24 +62,19 @@ public class EditJobsTest {
     @Rule
     public TemporaryFolder device = new TemporaryFolder();
 
-    private MediaStoreOnDevice media;
+    private TestMedia media;
 
     @Before
     public void setUp() {
         TestServers.pointAtThisMachine();
-        media = Robolectric.setupContentProvider(MediaStoreOnDevice.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        media = TestMedia.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
     public void pickEditWithAdjustSaveAndShare() throws Exception {
-        File photoFile = writePng(photo(), new File(device.getRoot(), "DCIM/photo.png"));
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, photoFile.getPath());
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        media.add(TestMedia.writePng(photo(), new File(device.getRoot(), "DCIM/photo.png")));
 
         MainActivityFragment home = Robolectric.buildActivity(MainActivityFragment.class).setup().get();
         idle();
@@ -151,7 +140,7 @@ public class EditJobsTest {
     @Test
     public void imageSharedToTheAppOpensInTheEditor() throws Exception {
         Bitmap photo = photo();
-        File sharedFile = writePng(photo, new File(device.getRoot(), "Download/shared.png"));
+        File sharedFile = TestMedia.writePng(photo, new File(device.getRoot(), "Download/shared.png"));
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sharedFile));
         MainActivityFragment home = Robolectric.buildActivity(MainActivityFragment.class, send).setup().get();
@@ -231,9 +220,7 @@ public class EditJobsTest {
         android.media.ExifInterface exif = new android.media.ExifInterface(jpeg.getPath());
         exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, jpeg.getPath());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        media.add(jpeg);
 
         Intent toPicker = new Intent(RuntimeEnvironment.getApplication(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "edit");
         CustomShapeGalleryActivity picker = Robolectric.buildActivity(CustomShapeGalleryActivity.class, toPicker).setup().get();
@@ -257,14 +244,6 @@ public class EditJobsTest {
             }
         }
         return bitmap;
-    }
-
-    static File writePng(Bitmap bitmap, File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     static void assertPngSignature(File file) throws IOException {
@@ -336,77 +315,5 @@ public class EditJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * The device's MediaStore: each inserted row is backed by a file (its _data, or one under relative_path named
-     * _display_name); queries list the rows; rows open for reading and writing through their file.
-     */
-    public static class MediaStoreOnDevice extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-        private File root;
-
-        @Override
-        public boolean onCreate() {
-            root = new File(getContext().getCacheDir(), "external");
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues(values);
-            long id = rows.size() + 1;
-            row.put(MediaStore.MediaColumns._ID, id);
-            if (!row.containsKey(MediaStore.MediaColumns.DATA)) {
-                String dir = row.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)
-                        ? row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH) : "Pictures";
-                String name = row.containsKey(MediaStore.MediaColumns.DISPLAY_NAME)
-                        ? row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) : id + ".jpg";
-                row.put(MediaStore.MediaColumns.DATA, new File(new File(root, dir), name).getPath());
-            }
-            rows.add(row);
-            return ContentUris.withAppendedId(uri, id);
-        }
-
-        File fileOf(Uri uri) {
-            return new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.MediaColumns.DATA));
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            File file = fileOf(uri);
-            file.getParentFile().mkdirs();
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String[] columns = projection != null ? projection
-                    : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns._ID};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    values[i] = row.get(columns[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

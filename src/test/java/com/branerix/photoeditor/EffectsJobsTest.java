@@ -1,5 +1,6 @@
 package com.branerix.photoeditor;
 
+import static com.branerix.photoeditor.EditJobsTest.button;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,26 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.SeekBar;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.basic.BasicActivity;
 import com.bramerel.basic.SmothenActivity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
-import com.branerix.photoeditor.collage.collagenew.SelectableGalleryAdapter;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.glitch_effect.GlitchFragment;
 import com.branerix.photoeditor.magicEffectsNew.RGB.RgbEffectFragment;
@@ -54,8 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Random;
 
 /**
@@ -67,34 +55,15 @@ import java.util.Random;
 public class EffectsJobsTest {
     static final int SKIN = Color.rgb(210, 150, 120);
     static final int BLUE = Color.rgb(40, 90, 210);
-    static String photoPath;
     HttpServer server;
-
-    /** The device's photo library: one row, the test photo. */
-    public static class Photos extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            String[] columns = p != null ? p : new String[]{"_data", "_id"};
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                row[i] = columns[i].equals("_data") ? photoPath : columns[i].equals("_id") ? "1" : "photo";
-            }
-            MatrixCursor c = new MatrixCursor(columns);
-            c.addRow(row);
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() throws Exception {
         TestServers.pointAtThisMachine();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's photo library: one row, the test photo.
+        TestMedia media = TestMedia.install();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Left half skin, right half blue, each with grain (so the file is a real photo over 1 KB).
         Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         Random grain = new Random(5);
@@ -104,12 +73,7 @@ public class EffectsJobsTest {
                 photo.setPixel(x, y, Color.rgb(Color.red(c) + n, Color.green(c) + n, Color.blue(c) + n));
             }
         }
-        File file = new File(app.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        photoPath = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        media.add(TestMedia.png("photo", photo));
         BitmapHolder.previewBitmap = null;
     }
 
@@ -210,10 +174,7 @@ public class EffectsJobsTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        SelectableGalleryAdapter.GalleryViewHolder cell = picker.adapter.createViewHolder(grid, 0);
-        picker.adapter.bindViewHolder(cell, 0);
-        cell.itemView.performClick();
+        TestSteps.tapPhoto(picker, 0);
         Intent toTool = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(tool.getName(), toTool.getComponent().getClassName());
         T activity = Robolectric.buildActivity(tool, toTool).setup().get();
@@ -247,21 +208,6 @@ public class EffectsJobsTest {
             ShadowLooper.idleMainLooper();
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    static Button button(View root, String text) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) {
-            return (Button) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button found = button(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static int invert(int colour) {

@@ -1,23 +1,17 @@
 package com.branerix.photoeditor.collage;
 
+import static com.branerix.photoeditor.TestSteps.idle;
+import static com.branerix.photoeditor.TestSteps.lay;
+import static com.branerix.photoeditor.TestSteps.layWhenFilled;
+import static com.branerix.photoeditor.TestSteps.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +20,7 @@ import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.MainActivityFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
+import com.branerix.photoeditor.TestMedia;
 import com.branerix.photoeditor.collage.collagenew.Blend_Activity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
 import com.branerix.photoeditor.collage.collagenew.Simple_Activity;
@@ -41,9 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -53,30 +46,13 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageJobsTest {
-    /** The phone's photos, as MediaStore lists them (_data, _id); the picker shows the newest first. */
-    static final ArrayList<String> photos = new ArrayList<>();
-
-    public static class Media extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_id"});
-            for (int i = 0; i < photos.size(); i++) cursor.addRow(new Object[]{photos.get(i), i + 1});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Before
     public void phoneWithPhotos() throws Exception {
         System.setProperty(BackendConfig.PROPERTY, "http://127.0.0.1:9");
-        photos.clear();
+        // The picker shows the newest first.
+        TestMedia media = TestMedia.install();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
-        for (int i = 0; i < colors.length; i++) photos.add(photo("photo" + i, colors[i]));
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        for (int i = 0; i < colors.length; i++) media.add(photo("photo" + i, colors[i]));
         BitmapHolder.previewBitmap = null;
     }
 
@@ -145,28 +121,20 @@ public class CollageJobsTest {
     static CustomShapeGalleryActivity pick(Intent intent, int count) throws Exception {
         CustomShapeGalleryActivity picker = Robolectric.buildActivity(CustomShapeGalleryActivity.class, intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && grid.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            idle(Duration.ZERO);
-        }
-        lay(grid);
+        layWhenFilled(grid);
         for (int i = 0; i < count; i++) grid.getChildAt(i).findViewById(R.id.container).performClick();
         picker.findViewById(R.id.next_btn).performClick();
         return picker;
     }
 
     /** A photo of one colour with a little noise, so that it is more than the 1 KB the picker asks for. */
-    static String photo(String name, int color) throws Exception {
+    static File photo(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Random random = new Random(color);
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 200; y++) bitmap.setPixel(x, y, color ^ (random.nextInt() & 0x0F0F0F));
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
+        return TestMedia.png(name, bitmap);
     }
 
     /** Share of the bitmap's pixels that are near the colour. */
@@ -179,25 +147,5 @@ public class CollageJobsTest {
             }
         }
         return near / (double) (bitmap.getWidth() * bitmap.getHeight());
-    }
-
-    static void lay(ViewGroup view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1800);
-    }
-
-    static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /** Background work (AsyncTask) finishes on its own thread, then posts back to the main looper. */
-    static Intent waitForStart(Activity activity) throws InterruptedException {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            idle(Duration.ofMillis(50));
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        return next;
     }
 }

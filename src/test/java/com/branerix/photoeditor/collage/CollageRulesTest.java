@@ -14,10 +14,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.TestMedia;
+import com.branerix.photoeditor.TestSteps;
 import com.branerix.photoeditor.collage.collagenew.CollageTemplates;
 import com.branerix.photoeditor.collage.view.CollageFrameView;
 import com.custom.frame.CustomGalleryActivity;
-import com.custom.frame.ShapeCollageJobsTest;
 import com.custom.frame.collage.FrameCollageMainActivity;
 
 import org.junit.Test;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,17 +96,13 @@ public class CollageRulesTest {
     @Test
     public void shapePickerHandsOnOnlyTheAcceptedPick() throws Exception {
         CustomGalleryActivity.selectedImagePaths.clear();
-        ShapeCollageJobsTest.photos.clear();
-        for (int i = 0; i < 3; i++) ShapeCollageJobsTest.photos.add(photo("s" + i));
-        Robolectric.setupContentProvider(ShapeCollageJobsTest.Media.class, "media");
+        TestMedia media = TestMedia.install();
+        ArrayList<String> photos = new ArrayList<>();
+        for (int i = 0; i < 3; i++) photos.add(media.add(new File(photo("s" + i))));
         Intent intent = new Intent().putExtra("type", 229).putExtra("frame", R.drawable.twoposter1).putExtra("num", 2).putExtra("positionValue", 0);
         CustomGalleryActivity picker = Robolectric.buildActivity(CustomGalleryActivity.class, intent).setup().get();
         RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 50 && grid.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        ShapeCollageJobsTest.lay(grid);
+        TestSteps.layWhenFilled(grid);
         grid.getChildAt(0).findViewById(R.id.container).performClick();
         picker.findViewById(R.id.next_btn).performClick();
         assertEquals(null, shadowOf(picker).getNextStartedActivity());
@@ -115,7 +111,7 @@ public class CollageRulesTest {
         picker.findViewById(R.id.next_btn).performClick();
         assertEquals(FrameCollageMainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         // Newest first: s2 and s1 are the first two cells.
-        assertEquals(Arrays.asList(ShapeCollageJobsTest.photos.get(2), ShapeCollageJobsTest.photos.get(1)), CustomGalleryActivity.selectedImagePaths);
+        assertEquals(Arrays.asList(photos.get(2), photos.get(1)), CustomGalleryActivity.selectedImagePaths);
     }
 
     static void collectFrames(View view, ArrayList<View> frames) {
@@ -127,11 +123,7 @@ public class CollageRulesTest {
 
     static String photo(String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
+        return TestMedia.png(name, bitmap).getAbsolutePath();
     }
 
     static void idle() {

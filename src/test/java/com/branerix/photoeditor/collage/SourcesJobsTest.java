@@ -1,5 +1,6 @@
 package com.branerix.photoeditor.collage;
 
+import static com.branerix.photoeditor.TestSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /**
  * Photo sources of the collage: a Facebook photo and a Flickr photo, from the source panel
@@ -213,17 +213,5 @@ public class SourcesJobsTest {
         protected void setBitmap(android.graphics.Bitmap bitmap) {
             set = bitmap;
         }
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -30,9 +25,10 @@ import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.MainActivityFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
+import com.branerix.photoeditor.TestMedia;
+import com.branerix.photoeditor.TestSteps;
 import com.branerix.photoeditor.collage.StickerActivity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
-import com.branerix.photoeditor.collage.collagenew.SelectableGalleryAdapter;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.branerix.photoeditor.frame_module.frame.FrameApiCatActivity;
 import com.branerix.photoeditor.magzine_module.MagzineActivity;
@@ -53,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,35 +63,6 @@ public class FramesJobsTest {
     static String photoPath;
     HttpServer frameServer;
 
-    /** The MediaStore the picker lists: one row, the test photo. */
-    public static class Media extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "_id", "_display_name", "bucket_display_name", "bucket_id"});
-            cursor.addRow(new Object[]{photoPath, 1, "photo.png", "Camera", 1});
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         frameServer = server.FrameServer.start(0, new File("stubs/server/data"));
@@ -105,14 +71,8 @@ public class FramesJobsTest {
         Controller.stickerLists.clear();
         Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO_COLOUR);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        photoPath = file.getAbsolutePath();
-        Robolectric.setupContentProvider(Media.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        // The MediaStore the picker lists: one row, the test photo.
+        photoPath = TestMedia.install().add(TestMedia.png("photo", photo));
     }
 
     @After
@@ -140,10 +100,7 @@ public class FramesJobsTest {
     static Intent pickPhoto(Intent toPicker) throws Exception {
         CustomShapeGalleryActivity picker = Robolectric.buildActivity(CustomShapeGalleryActivity.class, toPicker).setup().get();
         waitFor(() -> picker.adapter.getItemCount() == 1);
-        RecyclerView grid = picker.findViewById(R.id.recyclerView);
-        SelectableGalleryAdapter.GalleryViewHolder holder = picker.adapter.createViewHolder(grid, 0);
-        picker.adapter.bindViewHolder(holder, 0);
-        holder.itemView.performClick();
+        TestSteps.tapPhoto(picker, 0);
         return shadowOf(picker).getNextStartedActivity();
     }
 

@@ -1,6 +1,6 @@
 package com.branerix.photoeditor.login;
 
-import static com.branerix.photoeditor.login.SocialTestServer.waitUntil;
+import static com.branerix.photoeditor.SocialTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.branerix.photoeditor.MainActivity;
 import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.SocialTestServer;
 import com.branerix.photoeditor.Util.UserSession;
 import com.branerix.photoeditor.WebPageActivity;
 import com.branerix.photoeditor.database.DbHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private final SocialTestServer server = new SocialTestServer();
-
-    @Before
-    public void startServer() throws Exception {
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SocialTestServer server = new SocialTestServer();
 
     @Test
     public void logInFillsSessionAndLikeFollowTablesThenOpensSocialHome() throws Exception {
