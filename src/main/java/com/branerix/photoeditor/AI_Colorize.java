@@ -31,10 +31,10 @@ public class AI_Colorize extends AppCompatActivity implements EnhanceTask.Enhanc
 
     private SeekBar seekBar;
     /**
-     * currentBitmap starts as the collage, while the view shows MainActivity.resultBitmap.
+     * currentBitmap starts as MainActivity.resultBitmap, the coloured result the view shows.
      */
     private void initViews() {
-      currentBitmap =  CustomShapeGalleryActivity.collageBitmap;
+      currentBitmap =  MainActivity.resultBitmap;
         System.out.println("From Basic Activity--> "+currentBitmap);
 
         imageView = (ImageView)findViewById(R.id.iv_user);
@@ -107,7 +107,7 @@ public class AI_Colorize extends AppCompatActivity implements EnhanceTask.Enhanc
                 Bitmap croppedBitmap =cropToContent(bitmap);
                 bitmap.recycle();
 
-                BitmapHolder.bitmap =croppedBitmap;
+                BitmapHolder.inputBitmap =croppedBitmap;
 
                 Intent i = new Intent(AI_Colorize.this, ChangeActivity.class);
                 startActivity(i);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bramerel.basic.BitmapHolder;
 import com.branerix.photoeditor.checkForMLmodels.MainActivity;
@@ -129,10 +132,14 @@ public class AiJobsTest {
 
         AI_Colorize result = Robolectric.buildActivity(AI_Colorize.class, toResult).setup().get();
         ShadowLooper.idleMainLooper();
+        // Done hands the editor the coloured result on screen; Apply hands it the captured screen.
+        result.findViewById(R.id.main_done).performClick();
+        assertSame(((BitmapDrawable) ((ImageView) result.findViewById(R.id.iv_user)).getDrawable()).getBitmap(), BitmapHolder.inputBitmap);
+        BitmapHolder.inputBitmap = null;
         result.findViewById(R.id.iv_apply).performClick();
         Intent toEditor = shadowOf(result).getNextStartedActivity();
         assertEquals(ChangeActivity.class.getName(), toEditor.getComponent().getClassName());
-        assertNotNull(BitmapHolder.bitmap);
+        assertNotNull(BitmapHolder.inputBitmap);
         assertTrue(result.isFinishing());
     }
 

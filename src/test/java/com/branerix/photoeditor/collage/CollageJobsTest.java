@@ -5,6 +5,7 @@ import static com.branerix.photoeditor.TestSteps.lay;
 import static com.branerix.photoeditor.TestSteps.layWhenFilled;
 import static com.branerix.photoeditor.TestSteps.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -66,19 +68,19 @@ public class CollageJobsTest {
 
         Simple_Activity templates = Robolectric.buildActivity(Simple_Activity.class, toTemplates).setup().get();
         idle(Duration.ZERO);
-        RecyclerView twoPhotos = ((ViewPager) templates.findViewById(R.id.simple_viewpager)).getChildAt(0).findViewById(R.id.pic_recylerview);
-        lay(twoPhotos);
-        twoPhotos.getChildAt(0).findViewById(R.id.iv_colageitem).performClick();
+        RecyclerView threePhotos = ((ViewPager) templates.findViewById(R.id.simple_viewpager)).getChildAt(1).findViewById(R.id.pic_recylerview);
+        lay(threePhotos);
+        threePhotos.getChildAt(0).findViewById(R.id.iv_colageitem).performClick();
         Intent toPicker = shadowOf(templates).getNextStartedActivity();
         assertEquals(CustomShapeGalleryActivity.class.getName(), toPicker.getComponent().getClassName());
 
-        CustomShapeGalleryActivity picker = pick(toPicker, 2);
+        CustomShapeGalleryActivity picker = pick(toPicker, 3);
         Intent toEditor = shadowOf(picker).getNextStartedActivity();
         assertEquals(Collage_MainActivity.class.getName(), toEditor.getComponent().getClassName());
 
         Collage_MainActivity editor = Robolectric.buildActivity(Collage_MainActivity.class, toEditor).setup().get();
         idle(Duration.ofSeconds(1));
-        // Styles: the third two-photo layout.
+        // Styles: the third three-photo layout.
         editor.findViewById(R.id.btn_grid_styles).performClick();
         HorizontalListView styles = editor.findViewById(R.id.styleListView);
         styles.performItemClick(styles.getChildAt(2), 2, 2);
@@ -87,13 +89,16 @@ public class CollageJobsTest {
         Intent toSave = waitForStart(editor);
         assertEquals(SaveActivity.class.getName(), toSave.getComponent().getClassName());
 
-        // The picked photos (the newest two: yellow and blue) fill the chosen layout's two unequal slots (about
-        // 2/3 and 1/3 of the frame; the first layout has equal halves) in the collage that SaveActivity shows.
+        // The picked photos (the newest three: yellow, blue and green) fill the chosen layout's three unequal
+        // columns in the collage that SaveActivity shows, with every divider (#EEEEEE) hidden.
         Bitmap saved = BitmapHolder.previewBitmap;
         assertNotNull(saved);
-        double yellow = share(saved, Color.YELLOW), blue = share(saved, Color.BLUE);
-        assertTrue(Math.max(yellow, blue) > 0.5);
-        assertTrue(Math.min(yellow, blue) > 0.2);
+        double yellow = share(saved, Color.YELLOW), blue = share(saved, Color.BLUE), green = share(saved, Color.GREEN);
+        assertTrue(Math.min(yellow, Math.min(blue, green)) > 0.1);
+        assertTrue(blue > 2 * yellow);
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertFalse(Arrays.stream(pixels).anyMatch(pixel -> pixel == 0xFFEEEEEE));
     }
 
     @Test

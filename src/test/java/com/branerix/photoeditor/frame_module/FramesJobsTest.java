@@ -184,6 +184,12 @@ public class FramesJobsTest {
         ShadowLooper.idleMainLooper();
         ViewGroup window = pip.findViewById(R.id.addImageFront);
         assertEquals(1, window.getChildCount());
+        // The blur bar shows over the picture, leaving the frame where the photo was placed.
+        View picture = pip.findViewById(R.id.baseLayout);
+        int pictureHeight = picture.getHeight();
+        pip.findViewById(R.id.ib_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pictureHeight, picture.getHeight());
 
         BitmapHolder.previewBitmap = null;
         pip.findViewById(R.id.save_btn).performClick();

@@ -805,8 +805,9 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 	}
 
 	public void hideDividers() {
-		// currentDivider holds only the divider created most recently.
-		currentDivider.setVisibility(View.INVISIBLE);
+		for (ImageView divider : dividerViews) {
+			divider.setVisibility(View.INVISIBLE);
+		}
 
 		for (int i = 0; i < frameViews.size(); i++) {
 			frameViews.get(i).hideAddPhotoIcon();
