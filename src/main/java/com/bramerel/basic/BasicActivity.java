@@ -358,26 +358,27 @@ public class BasicActivity extends AppCompatActivity implements ToolsAdapter.Too
     }
 
     /**
-     * Views are looked up only when an input bitmap exists. outputBitmap starts as a copy of the
-     * input, so the holder has an output even before mainClick runs.
+     * Views are always looked up; the bitmap is loaded only when an input bitmap exists.
+     * outputBitmap starts as a copy of the input, so the holder has an output even before
+     * mainClick runs.
      */
     private void initViews(){
+        previewView = findViewById(ViewIds.preview_image);
+        toolsList = findViewById(ViewIds.tools_list);
+        toolsList.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
+        toolsList.setAdapter(new ToolsAdapter(this));
+        loadingView = findViewById(ViewIds.loading_view);
+        applyButton = findViewById(ViewIds.apply_button);
+        resetButton = findViewById(ViewIds.reset_button);
+        toolbar = findViewById(ViewIds.toolbar_layout);
+        beforeView = findViewById(ViewIds.before_image);
+        afterView = findViewById(ViewIds.after_image);
+        strengthSeekBar = findViewById(ViewIds.strength_seek_bar);
+        toolContainer = findViewById(ViewIds.tool_container);
         if(BitmapHolder.inputBitmap != null){
             currentBitmap = BitmapHolder.inputBitmap;
             BitmapHolder.outputBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888,true);
-            previewView = findViewById(ViewIds.preview_image);
-            toolsList = findViewById(ViewIds.tools_list);
-            toolsList.setLayoutManager(new LinearLayoutManager(this,RecyclerView.HORIZONTAL,false));
-            toolsList.setAdapter(new ToolsAdapter(this));
-            previewView.setImageBitmap(currentBitmap);
-            loadingView = findViewById(ViewIds.loading_view);
-            applyButton = findViewById(ViewIds.apply_button);
-            resetButton = findViewById(ViewIds.reset_button);
-            toolbar = findViewById(ViewIds.toolbar_layout);
-            beforeView = findViewById(ViewIds.before_image);
-            afterView = findViewById(ViewIds.after_image);
-            strengthSeekBar = findViewById(ViewIds.strength_seek_bar);
-            toolContainer = findViewById(ViewIds.tool_container);}
+            previewView.setImageBitmap(currentBitmap);}
         else Toast.makeText(this,"Bitmap is Null!",Toast.LENGTH_SHORT).show();
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the editor's tools rest on: Apply renders on the full photo, Cancel and leaving keep it as it was,
@@ -120,6 +121,15 @@ public class ToolRulesTest {
         Bitmap out = done(editor);
         assertEquals(photo.getWidth(), out.getWidth());
         assertFalse(out.sameAs(photo));
+    }
+
+    /** Started with no photo in the holder (as after the process was reclaimed), the editor still opens and says so. */
+    @Test
+    public void editorWithoutAPhotoOpensAndSaysSo() {
+        BitmapHolder.inputBitmap = null;
+        BasicActivity editor = Robolectric.buildActivity(BasicActivity.class).setup().get();
+        assertEquals("Bitmap is Null!", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test
