@@ -534,7 +534,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
             if (jsonResponse != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResponse);
-                    // A missing output_url throws JSONException, and then no result is shown.
+                    // A missing output_url throws JSONException, and then the view-size fallback is shown.
                     String url = jsonObject.getString("output_url");
                     Log.e("output_url", url + "");
 
@@ -577,6 +577,9 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
                             .submit();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    upscaledBitmap = scaledBitmap;
+                    showSmoothedResult(currentBitmap, 5);
+                    Toast.makeText(SmothenActivity.this, "Network parse Error!!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
