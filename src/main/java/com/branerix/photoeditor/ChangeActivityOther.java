@@ -83,9 +83,12 @@ public class ChangeActivityOther extends Activity {
                 // If the name step threw, fileName is null here. The resulting exception is caught
                 // and printed like any other write failure.
                 fileOutputStream = new FileOutputStream(this.fileName);
-                this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                if (!this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                    this.fileName = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.fileName = null;
             } finally {
                 if (fileOutputStream != null) {
                     try {
@@ -101,9 +104,9 @@ public class ChangeActivityOther extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             spinner.setVisibility(View.INVISIBLE);
-            // -1 and the path are set even when writing failed, so the stored path may be null or
-            // may name a file that was never written.
-            ChangeActivityOther.this.setResult(-1);
+            // -1 is set only when the file was written; otherwise 0 is reported and the stored
+            // path is null.
+            ChangeActivityOther.this.setResult(this.fileName == null ? 0 : -1);
             SharedData.setSavedPath(this.fileName);
             ChangeActivityOther.this.finish();
         }
