@@ -254,6 +254,10 @@ public class ExploreFragment extends Fragment {
 					}
 
 			}
+			if (!feedItems.isEmpty()) {
+				feedItemsList.add(feedItems);
+				feedItems = new ArrayList<ImageDetailItem>();
+			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
