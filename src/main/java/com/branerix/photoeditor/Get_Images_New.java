@@ -171,16 +171,21 @@ public class Get_Images_New extends FragmentActivity {
 
                     // This runs on the background thread. The adapter is only notified from
                     // updateRunnable, which the handler runs on the main thread.
-                    ArrayList<Sticker_Photo> serverAlbums = Sticker_Parser.getPhotos(tag, currentPage);
+                    final ArrayList<Sticker_Photo> serverAlbums = Sticker_Parser.getPhotos(tag, currentPage);
 
                     // An empty page marks the end so scrolling requests no more. The page number
-                    // still advances.
-                    if(serverAlbums.size() > 0) {
-                        _feed.addAll(serverAlbums);
-                    } else {
-                        endOfAlbums = true;
-                    }
-                    currentPage++;
+                    // still advances. The feed is changed on the main thread, before updateRunnable.
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(serverAlbums.size() > 0) {
+                                _feed.addAll(serverAlbums);
+                            } else {
+                                endOfAlbums = true;
+                            }
+                            currentPage++;
+                        }
+                    });
 
                     myHandler.post(updateRunnable);
 
