@@ -287,7 +287,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                     }
                 } else {
                     Toast.makeText(this.getActivity(), "Impossible to find image.", Toast.LENGTH_SHORT).show();
-                    return null;
                 }
             }
         } catch (Exception e) {
@@ -472,7 +471,12 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 Toast.makeText(getContext(), "Please Try Again !", Toast.LENGTH_SHORT).show();
             } else {
                 credentialsJson = result;
-                parseCredentials(credentialsJson);
+                try {
+                    parseCredentials(credentialsJson);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getContext(), "Please Try Again !", Toast.LENGTH_SHORT).show();
+                }
             }
         }
 
@@ -541,11 +545,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                             }
                             if (apiCredentials.get(i).getApiKey().equals("Cre_DeepAi_Waifu2x")) {
                                 deepAiWaifuReady = true;
-                                apiCredentials.get(i).getApiIpLink();
+                                deepAiWaifuUrl = apiCredentials.get(i).getApiIpLink();
                             }
                             if (apiCredentials.get(i).getApiKey().equals("Cre_DeepAi_Colorizer")) {
                                 deepAiColorizerReady = true;
-                                apiCredentials.get(i).getApiIpLink();
+                                deepAiColorizerUrl = apiCredentials.get(i).getApiIpLink();
                             }
                         }
                         // The activity is started before the effect type is recorded on
@@ -595,11 +599,11 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                                 }
                                 if (apiCredentials.get(i).getApiKey().equals("Cre_DeepAi_Waifu2x")) {
                                     deepAiWaifuReady = true;
-                                    apiCredentials.get(i).getApiIpLink();
+                                    deepAiWaifuUrl = apiCredentials.get(i).getApiIpLink();
                                 }
                                 if (apiCredentials.get(i).getApiKey().equals("Cre_DeepAi_Colorizer")) {
                                     deepAiColorizerReady = true;
-                                    apiCredentials.get(i).getApiIpLink();
+                                    deepAiColorizerUrl = apiCredentials.get(i).getApiIpLink();
                                 }
                             }
                             aiIntentColorize = new Intent(getContext(), CustomShapeGalleryActivity.class).
