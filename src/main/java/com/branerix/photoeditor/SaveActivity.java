@@ -254,6 +254,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
     class LayoutSizeTask extends AsyncTask<Void, Void, Void> {
         private int measuredHeight;
         private int measuredWidth;
+        private boolean measured;
         RelativeLayout container;
         int height;
         private ProgressDialog progressDialog;
@@ -275,6 +276,10 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // Until the container has been measured this waits; onPreDraw runs it again afterwards.
+            if (!this.measured) {
+                return;
+            }
             // width and height are ratio sizes such as 160 x 90, not pixels. computeFitSize scales
             // them into the measured container.
             int[] computeFitSize = SaveActivity.this.computeFitSize((float) this.measuredWidth, (float) this.measuredHeight, (float) this.width, (float) this.height);
@@ -300,6 +305,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
                     cropImageTask.measuredWidth = cropImageTask.container.getMeasuredWidth();
                     LayoutSizeTask cropImageTask2 = LayoutSizeTask.this;
                     cropImageTask2.measuredHeight = cropImageTask2.container.getMeasuredHeight();
+                    cropImageTask2.measured = true;
+                    cropImageTask2.onPostExecute(null);
                     return true;
                 }
             });
@@ -313,6 +320,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
 
     class SaveImageTask extends AsyncTask<Void, Void, Void> {
         Bitmap bitmapToSave = null;
+        boolean saveFailed = false;
         private final ProgressDialog progressDialog;
 
         public SaveImageTask(Context context) {
@@ -326,7 +334,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             try {
                 SaveActivity mainActivity = SaveActivity.this;
                 mainActivity.saveBitmap(mainActivity, bitmapToSave, mainActivity.getResources().getString(R.string.app_name));
-            } catch (IOException e) {
+            } catch (Exception e) {
+                saveFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -335,7 +344,11 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
+            if (saveFailed) {
+                Toast.makeText(SaveActivity.this.getApplicationContext(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
+            }
             progressDialog.dismiss();
             // The review prompt appears at most once each time SharedCollageState.ready is set.
             if (SharedCollageState.ready) {
