@@ -165,6 +165,10 @@ public class SavedArtworkActivity extends Fragment {
                     		            // decodeFile returns null when the file is missing or
                     		            // cannot be decoded.
                     		            Bitmap myBitmap = BitmapFactory.decodeFile(path);
+                    		            if (myBitmap == null) {
+                    		                Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
+                    		                return;
+                    		            }
 
                     		             wpm.setBitmap(myBitmap);
                   					
@@ -212,11 +216,13 @@ public class SavedArtworkActivity extends Fragment {
                     	     
                     		 // Created during getView on the main thread, so the decoded bitmaps
                     		 // are set on the UI thread.
+                    		 originalImage.setTag(o);
                     		 final Handler handler = new Handler() {
                                  @Override
                                  public void handleMessage(Message message) 
                                  {
                          	      try {
+                                     if (originalImage.getTag() != o) return;
                                      // message.obj is the map built by the thread below, with keys
                                      // "foreground" and "canvas". A failed cast or bad bitmap is
                                      // caught and printed.
