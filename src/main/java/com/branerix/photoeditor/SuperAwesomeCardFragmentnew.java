@@ -109,7 +109,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mag_home, container, false);
 
-        mAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new MyPagerAdapter(getChildFragmentManager());
 
         mPager = (ViewPager) view.findViewById(R.id.pagerToolA);
         mPager.setAdapter(mAdapter);
@@ -208,8 +208,10 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
                     if (count < ImagesURL.size()) {
                         image = getBitmapfromUri(ImagesURL.get(count));
                         Drawable da = new BitmapDrawable(getResources(), image);
-                        Drawable d = new BitmapDrawable(getResources(), StackBlur.blur(image, 40));
-                        mParentLayout.setBackgroundDrawable(d);
+                        if (image != null) {
+                            Drawable d = new BitmapDrawable(getResources(), StackBlur.blur(image, 40));
+                            mParentLayout.setBackgroundDrawable(d);
+                        }
                         imgDoge.setImageDrawable(da);
                     } else {
                         count = 0;
