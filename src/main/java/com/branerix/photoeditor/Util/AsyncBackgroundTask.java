@@ -237,6 +237,11 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
     private ArrayList<HashMap<String, String>> getSearchedPeopleOnKeyword(String keyword) {
         ArrayList<HashMap<String, String>> UserDetails = new ArrayList<>();
         XMLParser parser = new XMLParser();
+        try {
+            keyword = URLEncoder.encode(keyword, "utf-8");
+        } catch (Exception ignored) {
+
+        }
         String getResult = parser.getXmlFromUrl("http://api.photoshare.example/PhotoEditorPro/API/xml_search.aspx?people=people&keyword=" + keyword); // getting XML
         Log.i("Search People Url", "http://api.photoshare.example/PhotoEditorPro/API/xml_search.aspx?people=people&keyword=" + keyword);
         Log.i("getResult Search People", getResult);
@@ -258,6 +263,11 @@ public class AsyncBackgroundTask extends AsyncTask<Void, String, ArrayList<HashM
     private ArrayList<HashMap<String, String>> getSearchedPhotoOnKeyword(String keyword) {
         ArrayList<HashMap<String, String>> UserDetails = new ArrayList<>();
         XMLParser parser = new XMLParser();
+        try {
+            keyword = URLEncoder.encode(keyword, "utf-8");
+        } catch (Exception ignored) {
+
+        }
         String getResult = parser.getXmlFromUrl("http://api.photoshare.example/PhotoEditorPro/API/xml_search.aspx?tags=photo&keyword=" + keyword); // getting XML
         Log.i("Image Uploaded getResult", getResult);
         if (!getResult.contains("Error:101")) {
