@@ -150,6 +150,9 @@ public class FileUtils {
 		File[] listFiles = saveDir.listFiles();
 		
 		for (File currentFile : listFiles) {
+			if (!currentFile.getName().contains("_original")) {
+				continue;
+			}
 			File currentCanvasFile = new File(currentFile.getAbsolutePath().replace("_original", "_canvas"));
 			File currentOriginalWithBorderFile = new File(currentFile.getAbsolutePath().replace("_original", "_originalborder"));
 			File currentForegroundFile = new File(currentFile.getAbsolutePath().replace("_original", "_foreground"));
