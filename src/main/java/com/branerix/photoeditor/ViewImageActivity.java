@@ -130,6 +130,9 @@ public class ViewImageActivity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (v.getTag() == null) {
+					return;
+				}
 				comment = edit_Post.getText().toString().trim();
 				if (comment.length() > 0) {
 					new AsyncBackgroundTaskForImage(ViewImageActivity.this,
@@ -191,6 +194,7 @@ public class ViewImageActivity extends AppCompatActivity {
 
 			@Override
 			public void onPageSelected(int arg0) {
+				position = arg0;
 				fillData(arg0);
 			}
 		};

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branerix.photoeditor.Util.ImageData;
 import com.branerix.photoeditor.Util.ShareUtils;
@@ -136,6 +137,22 @@ public class Social2JobsTest {
         SeeAllActivity tagGrid = Robolectric.buildActivity(SeeAllActivity.class, next(viewer, SeeAllActivity.class)).setup().get();
         GridView grid = tagGrid.findViewById(R.id.photoGrid);
         waitUntil(() -> grid.getAdapter().getCount() == 1);
+    }
+
+    /** Swiped on to the next picture, the menu's report goes to that picture. */
+    @Test
+    public void reportAfterASwipeReportsThePictureShown() throws Exception {
+        String ann = register("Ann");
+        String hill = server.upload(ann, "Nature", "#sunset", "Hill");
+        server.upload(ann, "Nature", "#sea", "Bay");
+        logIn(register("Bob"), "Bob");
+        ViewImageActivity viewer = openViewerFromSeeAll(BY_CATEGORY, categoryOf(hill));
+        ((ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(1);
+        String shown = viewer.feedItemList.get(1).ImageId;
+
+        shadowOf(viewer).clickMenuItem(R.id.report_image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        waitUntil(() -> server.get("xml_imagebyid.aspx?id=" + shown).contains("<SpamCount>1</SpamCount>"));
     }
 
     @Test
