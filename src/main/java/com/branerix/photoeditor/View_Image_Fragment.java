@@ -116,7 +116,9 @@ public class View_Image_Fragment extends Fragment  {
 
 			// On failure the spinner is hidden and the thumbnail stays visible.
 			circleBar1.setVisibility(View.GONE);
-			Toast.makeText(getActivity(), "Failded", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "Failded", Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	};
