@@ -136,13 +136,15 @@ public class ExploreAdapter extends BaseAdapter {
 			int rndInt = Util.randInt(0, 5);
 			int resID =this.activity.getResources().getIdentifier(imageArray[rndInt] , "drawable", this.activity.getPackageName());
 			Picasso.with(this.activity).load(arrayList.get(j).ThumbImage).placeholder(resID).fit().into(imageView);
-			Picasso.with(this.activity).load(arrayList.get(j+1).ThumbImage).placeholder(resID).fit().into(imageView1);
+			if (j+1 < arrayList.size())
+				Picasso.with(this.activity).load(arrayList.get(j+1).ThumbImage).placeholder(resID).fit().into(imageView1);
 
 			imageView.setTag(""+(j));
 			imageView1.setTag(""+(j+1));
 
 			layout.addView(imageView,0);
-			layout.addView(imageView1,1);
+			if (j+1 < arrayList.size())
+				layout.addView(imageView1,1);
 
 			imageView.setOnClickListener(new View.OnClickListener() {
 
