@@ -323,7 +323,8 @@ public class FeedListAdapter extends BaseAdapter {
 
 		@Override
 		public void onTaskCompleted(String results, String Method, int position) {
-			if (Method.equals("Like")) {
+			if (results == null) {
+			} else if (Method.equals("Like")) {
 				if (results.equals("Already Exist")) {
 					feedItems.get(position).isChecked = true;
 					db.addImages(TABLE.LIKE.name(), feedItems.get(position).ImageId);
