@@ -26,6 +26,12 @@ public class FileUtils {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 name = cursor.getString(0);
+                if (name != null) {
+                    name = new File(name).getName();
+                    if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+                        name = null;
+                    }
+                }
             }
             cursor.close();
         }
