@@ -169,8 +169,9 @@ public class CollageTouchView extends ImageView{
                 savedMatrix.set(imageMatrix);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Only a move of at least 4 px to the right cancels the long press.
-                if (event.getX() - downPoint.x >= 4)
+                // A move of at least 4 px in any direction cancels the long press.
+                if (Math.abs(event.getX() - downPoint.x) >= 4
+                        || Math.abs(event.getY() - downPoint.y) >= 4)
                     handler.removeCallbacks(longPressTask);
                 if (pinching && twoFingerDown) {
                     // Each move starts from the matrix at pinch start, so it sets an absolute
