@@ -113,6 +113,7 @@ public class Collage_MainActivity extends FragmentActivity {
 
         selectedLayoutIndex = getIntent().getIntExtra("positionValue", 0);
         if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
             return;
         }
         if (imagePaths != null && !imagePaths.isEmpty()) {
@@ -124,6 +125,12 @@ public class Collage_MainActivity extends FragmentActivity {
             galleryFragment = new GalleryFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, galleryFragment).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     @Override
