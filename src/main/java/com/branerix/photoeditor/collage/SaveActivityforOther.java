@@ -142,11 +142,13 @@ public class SaveActivityforOther extends Activity {
                     public void onResponse(String response) {
                         if (response != null) {
                             if (response.contains("<!DOCTYPE html>")) {
-                                getAds();
+                                mMainProgress.clearAnimation();
+                                mMainProgress.setVisibility(View.GONE);
                             } else if (response.startsWith("<?xml version=")) {
                                 if (response.contains("Error:10")) {
                                     Toast.makeText(SaveActivityforOther.this, "Retrying Connection", Toast.LENGTH_SHORT).show();
-                                    getAds();
+                                    mMainProgress.clearAnimation();
+                                    mMainProgress.setVisibility(View.GONE);
                                 } else {
                                     resultmain = ParsingCategory(response);
                                     mMainProgress.clearAnimation();
