@@ -275,7 +275,6 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 		}
 		for(int k=0;k<Collage_MainActivity.StickerList.size();k++){
 	     	  Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Collage_MainActivity.StickerList.get(k));
-	     	  sticker_text_Layout.setBitmap(bitmap);
 	     	  sticker_text_Layout.addBitmap(bitmap, true);
 	      }
 		Collage_MainActivity.StickerList.clear();
@@ -413,6 +412,7 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 		
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			saved = false;
 			
 			if(!SAVEWITHTEXT){
 				try {
@@ -453,6 +453,10 @@ public class SaveNewFragment extends Fragment implements View.OnClickListener
 			// Dismisses the dialog, deletes the input file, shows the interstitial only if already
 			// loaded, then opens FinalSaveActivity with the output path under "FILE_NAME".
 			dialog.dismiss();
+			if (bmp == null || !Boolean.TRUE.equals(saved)) {
+				Toast.makeText(getActivity(), "Failed to save the image", Toast.LENGTH_LONG).show();
+				return;
+			}
 			File mFile=new File(mTempImagePath);
 			mFile.delete();
 			if (interstitialAd.isLoaded()) {
