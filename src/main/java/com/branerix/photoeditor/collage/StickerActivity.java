@@ -33,10 +33,11 @@ public class StickerActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // finish() is called only when dismissLoading finds no visible progress bar to hide.
-        if (! ((StickerFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).dismissLoading())
+        if (! ((StickerFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame)).dismissLoading()) {
+            super.onBackPressed();
             finish();
+        }
     }
 
     @Override
