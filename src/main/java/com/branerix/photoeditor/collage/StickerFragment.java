@@ -85,6 +85,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         Log.d("abcd","Showing");
         if (progressBar.getVisibility() == View.VISIBLE) {
             com.bumptech.glide.Glide.with(getActivity()).clear(fullImageTarget);
+            com.bumptech.glide.Glide.with(getActivity()).clear(previewTarget);
             progressBar.stop();
             progressBar.setVisibility(View.INVISIBLE);
             return true;
@@ -150,7 +151,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         }
 
         // Static mutable copy of the starting image.
-        copiedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        copiedBitmap = bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, true) : null;
         zoomAdjuster.setBitmap(bitmap);
             /*
             here we have to set the scaled size of the layout according to the image size
@@ -244,7 +245,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
                 spinKit.setVisibility(View.VISIBLE);
                 view.setDrawingCacheEnabled(true);
                 // Copied before destroyDrawingCache so the bitmap outlives the cache. If the
-                // capture throws, bitmap stays null and null is handed on.
+                // capture throws, bitmap stays null and nothing is saved.
                 bitmap = view.getDrawingCache(true).copy(Bitmap.Config.ARGB_8888, false);
                 view.destroyDrawingCache();
 
@@ -275,6 +276,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             spinKit.setVisibility(View.INVISIBLE);
+            if (bitmap == null) {
+                Toast.makeText(getActivity(), "Unable to save image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The source image file is deleted once the snapshot has been taken.
             if (filePath != null)
                 (new File(filePath)).delete();
@@ -333,6 +338,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
             stickerAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.VISIBLE);
             progressBar.start();
+            com.bumptech.glide.Glide.with(getActivity()).asBitmap().load(pendingSelection).into(fullImageTarget);
             pendingSelection = null;
         }
     }
