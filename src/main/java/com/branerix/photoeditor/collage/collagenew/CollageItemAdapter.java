@@ -41,8 +41,8 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
     public CollageItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
         View view = null;
-        // Only displayMode 1 inflates collageitem_layout.
-        if (displayMode == 1) {
+        // displayMode 1 and 2 inflate collageitem_layout.
+        if (displayMode == 1 || displayMode == 2) {
             view = LayoutInflater.from(context).inflate(R.layout.collageitem_layout,
                     viewGroup,
                     false);
