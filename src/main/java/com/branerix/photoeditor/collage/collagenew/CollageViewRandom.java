@@ -47,7 +47,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
 
         int Width = display.getWidth();
         this.screenWidth = Width;
-        int Height = display.getWidth();
+        int Height = display.getHeight();
         this.screenHeight = Height;
     }
 
@@ -87,7 +87,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
         Display display = windowManager.getDefaultDisplay();
         int Width = display.getWidth();
         this.screenWidth = Width;
-        int Height = display.getWidth();
+        int Height = display.getHeight();
         this.screenHeight = Height;
         this.paint = new Paint();
         // -256 is 0xFFFFFF00, opaque yellow. Background 0 is fully transparent.
@@ -126,7 +126,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
         touch.set(item.getX(), item.getY(), (this.transformMode & 2) == 0, (item.getScaleX() + item.getScaleY()) / 2.0f, (this.transformMode & 2) != 0, item.getScaleX(), item.getScaleY(), (this.transformMode & 1) != 0, item.getRotation());
         Log.d("Touch_only", "touch");
         // Bring the touched item to the front
-        CollageItem temp = this.items.get(this.selectedIndex);
+        CollageItem temp = item;
         invalidate();
         this.items.remove(temp);
         this.items.add(temp);
