@@ -110,11 +110,12 @@ public class CustomGalleryActivity extends BaseActivity {
                 int n = imagesSelected.size();
 
                 String[] all_path = new String[n];
+                // Both lists are refilled with the current selection on each tap.
+                selectedPaths.clear();
+                Collage_MainActivity.imagePaths.clear();
                 for (int i = 0; i < n; i++) {
                     CustomGalleryActivity.lastPath = imagesSelected.get(i).path;
                     all_path[i] = imagesSelected.get(i).path;
-                    // Both lists are appended to, never replaced here. Only onBackPressed clears
-                    // selectedPaths.
                     selectedPaths.add(imagesSelected.get(i).path);
                     Log.e("GallerySelection",selectedPaths.get(i));
                     Collage_MainActivity.imagePaths.add(imagesSelected.get(i).path);
@@ -138,18 +139,17 @@ public class CustomGalleryActivity extends BaseActivity {
                 }
             }
         });
-        // handler was created on the calling main thread, so the posted query and setImages run on
-        // the main looper, not this thread.
+        // The query runs on this thread; handler was created on the calling main thread, so
+        // setImages runs on the main looper.
         new Thread() {
             public void run() {
-                Looper.prepare();
+                final ArrayList<GalleryImage> images = queryImages();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setImages(queryImages());
+                        adapter.setImages(images);
                     }
                 });
-                Looper.loop();
             }
         }.start();
     }
