@@ -235,6 +235,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             BitmapHolder.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            BitmapHolder.bitmap = decodeFile;
+                        }
+                        if (BitmapHolder.bitmap == null) {
+                            return;
                         }
 
 
@@ -258,6 +262,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             BitmapHolder2.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            BitmapHolder2.bitmap = decodeFile;
+                        }
+                        if (BitmapHolder2.bitmap == null) {
+                            return;
                         }
 
 
@@ -302,6 +310,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             BitmapHolder.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            BitmapHolder.bitmap = decodeFile;
+                        }
+                        if (BitmapHolder.bitmap == null) {
+                            return;
                         }
 
                         Bitmap mutableBit = BitmapHolder.bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -321,6 +333,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             BitmapHolder2.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            BitmapHolder2.bitmap = decodeFile;
+                        }
+                        if (BitmapHolder2.bitmap == null) {
+                            return;
                         }
 
 
@@ -339,6 +355,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = decodeFile;
+                        }
+                        if (com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 == null) {
+                            return;
                         }
                         Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         // EditBitmapHolder gets its own copy, separate from the one handed to
@@ -362,9 +382,13 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
                             // Trimming runs after rotation, so the bounds found are those of the
                             // upright image.
-                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = cropTransparentBorder(maxresolution);
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = maxresolution == null ? null : cropTransparentBorder(maxresolution);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = decodeFile;
+                        }
+                        if (com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 == null) {
+                            return;
                         }
                         Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
@@ -383,6 +407,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = decodeFile;
+                        }
+                        if (com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 == null) {
+                            return;
                         }
                         Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
@@ -417,6 +445,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = decodeFile;
+                        }
+                        if (com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 == null) {
+                            return;
                         }
                         Bitmap mutableBit = com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2.copy(Bitmap.Config.ARGB_8888, true);
                         SharedBitmap.releaseBitmap(mutableBit);
@@ -539,16 +571,15 @@ public class CustomShapeGalleryActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                Looper.prepare();
-                // handler was created on the main thread, so this runnable, and the MediaStore
-                // query inside it, runs on the main looper rather than on this thread.
+                // The MediaStore query runs on this thread; handler was created on the main
+                // thread, so the adapter is updated on the main looper.
+                final ArrayList<GalleryImage> images = loadGalleryImages();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setItems(loadGalleryImages());
+                        adapter.setItems(images);
                     }
                 });
-                Looper.loop();
             }
         }.start();
     }
@@ -950,7 +981,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
         Log.e("orientation", sb.toString());
         // Zero or negative angles return the same instance. Otherwise a new bitmap is made without
         // filtering, which is exact for multiples of 90.
-        if (degrees <= 0) {
+        if (degrees <= 0 || bitmap == null) {
             return bitmap;
         }
         android.graphics.Matrix matrix = new android.graphics.Matrix();
