@@ -137,6 +137,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         } catch (Exception e) {
             e.printStackTrace();
         }
+        selectedCount = getSelectedImages().size();
         notifyDataSetChanged();
     }
 
