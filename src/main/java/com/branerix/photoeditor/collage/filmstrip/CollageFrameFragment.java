@@ -54,6 +54,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 	int shadowRadius = 0;
 
 	ArrayList permutations = new ArrayList();
+	private volatile boolean permutationsReady = false;
 
 	int lastImageCount;
 	CollageFragment toolsFragment;
@@ -524,8 +525,9 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 						array[i] = i;
 					}
 					generatePermutations(array, 0);
+					permutationsReady = true;
 				}
-			}).run();
+			}).start();
 
 			layoutFrameInfos = new ArrayList<>();
 			// Only layouts with exactly frameCount frames are kept, and selectedLayoutIndex
@@ -885,7 +887,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 
 	public void shuffleNextLayout() {
 
-		if (savedImages.size() > 1) {
+		if (permutationsReady && savedImages.size() > 1 && savedImages.size() >= frameCount) {
 
 			// permutationIndex starts at 1, so the first shuffle skips the identity order, and it
 			// wraps to 0 after the last permutation.
