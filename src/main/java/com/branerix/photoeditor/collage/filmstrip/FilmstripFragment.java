@@ -316,7 +316,7 @@ public class FilmstripFragment extends Fragment {
             horizontalDividers.clear();
 
             //layout stripview
-            stripParams = new RelativeLayout.LayoutParams((int)(verticalScale*700), (int)(verticalScale*Integer.parseInt(verticalInfo.get(0).get("height"))));
+            stripParams = new RelativeLayout.LayoutParams((int)(horizontalScale*700), (int)(verticalScale*Integer.parseInt(verticalInfo.get(0).get("height"))));
             horizontalContainer.setLayoutParams(stripParams);
             horizontalContainer.setBackgroundColor(Color.WHITE);
             horizontalStripView.setLayoutParams(stripParams);
@@ -718,7 +718,8 @@ public class FilmstripFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                scanMediaFile(savedImagePath);
+                if (savedImagePath != null)
+                    scanMediaFile(savedImagePath);
             }
             return null;
         }
