@@ -174,10 +174,11 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 			if (cursor == null) {
 				return uri.getPath();
 			} else {
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst())
+					return null;
 				int idx = cursor
 						.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-				return cursor.getString(idx);
+				return idx == -1 ? null : cursor.getString(idx);
 			}
 		}
 
@@ -253,6 +254,8 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 				}
+				if (workingBitmap == null)
+					continue;
 
 				/*
 				 * Resize the Bitmap as per provided out height & width
@@ -466,6 +469,7 @@ public class FreeCollageFragment extends ScaledBitmapFragment {
 
 				}
 			}
+			collageViews.addAll(stickerViews);
 		}
 
 		@Override
