@@ -31,13 +31,17 @@ public class ScaledBitmapFragment extends Fragment {
                 uri, null, null, null, null);
 
         if (cursor != null){
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            try {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-            if (columnIndex == -1){
-                return uri.toString();
-            } else {
-                return cursor.getString(columnIndex);
+                if (columnIndex == -1){
+                    return uri.toString();
+                } else {
+                    return cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
         }
         else
