@@ -406,14 +406,14 @@ public class SlidingBase_Fragment extends Fragment {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(path);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            // mCurrentPhotoPath points at the saved file only once compression has succeeded.
+            if (bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                mCurrentPhotoPath = path;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                // This runs in finally, so mCurrentPhotoPath points at the intended file even if
-                // compression failed.
-                mCurrentPhotoPath = path;
                 out.close();
             } catch (Throwable ignore) {
             }
@@ -663,6 +663,9 @@ public class SlidingBase_Fragment extends Fragment {
                 Log.i("I am here", "true");
                 mBitmap = getBitmapFromLink(params[0]);
                 SaveToDownloadFolder(mBitmap, params[0]);
+                if (params[0].equals(mCurrentPhotoPath)) {
+                    mBitmap = null;
+                }
             } else {
                 // Gallery picks decode params[2], the thumbnail path. Every other medium is read
                 // from a local file path through compressImage.
@@ -753,6 +756,9 @@ public class SlidingBase_Fragment extends Fragment {
 
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
+            }
+            if (bmp == null || scaledBitmap == null) {
+                return null;
             }
 
             // After the full decode, outWidth and outHeight describe the sampled bitmap, so these
@@ -852,6 +858,7 @@ public class SlidingBase_Fragment extends Fragment {
                                             Collage_MainActivity.ImageList.remove(imageInfo);
                                             Log.i("item", "removed");
                                             addMultiPhoto.removeView(v);
+                                            break;
                                         }
 
                                     }
