@@ -277,7 +277,7 @@ public class CollageFrameView extends FrameLayout {
 		else {
 			m.setScale(scaleHeight, scaleHeight);
 			}
-		m.setRotate(90);
+		m.postRotate(90);
 		Bitmap orignalImage = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), m, true);
 		mainImageView.setImageBitmap(orignalImage);
 		duplicateView.setImageBitmap(orignalImage);
