@@ -65,7 +65,7 @@ public class DottedProgressBar extends View {
 			
 			if (activeValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && activeValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
 				firstIsDrawable = false;
-				activeColor = getResources().getColor(activeValue.resourceId);
+				activeColor = activeValue.data;
 			}
 			else if (activeValue.type == TypedValue.TYPE_STRING) {
 				// A reference to a drawable file resolves to a string value, so TYPE_STRING is
@@ -78,7 +78,7 @@ public class DottedProgressBar extends View {
 			
 			if (activeValue.type >= TypedValue.TYPE_FIRST_COLOR_INT && activeValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
 				secondIsDrawable = false;
-				inactiveColor = getResources().getColor(activeValue.resourceId);
+				inactiveColor = activeValue.data;
 			}
 			else if (activeValue.type == TypedValue.TYPE_STRING) {
 				secondIsDrawable = true;
