@@ -107,7 +107,7 @@ public class FaceBookGalleryFragment extends Fragment{
 					
 					
 					  // Each callback that arrives with an open session sends another request.
-					  // Each reply appends to contactList, so albums can show up more than once.
+					  // Each reply replaces the contents of contactList, so albums show up once.
 					  GraphBackend.executeAsync(new Request(
 					            session, 
 					            "/me/albums", 
@@ -171,6 +171,7 @@ public class FaceBookGalleryFragment extends Fragment{
 	public  void setPhotoAlbums(JSONObject photosObject){
 		try{
 			mPhotoAlbumsArray = photosObject.getJSONArray(TAG_DATA);
+			contactList.clear();
 			for(int i = 0; i < mPhotoAlbumsArray.length(); i++) {
 				JSONObject c = mPhotoAlbumsArray.getJSONObject(i);
 			      
