@@ -214,10 +214,15 @@ public class Flickr_MainActivity extends Fragment {
 
 				@Override
 				public void run() {
-					ArrayList<FlickrPhoto> serverAlbums = FlickrParser
+					final ArrayList<FlickrPhoto> serverAlbums = FlickrParser
 							.getPhotos(tag, currentPage);
 					if (serverAlbums.size() > 0) {
-						_feed.addAll(serverAlbums);
+						myHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								_feed.addAll(serverAlbums);
+							}
+						});
 					} else {
 						endOfAlbums = true;
 					}
