@@ -179,16 +179,15 @@ public class FlickrPhotosFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             dialog.dismiss();
-            // If no load succeeded, serverAlbumsMain is still null. The exception lands in the
-            // empty catch, so no toast shows and the progress bar stays visible.
+            // If no load succeeded, serverAlbumsMain is still null, so the error branch runs.
             try {
-                if (serverAlbumsMain.size() > 0) {
+                if (serverAlbumsMain != null && serverAlbumsMain.size() > 0) {
                     adapter = new ImageAdapter(getActivity(), serverAlbumsMain);
                     mGalleryList.setAdapter(adapter);
                     mProgress.setVisibility(View.GONE);
 
                 } else {
-
+                    mProgress.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Error Occured!", 1000).show();
                 }
             } catch (Exception e) {
