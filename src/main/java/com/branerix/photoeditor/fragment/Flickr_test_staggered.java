@@ -99,20 +99,24 @@ public class Flickr_test_staggered extends Fragment implements
 			new Thread(new Runnable() {
 				public void run() {
 					// get current page of albums
-					ArrayList<FlickrPhoto> serverAlbums = FlickrParser
+					final ArrayList<FlickrPhoto> serverAlbums = FlickrParser
 							.getPhotos(tag, currentPage);
-					// check if we get any albums
-					if (serverAlbums.size() > 0) {
-						// add current page albums to array that holds all
-						// loaded albums
-						_feed.addAll(serverAlbums);
-					} else {
-						// set flag that we got all data from server
-						endOfAlbums = true;
-					}
-					// increase number of current page
-					currentPage++;
-					myHandler.post(updateRunnable);
+					myHandler.post(new Runnable() {
+						public void run() {
+							// check if we get any albums
+							if (serverAlbums.size() > 0) {
+								// add current page albums to array that holds all
+								// loaded albums
+								_feed.addAll(serverAlbums);
+							} else {
+								// set flag that we got all data from server
+								endOfAlbums = true;
+							}
+							// increase number of current page
+							currentPage++;
+							updateRunnable.run();
+						}
+					});
 				}
 			}).start();
 
