@@ -84,6 +84,7 @@ public class FollowingFollowerFragment extends Fragment{
 		
 		listView = (ListView) view.findViewById(R.id.listView1);
 		
+		feedItems.clear();
 		searchAdapter = new SearchAdapter(getActivity(), feedItems);
 		listView.setAdapter(searchAdapter);
 		
@@ -91,10 +92,10 @@ public class FollowingFollowerFragment extends Fragment{
 		tvNoAlbums.setVisibility(View.INVISIBLE);
 
 		if (position == 1) {
-			new AsyncBackgroundTask(getActivity(), taskfollowers, "http://api.feedservice.example/PhotoEditorPro/API/xml_getFollowers.aspx?userid=", userId).execute();
+			new AsyncBackgroundTask(getActivity(), taskfollowers, "http://api.feedservice.example/PhotoEditorPro/API/xml_getFollowers.aspx?userid=", getArguments().getString(ARG_PROFILEID)).execute();
 		    mMainProgress.setVisibility(View.VISIBLE);
 		} else if (position == 2) {
-			new AsyncBackgroundTask(getActivity(), taskfollowing, "http://api.feedservice.example/PhotoEditorPro/API/xml_getFollowing.aspx?userid=", userId).execute();
+			new AsyncBackgroundTask(getActivity(), taskfollowing, "http://api.feedservice.example/PhotoEditorPro/API/xml_getFollowing.aspx?userid=", getArguments().getString(ARG_PROFILEID)).execute();
 			mMainProgress.setVisibility(View.VISIBLE);
 		}
 		return view;
