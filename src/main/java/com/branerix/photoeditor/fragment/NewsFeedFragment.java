@@ -104,7 +104,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 	        //Cached response available.
 	        try {
 	            //Convert the cache data to String.
-	            String cachedResponse = new String(entry.data, "UTF-8");
+	            final String cachedResponse = new String(entry.data, "UTF-8");
 	            if (cachedResponse.contains("Error:101")){
 	            	StringRequest req = new StringRequest(Request.Method.GET,url, 
 								new Response.Listener<String>() {
@@ -126,12 +126,17 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 							Controller.getInstance().addToRequestQueue(req);
 	            }
 	            else{	
-	            		try {
-	                		Log.i("from", "cache");
-	            			parseXml(cachedResponse);
-	            		} catch (Exception e) {
-	            			e.printStackTrace();
-	            		}
+	            		myHandler.post(new Runnable() {
+	            			@Override
+	            			public void run() {
+	            				try {
+	            					Log.i("from", "cache");
+	            					parseXml(cachedResponse);
+	            				} catch (Exception e) {
+	            					e.printStackTrace();
+	            				}
+	            			}
+	            		});
 	            }
 	        } catch (UnsupportedEncodingException e) {
 	            e.printStackTrace();
@@ -153,6 +158,13 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							matProgressBar.setVisibility(View.GONE);
+							progressLoadMore.setVisibility(View.GONE);
+							layout.setRefreshing(false);
+							lastItem = 0;
+							if (getActivity() != null) {
+								Toast.makeText(getActivity(), "Check Connectivity", Toast.LENGTH_SHORT).show();
+							}
 						}
 					});
 				Controller.getInstance().getRequestQueue().getCache().invalidate(url, true);
@@ -338,6 +350,8 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 								if (response != null) {
 									feedItems.clear();
 									currentPage = 1;
+									endOfAlbums = false;
+									lastItem = 0;
 									parseXml(response);
 								}
 							}
@@ -345,6 +359,10 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								layout.setRefreshing(false);
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "Check Connectivity", Toast.LENGTH_SHORT).show();
+								}
 							}
 						});
 				Controller.getInstance().getRequestQueue().getCache().invalidate(URL_NewsFeed + "&pnumber=" + 1 +"&imgperpage=25", true);
@@ -353,6 +371,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 		});
 
 		feedItems = new ArrayList<ImageDetailItem>();
+		currentPage = 1;
 		listAdapter = new FeedListAdapter(this, getActivity(),feedItems);
 		listView.setAdapter(listAdapter);
 		listView.setOnScrollListener(this);
