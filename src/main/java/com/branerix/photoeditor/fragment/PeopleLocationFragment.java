@@ -58,6 +58,7 @@ public class PeopleLocationFragment extends Fragment{
 		tvNoAlbums.setVisibility(View.GONE);
 		
 		listView = (ListView) view.findViewById(R.id.listView1);
+		feedItems.clear();
 		searchAdapter = new SearchAdapter(getActivity(), feedItems);
 		listView.setAdapter(searchAdapter);
 			
