@@ -111,13 +111,21 @@ public class RecentFragment extends Fragment
 
 					// An empty page sets endOfAlbums, which stops onScroll from asking for more.
 					// The page counter still advances.
-					if (serverAlbums.size() > 0)
-						_feed.addAll(serverAlbums);
-					else
+					final ArrayList<ImageDetailItem> page = serverAlbums;
+					if (serverAlbums.size() == 0)
 						endOfAlbums = true;
 					currentPage++;
 
-					myHandler.post(updateRunnable);
+					myHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if (page.size() > 0)
+								_feed.addAll(page);
+							updateRunnable.run();
+						}
+					});
 
 				}
 			}).start();
