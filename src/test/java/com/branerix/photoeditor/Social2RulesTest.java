@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.branerix.photoeditor.Util.ImageData;
 import com.branerix.photoeditor.Util.UserSession;
+import com.branerix.photoeditor.fragment.SearchPhotoFragment;
+import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Rules the photo viewer's jobs rest on: a second tap on the heart takes the like back, and a picture the server does
- * not know is reported instead of shown.
+ * not know is reported instead of shown, and a search loads its next page at the end of the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Social2RulesTest {
@@ -54,5 +58,20 @@ public class Social2RulesTest {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Something went wrong.Try Again", ShadowToast.getTextOfLatestToast());
         assertEquals(0, viewer.feedItemList.size());
+    }
+
+    /** A search with more than a page (24) of results loads the next page when the grid is scrolled to its end. */
+    @Test
+    public void searchLoadsTheNextPageAtTheEndOfTheGrid() throws Exception {
+        String ann = server.register("Ann", "ann@mail.test", "pw");
+        for (int i = 0; i < 25; i++) server.upload(ann, "Nature", "#sunset", "Hill " + i);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SearchPhotoFragment.newInstance()).commitNow();
+        SearchPhotoFragment search = SearchPhotoFragment.getInstance();
+        search.search("sunset");
+        StaggeredGridView photos = search.getView().findViewById(R.id.grid_view);
+        waitUntil(() -> photos.getAdapter().getCount() == 24);
+        search.onScroll(photos, 18, 6, 24);
+        waitUntil(() -> photos.getAdapter().getCount() == 25);
     }
 }

@@ -53,6 +53,7 @@ public class SearchPhotoFragment extends Fragment implements AbsListView.OnScrol
     private Runnable updateRunnable;
     private boolean endOfAlbums = false;
     private int lastItem = 0;
+    private int searchGeneration = 0;
     ArrayList<ImageDetailItem> _feed = new ArrayList<ImageDetailItem>();
     private Handler myHandler = new Handler();
     String[] imageArray = {"place_1", "place_2", "place_3", "place_4", "place_5", "place_6"};
@@ -82,19 +83,30 @@ public class SearchPhotoFragment extends Fragment implements AbsListView.OnScrol
             progressLoadMore.setVisibility(View.VISIBLE);
         }
         if (Util.isNetworkAvailable(getActivity())) {
+            final int page = currentPage;
+            final String query = keyword;
+            final int generation = searchGeneration;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<ImageDetailItem> serverAlbums = Recent_Image_Parser.getPhotos("http://api.photoapp.example/PhotoEditorPro/API/xml_search.aspx?tags=photo&keyword=", keyword, currentPage);
-                    if (serverAlbums.size() > 0) {
-                        _feed.addAll(serverAlbums);
-                    } else {
-                        // An empty page marks the end of results; the flag is cleared only by the
-                        // next page-1 load.
-                        endOfAlbums = true;
-                    }
-                    currentPage++;
-                    myHandler.post(updateRunnable);
+                    final ArrayList<ImageDetailItem> serverAlbums = Recent_Image_Parser.getPhotos("http://api.photoapp.example/PhotoEditorPro/API/xml_search.aspx?tags=photo&keyword=", query, page);
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (generation != searchGeneration) {
+                                return;
+                            }
+                            if (serverAlbums.size() > 0) {
+                                _feed.addAll(serverAlbums);
+                            } else {
+                                // An empty page marks the end of results; the flag is cleared only by the
+                                // next page-1 load.
+                                endOfAlbums = true;
+                            }
+                            currentPage++;
+                            updateRunnable.run();
+                        }
+                    });
                 }
             }).start();
             // Runs on the main thread; it refreshes the grid only when the feed has items, but
@@ -259,6 +271,7 @@ public class SearchPhotoFragment extends Fragment implements AbsListView.OnScrol
         if (_lastItem > 0 && totalItemCount > 0 && _lastItem == _feed.size() && !endOfAlbums) {
             if (lastItem != _lastItem) { //to avoid multiple calls for last item
                 lastItem = _lastItem;
+                loadAlbums();
             }
         }
     }
@@ -271,6 +284,7 @@ public class SearchPhotoFragment extends Fragment implements AbsListView.OnScrol
 
     public void search(String keywords) {
         keyword = keywords;
+        searchGeneration++;
         // Resetting to page 1 makes loadAlbums take the first-page path; the notify empties the
         // grid before new results arrive.
         currentPage = 1;
