@@ -75,18 +75,21 @@ public class ShowImagesFromProfileFragment extends Fragment implements AbsListVi
 		if (Util.isNetworkAvailable(getActivity())) {
 			new Thread(new Runnable() {
 				public void run() {
-					ArrayList<ImageDetailItem> serverAlbums = Recent_Image_Parser.getPhotos(Url, tag, currentPage);
+					final ArrayList<ImageDetailItem> serverAlbums = Recent_Image_Parser.getPhotos(Url, tag, currentPage);
 					// An empty page sets endOfAlbums, which stops onScroll from asking for more.
-					if (serverAlbums.size() > 0)
-						_feed.addAll(serverAlbums);
-					else
+					if (serverAlbums.size() == 0)
 						endOfAlbums = true;
 					// Advances even after an empty page, so the next request asks for the page
 					// after it.
 					currentPage += 1;
-					// The feed was filled on the worker thread, but views may only be touched on
-					// the main thread, so the refresh is posted through the handler.
-					myHandler.post(updateRunnable);
+					// The feed is read by the adapter and views may only be touched on the main
+					// thread, so the feed update and refresh are posted through the handler.
+					myHandler.post(new Runnable() {
+						public void run() {
+							_feed.addAll(serverAlbums);
+							updateRunnable.run();
+						}
+					});
 				}
 			}).start();
 			updateRunnable = new Runnable() {
