@@ -1,5 +1,6 @@
 package com.branerix.photoeditor.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,7 +55,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 		try {
 			// 111 is CAMERA_REQ_CODE. mCurrentPhotoPath was set in onClick before the camera was
 			// started.
-			if (requestCode == 111) {
+			if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
 				if (mCurrentPhotoPath.equals("")) {
 					Toast.makeText(getActivity(), "Memory is Low.",
 							Toast.LENGTH_SHORT).show();
@@ -185,7 +186,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			while (processing) {
+			while (processing && !arrayList.isEmpty()) {
 				Thread thread = new Thread(new Runnable() {
 
 					public void run() {
@@ -194,7 +195,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 
 					}
 				});
-				thread.start();
+				thread.run();
 
 			}
 			return null;
@@ -243,6 +244,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 									MediaStore.Images.Thumbnails.MICRO_KIND,
 									options);
 					imageView.setImageBitmap(curThumb);
+					recenttPicsContainer.addView(imageView);
 				}
 				// The full-size URI travels in the view's tag, and the click listener reads it
 				// from there.
