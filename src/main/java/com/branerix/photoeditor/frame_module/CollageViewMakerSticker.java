@@ -152,6 +152,8 @@ public class CollageViewMakerSticker extends View implements StickerListener<Col
                 maxSide = Math.max(canvasWidth, canvasHeight);
                 maxSize = (float) Math.max(width, height);
                 scale = ((((float) Math.random()) * 0.8f) + 0.6f) * (maxSide / maxSize) * 0.2f;
+                x = 10.0f + ((float) Math.random()) * (((float) canvasWidth) - 20.0f);
+                y = 10.0f + ((float) Math.random()) * (((float) canvasHeight) - 20.0f);
             }
             else
             {
@@ -172,8 +174,8 @@ public class CollageViewMakerSticker extends View implements StickerListener<Col
                 }
                 scale = (scaleX + scaleY) / 2.0f;
             }
-            // The computed values are not used; every sticker starts at the same fixed spot.
-            place(canvasWidth / 2, canvasHeight / 4, 1.0f, 1.0f, 0.0f);
+            // The sticker starts at the computed position and scale.
+            place(x, y, scale, scale, 0.0f);
         }
 
         public boolean applyState(StickerDrawContext context)
