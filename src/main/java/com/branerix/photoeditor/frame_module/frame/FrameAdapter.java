@@ -48,7 +48,10 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
         // Loads the thumbnail as a bitmap so each cell's height can follow the bitmap's pixel
         // height. This gives the staggered grid its uneven rows.
-        Glide.with(context)
+        if (holder.target != null) {
+            Glide.with(context).clear(holder.target);
+        }
+        holder.target = Glide.with(context)
                 .asBitmap()
                 .load(frame.getThumb())
                 .placeholder(R.drawable.loader)
@@ -68,7 +71,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
-
+                        holder.imageView.setImageDrawable(placeholder);
                     }
 
 
@@ -91,6 +94,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
+        CustomTarget<Bitmap> target;
 
         public ViewHolder(View view) {
             super(view);
