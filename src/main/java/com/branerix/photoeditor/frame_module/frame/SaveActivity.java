@@ -318,6 +318,7 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                savedPath = null;
             } finally {
                 try {
                     fileOutputStream.close();
@@ -330,9 +331,13 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
         @Override // android.os.AsyncTask
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
-            // Asks the media scanner to index the new file so gallery apps can list it.
-            scanFile(savedPath);
+            if (savedPath != null) {
+                Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getResources().getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
+                // Asks the media scanner to index the new file so gallery apps can list it.
+                scanFile(savedPath);
+            } else {
+                Toast.makeText(SaveActivity.this.getApplicationContext(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+            }
             progressDialog.dismiss();
             // Restores the edit controls that showControls hid once the save is done.
             if (SaveActivity.this.binding.saveMenu.getVisibility() == View.VISIBLE) {
@@ -378,6 +383,8 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
     class ResizeTask extends AsyncTask<Void, Void, Void> {
         private int measuredHeight;
         private int measuredWidth;
+        private boolean measured;
+        private boolean finished;
         private ProgressDialog progressDialog;
         RelativeLayout container;
         int targetHeight;
@@ -398,6 +405,13 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
         @Override // android.os.AsyncTask
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            this.finished = true;
+            if (this.measured) {
+                applySize();
+            }
+        }
+
+        private void applySize() {
             int[] size = SaveActivity.this.computeFitSize(this.measuredWidth, this.measuredHeight, this.targetWidth, this.targetHeight);
             SaveActivity.this.resizeCanvas(size[0], size[1]);
             if (this.progressDialog.isShowing()) {
@@ -410,8 +424,8 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
             super.onPreExecute();
             this.progressDialog.setMessage(SaveActivity.this.getString(R.string.save));
             this.progressDialog.show();
-            // The container size is read in the first pre-draw pass, after layout. onPostExecute
-            // depends on these fields being filled by then. The listener removes itself so later
+            // The container size is read in the first pre-draw pass, after layout. The resize waits
+            // until these fields are filled and onPostExecute has run. The listener removes itself so later
             // frames do not overwrite them.
             this.container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override // android.view.ViewTreeObserver.OnPreDrawListener
@@ -419,6 +433,10 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
                     ResizeTask.this.container.getViewTreeObserver().removeOnPreDrawListener(this);
                     ResizeTask.this.measuredWidth = ResizeTask.this.container.getMeasuredWidth();
                     ResizeTask.this.measuredHeight = ResizeTask.this.container.getMeasuredHeight();
+                    ResizeTask.this.measured = true;
+                    if (ResizeTask.this.finished) {
+                        ResizeTask.this.applySize();
+                    }
                     return true;
                 }
             });
