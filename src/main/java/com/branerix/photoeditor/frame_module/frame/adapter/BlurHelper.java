@@ -45,6 +45,13 @@ public class BlurHelper {
         blurScript.forEach(secondOut);
         secondOut.copyTo(output);
 
+        firstIn.destroy();
+        firstOut.destroy();
+        secondIn.destroy();
+        secondOut.destroy();
+        blurScript.destroy();
+        rsScript.destroy();
+
         return output;
     }
 }
