@@ -45,6 +45,11 @@ public class FrameActivityNew extends AppCompatActivity
             public void onResponse(Call<FrameCategories> call, Response<FrameCategories> response)
             {
                 progressDialog.dismiss();
+                if (response.body() == null || response.body().getCategories() == null)
+                {
+                    Toast.makeText(FrameActivityNew.this, response.toString(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 frames = new ArrayList<>(response.body().getCategories());
                 adapter = new FrameAdapter(frames, FrameActivityNew.this);
                 recyclerView.setAdapter(adapter);
