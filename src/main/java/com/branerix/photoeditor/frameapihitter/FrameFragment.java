@@ -88,7 +88,9 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             });
             Controller.getInstance().addToRequestQueue(request, "XML_REQUEST");
@@ -229,6 +231,9 @@ public class FrameFragment extends Fragment implements AdapterView.OnItemClickLi
                 @Override
                 public void onGlobalLayout() {
                     int numColumns = (int) Math.floor(gridView.getWidth() / (imageSize + spacing));
+                    if (numColumns == 0) {
+                        return;
+                    }
                     int itemHeight = gridView.getWidth() / numColumns;
                     itemHeight = itemHeight - spacing;
 
