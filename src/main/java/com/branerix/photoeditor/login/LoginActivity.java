@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
 				HashMap<String, String> getLoginDetails = results.get(0);
 				String Error = getLoginDetails.get("Message");
 
-				if (Error.equals(null) || Error.equals("")) {
+				if (Error == null || Error.equals("")) {
 					// create session for the user with details in getLoginDeatils
 					_Session.createLoginSession(
 							getLoginDetails.get("Name"),
