@@ -153,7 +153,7 @@ public class NotificationActivity extends AppCompatActivity {
 
 							@Override
 							public void onErrorResponse(VolleyError volleyError) {
-
+								layout.setRefreshing(false);
 							}
 						});
 				Controller.getInstance().getRequestQueue().getCache()
