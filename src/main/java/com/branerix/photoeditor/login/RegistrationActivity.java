@@ -95,7 +95,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 HashMap<String, String> getLoginDetails = results.get(0);   // for manuplating
                 String Error = getLoginDetails.get("Message");
 
-                // No error message: log in; otherwise toast the error. The activity finishes either way
+                // No error message: log in; otherwise toast the error and stay on the form
                 if (Error == null || Error.equals("")) {
                     _Session.createLoginSession(getLoginDetails.get("Name"),
                             getLoginDetails.get("Email"),
@@ -119,12 +119,12 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (saved) {
                         mUserIdFromSession = getLoginDetails.get("UserId");
                     }
+                    finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
                     mRegistration_Submit.setEnabled(true);   // enable it after get Response
 
                 }
-                finish();
             }
         }
     };
@@ -322,7 +322,7 @@ public class RegistrationActivity extends AppCompatActivity {
             Pattern p1 = Pattern.compile("^\\.|^\\@ |^_");
             Matcher m1 = p1.matcher(name.toString());
             boolean b1 = m1.matches();
-            Pattern p = Pattern.compile("^[a-zA-z0-9._-]+[@]{1}+[a-zA-Z0-9]+[.]{1}+[a-zA-Z]{2,4}$");
+            Pattern p = Pattern.compile("^[a-zA-z0-9._-]+[@]{1}+[a-zA-Z0-9-]+([.][a-zA-Z0-9-]+)*[.]{1}+[a-zA-Z]{2,}$");
             Matcher m = p.matcher(name.toString());
             boolean b = m.matches();
             if (b) {

@@ -4,6 +4,7 @@ import static com.branerix.photoeditor.SocialTestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account rules against the replacement social server: a wrong password is refused, a used email can't
- * register again.
+ * register again, and the form stays open to correct; an address on a subdomain or a hyphenated domain is valid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
@@ -50,10 +51,22 @@ public class AccountRulesTest {
         ((EditText) registration.findViewById(R.id.et_password)).setText("other1");
         ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("other1");
         registration.findViewById(R.id.bt_register).performClick();
-        waitUntil(registration::isFinishing);
+        waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(registration.isFinishing());
         assertFalse(new UserSession(registration).isLoggedIn());
         assertNull(SocialTestServer.tag(server.get("xml_login.aspx?email=ann@mail.com&pwd=other1&rid=null"), "UserId"));
+    }
+
+    @Test
+    public void addressOnAHyphenatedSubdomainRegisters() throws Exception {
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ((EditText) registration.findViewById(R.id.et_name)).setText("Cleo");
+        ((EditText) registration.findViewById(R.id.et_email)).setText("cleo@mail.my-uni.co.uk");
+        ((EditText) registration.findViewById(R.id.et_password)).setText("cleopw");
+        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("cleopw");
+        registration.findViewById(R.id.bt_register).performClick();
+        waitUntil(() -> new UserSession(registration).isLoggedIn());
+        assertTrue(registration.isFinishing());
     }
 }
