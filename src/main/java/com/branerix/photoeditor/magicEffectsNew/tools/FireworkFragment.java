@@ -431,13 +431,10 @@ public Bitmap applyOpacity(Bitmap bmpOriginal, int level)
 			}
 
 		}
-		// Once any layer has been selected, canRecolor stays true for the rest of this fragment's
-		// life.
+		// canRecolor is true only while a layer is selected.
 		if (adapterView.getAdapter().getClass()==colorAdapter.getClass() && fireworkLayer.layers.size()>0){
 			// Apply a color to the selected firework.
-			if	(fireworkLayer.selectedLayer != -1) {
-				canRecolor =true;
-				}
+			canRecolor = fireworkLayer.selectedLayer != -1;
 			if (canRecolor){
 				// Tinting starts from the untinted source, so picking several colors in a row does
 				// not compound the tints.
