@@ -170,6 +170,9 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
                 cropView.setLayoutParams(cropViewLayoutParams);
                 filteredImage.setLayoutParams(cropViewLayoutParams);
                 filteredImage.setImageBitmap(cropView.getCroppedImage());
+                filteredImage.clearColorFilter();
+                drawView.clearBuffer();
+                drawView.invalidate();
                 break;
             case R.id.draw_btn:
                 sizeSeekBar.setThumbColor(Color.parseColor("#ff669900"), Color.parseColor("#ff669900"));
@@ -224,6 +227,9 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
             case R.id.twobythree:
                 cropView.setAspectRatio(3, 2);
                 cropView.setFixedAspectRatio(true);
+                return;
+            case R.id.OriginalText:
+                cropView.setFixedAspectRatio(false);
                 return;
             default:
                 return;
