@@ -114,9 +114,12 @@ public class MirrorFragment extends Fragment implements View.OnClickListener, Ad
             FileOutputStream out = null;
             try {
                 out = new FileOutputStream(filePath);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    filePath = null;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                filePath = null;
             } finally {
                 // Catching Throwable also covers out being null when the stream never opened.
                 try {
@@ -136,6 +139,9 @@ public class MirrorFragment extends Fragment implements View.OnClickListener, Ad
             // apply, which onClick disabled.
             applyButton.setClickable(true);
             progressView.setVisibility(View.INVISIBLE);
+            if (filePath == null) {
+                return;
+            }
             // Lets the media scanner index the new file.
             scanMediaFile(filePath);
 
