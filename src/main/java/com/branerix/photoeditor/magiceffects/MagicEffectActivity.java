@@ -1342,6 +1342,12 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
             pd.setMessage("Your Image is Saving.......");
             pd.show();
 
+            if (Aoriginal) {
+                mainImage.setImageBitmap(TransferUtilPhoto.mainImageBmp);
+                mainAorB.setImageResource(R.drawable.aorb);
+                Aoriginal = false;
+            }
+
             try {
                 mainImage.setDrawingCacheEnabled(true);
                 mainImage.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
@@ -1398,6 +1404,11 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!isSaved) {
+                pd.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to save picture!",Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Picture Is Saved!",Toast.LENGTH_SHORT).show();
             updateMedia(fileName);
             pd.dismiss();
