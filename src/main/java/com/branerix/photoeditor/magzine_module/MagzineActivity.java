@@ -513,8 +513,9 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 	public boolean onTouch(View v, MotionEvent event) {
 		// Every touch on the base layout is forwarded to every slot's image view. frameViews
 		// exists only after the first template layout has run.
-		for (PipFrameView imageLayout : frameViews)
-			imageLayout.imageView.onTouchEvent(event);
+		if (frameViews != null)
+			for (PipFrameView imageLayout : frameViews)
+				imageLayout.imageView.onTouchEvent(event);
 		// Returning true keeps move and up events coming to this listener after the down event.
 		return true;
 	}
@@ -655,6 +656,11 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (selectedBitmap == null) {
+				isForegroundPick = false;
+				isBackgroundPick = false;
+				return;
 			}
 			// Copying gives a mutable ARGB_8888 bitmap whichever decoder produced it.
 			selectedBitmap = selectedBitmap.copy(Bitmap.Config.ARGB_8888, true);
