@@ -85,6 +85,7 @@ public class MAGDatabaseHelper extends SQLiteOpenHelper {
 		   }
 		 
 		  
+		   cursor.close();
 		   return cord;
 	}
     
@@ -115,6 +116,7 @@ public class MAGDatabaseHelper extends SQLiteOpenHelper {
 		      }
 		   }
 		   }
+		   cursor.close();
 		   return dataList;
 	}
     
