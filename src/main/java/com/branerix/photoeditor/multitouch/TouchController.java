@@ -37,8 +37,10 @@ public class TouchController<T> {
                 span = (float) Math.sqrt(dx * dx + dy * dy);
                 angle = (float) Math.atan2(dy, dx);
             } else {
-                x = event.getX();
-                y = event.getY();
+                int index = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+                        && event.getActionIndex() == 0 ? 1 : 0;
+                x = event.getX(index);
+                y = event.getY(index);
                 span = 0f;
                 angle = 0f;
             }
