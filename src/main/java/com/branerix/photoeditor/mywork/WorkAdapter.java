@@ -68,7 +68,7 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.WorkViewHolder
         TextView noButton = (TextView) dialog.findViewById(R.id.no);
         TextView yesButton = (TextView) dialog.findViewById(R.id.yes);
         TextView textView = (TextView) dialog.findViewById(R.id.dialog_text);
-        textView.setText(R.string.do_you_want_to_exit);
+        textView.setText("Do you want to delete this image?");
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
