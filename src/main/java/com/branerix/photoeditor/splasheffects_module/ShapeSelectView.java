@@ -30,6 +30,7 @@ public class ShapeSelectView extends ImageView {
     private int normalImage;
     private int selectedImage;
     private OnSplashClickListener splashClickListener;
+    private boolean showingSelected;
 
     public ShapeSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -68,12 +69,29 @@ public class ShapeSelectView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
+        showingSelected = resId != 0 && resId == selectedImage;
         if (resId != 0 && resId == selectedImage) {
             if (selectedView != null && selectedView != this) {
                 selectedView.setImageResource(selectedView.normalImage);
             }
             selectedView = this;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showingSelected && selectedView == null) {
+            selectedView = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (selectedView == this) {
+            selectedView = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void onTileClicked() {
