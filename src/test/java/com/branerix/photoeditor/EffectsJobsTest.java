@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,6 +96,18 @@ public class EffectsJobsTest {
         assertTrue("the edited photo's colour inside the shape", count(saved, invert(SKIN), 30) > 100
                 && count(saved, invert(BLUE), 30) > 100);
         assertTrue("grey photo outside the shape", kinds[1] > 100);
+    }
+
+    /** Back from the save screen, the splash tool's Save can be tapped again. */
+    @Test
+    public void splashSavesAgainAfterComingBackFromTheSaveScreen() throws Exception {
+        SplashEffectActivity picked = fromHome(R.id.splash_card, "splash", SplashEffectActivity.class);
+        ActivityController<SplashEffectActivity> controller = Robolectric.buildActivity(SplashEffectActivity.class, picked.getIntent()).setup();
+        SplashEffectActivity splash = controller.get();
+        splash.findViewById(R.id.save_btn).performClick();
+        savedResult(splash);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(splash.findViewById(R.id.save_btn).isClickable());
     }
 
     @Test

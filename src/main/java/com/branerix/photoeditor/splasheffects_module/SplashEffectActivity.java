@@ -446,6 +446,8 @@ public class SplashEffectActivity extends Activity implements
 					Intent intent = new Intent(SplashEffectActivity.this, SaveActivity.class);
 					intent.putExtra("FILE_NAME", (String) null);
 					startActivity(intent);
+				} else {
+					saveButton.setClickable(true);
 				}
 			}
 		});
@@ -1020,6 +1022,12 @@ public class SplashEffectActivity extends Activity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		saveButton.setClickable(true);
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Views are removed and drawView's image is cleared before the bitmaps are recycled, so
 		// nothing still shown draws a recycled bitmap.
@@ -1047,7 +1055,7 @@ public class SplashEffectActivity extends Activity implements
 		protected void onPostExecute(Bitmap args) {
 			super.onPostExecute(args);
 
-			if (args != null) {
+			if (args != null && drawView != null) {
 				drawView.setImage(args, imageScale);
 				drawView.invalidate();
 			}
