@@ -240,6 +240,11 @@ public class CollageItem extends View {
                 dragging = false;
                 lastSpacing = 0;
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                return dragging;
             default:
                 return dragging;
         }
