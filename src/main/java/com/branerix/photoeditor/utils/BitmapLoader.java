@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapLoader {
@@ -30,12 +32,29 @@ public class BitmapLoader {
 
 	public static Bitmap decodeSampledStream(InputStream stream, int reqWidth, int reqHeight) {
 		Log.i("reqWidth&reqHeight", "reqWidth" + reqWidth + " reqHeight" + reqHeight);
+		byte[] data;
+		try {
+			data = readBytes(stream);
+		} catch (IOException e) {
+			return null;
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
-		// The stream is consumed by this decode. Returns null if it cannot be decoded.
-		return BitmapFactory.decodeStream(stream, null, options);
+		// The stream is read to its end above. Returns null if it cannot be decoded.
+		return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+	}
+
+	private static byte[] readBytes(InputStream stream) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int count;
+		while ((count = stream.read(buffer)) != -1) {
+			out.write(buffer, 0, count);
+		}
+		return out.toByteArray();
 	}
 
 	/**
