@@ -146,11 +146,13 @@ public class CustomGalleryActivity extends BaseActivity {
             @Override
             public void run() {
                 Looper.prepare();
+                final Looper looper = Looper.myLooper();
                 // Adapter updates go through handler, which setupViews created on the main thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         adapter.updateImages(loadImages());
+                        looper.quit();
                     }
                 });
                 Looper.loop();
