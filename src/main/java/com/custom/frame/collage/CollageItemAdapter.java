@@ -39,9 +39,9 @@ public class CollageItemAdapter extends RecyclerView.Adapter<CollageItemAdapter.
 
     @Override
     public CollageItemAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Only displayMode 1 inflates a layout here.
+        // Only displayMode 1 and 2 inflate a layout here.
         View view = null;
-        if (displayMode == 1)
+        if (displayMode == 1 || displayMode == 2)
             view = LayoutInflater.from(context).inflate(R.layout.tadapter_layout, parent, false);
 
         return new CollageItemAdapter.ItemViewHolder(view);
