@@ -416,6 +416,9 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (loadingView == null) {
+                    return;
+                }
                 for (int i = 1; i <= imageCount; i++) {
                     if (i - 1 < CustomGalleryActivity.selectedImagePaths.size()) {
                         // currentIndex is set before each load because loadImageIntoFrame and
@@ -1111,7 +1114,9 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            loadingView.setVisibility(View.INVISIBLE);
+            if (loadingView != null) {
+                loadingView.setVisibility(View.INVISIBLE);
+            }
             super.onPostExecute(aVoid);
             CropState.selected = true;
             com.branerix.photoeditor.frame_module.frame.BitmapHolder.previewBitmap = CropState.overlayBitmap = this.bitmap;
