@@ -66,8 +66,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener, S
 	LinearLayout img_btn_effect,img_btn_rotate,img_btn_flip;
 	
 	/**
-	 * This is static, so it is shared by every instance and is not reset when the view is
-	 * recreated. It starts at GRID, matching the grid fragment that onCreateView installs.
+	 * This is static, so it is shared by every instance. onCreateView sets it back to GRID,
+	 * matching the grid fragment that it installs.
 	 */
 	public static int CURRENT_OPTION = 0;
 	public static final int GRID = 0;
@@ -91,6 +91,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, S
 		displayHeight = displayMetrics.heightPixels;
 		
 		dynamicCollageFragment = new DynamicCollageFragment();
+		CURRENT_OPTION = GRID;
 		Bundle args = new Bundle();
 		// Only this first grid fragment receives the "index" argument. The one built from the
 		// popup menu has no arguments.
