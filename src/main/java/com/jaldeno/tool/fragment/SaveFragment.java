@@ -259,6 +259,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
         private View v;
         Bitmap bmp = null;
         boolean SAVEWITHTEXT = false;
+        boolean saved = false;
 
         public SaveImage1(View v) {
             this.v = v;
@@ -271,7 +272,7 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
             try {
 
                 out = new FileOutputStream(fileName);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                saved = bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,7 +296,11 @@ public class SaveFragment extends Fragment implements View.OnClickListener {
             dialog.dismiss();
             if (interstitialAd.isLoaded()) {
             }
-            Toast.makeText(getActivity(), "Your Pic has been saved", Toast.LENGTH_SHORT).show();
+            Activity activity = getActivity();
+            if (activity != null) {
+                Toast.makeText(activity, saved ? "Your Pic has been saved" : "Your Pic could not be saved",
+                        Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
