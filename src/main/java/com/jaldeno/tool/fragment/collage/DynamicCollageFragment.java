@@ -339,7 +339,7 @@ public class DynamicCollageFragment extends BaseFragment {
 			addframeLayout.setScaleX(scale);
 			addframeLayout.setScaleY(scale);
 			resizeChildren2(resizeChildren2);
-			if (position < 2 && position > 5) {
+			if (position < 2 || position > 5) {
 				seekBar_round3(round3);
 			}
 		}
@@ -644,8 +644,11 @@ public class DynamicCollageFragment extends BaseFragment {
 			}
 			for (int i = 0; i < customFrameLayouts.size(); i++) {
 				CustomFrameLayout selected_frame = customFrameLayouts.get(i);
-				// Each ordering must have at least as many entries as there are frames, and its
-				// values must be valid indices into arrayList_bitmap.
+				// Each ordering must have at least as many entries as there are frames. Entries
+				// that are not yet valid indices into arrayList_bitmap are skipped.
+				if (nos_array[i] >= arrayList_bitmap.size()) {
+					continue;
+				}
 				arrayList_bitmap.get(nos_array[i]).setFrame_id(i);
 				selected_frame.setBitmapInCollageView(arrayList_bitmap.get(nos_array[i]).getBitmap(), selected_frame.getLeft(), selected_frame.getTop());
 				selected_frame_id = -1;
