@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -66,7 +67,7 @@ public class Util {
 			mURL = "https://api.flickr.com/services/rest/?method=flickr.photos.search&api_key="
 					+ API_KEY
 					+ "&tags="
-					+ tag
+					+ Uri.encode(tag)
 					+ "&per_page=50&page=" + curPage + "&format=json&nojsoncallback=1";
 		}
 		// the API key is masked so it does not end up in the log
