@@ -100,6 +100,9 @@ public class PhotoGalleryImageProvider {
 					String strImage = fd.getString(thumb_Column_Id);
 					newItem.ThumbURI = strImage;
 				}
+				if (fd != null) {
+					fd.close();
+				}
 				result.add(newItem);
 
 			} while (cursor.moveToNext());
@@ -152,6 +155,9 @@ public class PhotoGalleryImageProvider {
 					int thumb_Column_Id = fd.getColumnIndex(MediaStore.Images.Media.DATA);
 					String strImage = fd.getString(thumb_Column_Id);
 					newItem.ThumbURI = strImage;
+				}
+				if (fd != null) {
+					fd.close();
 				}
 				result.add(newItem);
 
