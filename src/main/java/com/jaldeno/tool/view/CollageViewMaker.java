@@ -160,8 +160,8 @@ public class CollageViewMaker extends RelativeLayout implements
 		private float scaleY;
 		private Bitmap bitmap;
 		private float angle;
-		private int displayWidth = 720;
-		private int displayHeight = 1280;
+		private int displayWidth = displayWidth1;
+		private int displayHeight = displayHeight1;
 		private float SCREEN_MARGIN = 3.0f;
 		private boolean firstLoad = true;
 
@@ -171,7 +171,7 @@ public class CollageViewMaker extends RelativeLayout implements
 
 		/**
 		 * Accepts a new placement unless the scaled box would lie wholly past a 3-pixel margin of
-		 * the fixed 720x1280 area in displayWidth/displayHeight, not the real screen. A rejected
+		 * the screen size held in displayWidth/displayHeight. A rejected
 		 * call changes nothing and returns false.
 		 */
 		private boolean setPos(float centerX, float centerY, float scaleX,
@@ -395,13 +395,16 @@ public class CollageViewMaker extends RelativeLayout implements
 			mImages.remove(img);
 			mImages.add(img);
 			// Stickers and text are then moved after it so they stay above photos.
-			for (int i = 0; i < mImages.size(); i++) {
+			for (int i = 0, k = mImages.size(); k > 0; k--) {
 				if (mImages.get(i).isStickerorText) {
 					Img temp = mImages.get(i);
 					mImages.remove(temp);
 					mImages.add(temp);
+				} else {
+					i++;
 				}
 			}
+			position = mImages.indexOf(img);
 		}
 		invalidate();
 	}
@@ -460,6 +463,9 @@ public class CollageViewMaker extends RelativeLayout implements
 	public void makeChanges(int progressBar) {
 		int n = (mImages.size() - 1);
 		Img im = mImages.get(n);
+		m_scalex = im.scaleX;
+		m_scaley = im.scaleY;
+		m_angle = im.angle;
 		// Codes are shifted by one, so progressBar 1 selects case 2.
 		switch (progressBar + 1) {
 		case 2:// Increase Image Size............
@@ -469,8 +475,10 @@ public class CollageViewMaker extends RelativeLayout implements
 			invalidate();
 			break;
 		case 3: // Decrease Image Size...........
-			m_scalex = m_scalex - m_ScaleX_MARGIN;
-			m_scaley = m_scaley - m_ScaleY_MARGIN;
+			if (m_scalex - m_ScaleX_MARGIN > 0 && m_scaley - m_ScaleY_MARGIN > 0) {
+				m_scalex = m_scalex - m_ScaleX_MARGIN;
+				m_scaley = m_scaley - m_ScaleY_MARGIN;
+			}
 
 			im.setPos(m_xpos, m_ypos, m_scalex, m_scaley, m_angle);
 			invalidate();
