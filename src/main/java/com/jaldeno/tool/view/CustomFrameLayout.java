@@ -320,13 +320,15 @@ public class CustomFrameLayout extends FrameLayout{
 	private String getRealPathFromURI(String contentURI) {
 		Uri contentUri = Uri.parse(contentURI);
 		Cursor cursor = getContext().getContentResolver().query(contentUri, null, null, null, null);
-		// With no cursor, the URI's path part is returned. Otherwise the DATA column of the first
-		// row is returned.
+		// With no cursor, no row or no DATA column, the URI's path part is returned. Otherwise the
+		// DATA column of the first row is returned.
 		if (cursor == null) {
 			return contentUri.getPath();
 		} else { 
-			cursor.moveToFirst(); 
 			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
+			if (!cursor.moveToFirst() || idx < 0) {
+				return contentUri.getPath();
+			}
 			return cursor.getString(idx); 
 		}
 	}
