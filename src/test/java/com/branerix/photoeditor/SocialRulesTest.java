@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * not know is reported instead of shown, and a search loads its next page at the end of the grid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Social2RulesTest {
+public class SocialRulesTest {
 
     @Rule
     public final SocialTestServer server = new SocialTestServer();

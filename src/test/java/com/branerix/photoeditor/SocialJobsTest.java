@@ -43,12 +43,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The social screens of part 2 against the replacement server (SocialServer on loopback): upload, explore to the
+ * The social screens against the replacement server (SocialServer on loopback): upload, explore to the
  * photo viewer, the viewer's actions, the news feed, a profile, notifications and search. The data each test needs is
  * what earlier jobs post (users, uploads, likes, follows), sent to the server first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Social2JobsTest {
+public class SocialJobsTest {
 
     private static final String BY_CATEGORY = "http://api.photoeditor.example/PhotoEditorPro/API/xml_imagebycategoryid.aspx?cid=";
 
