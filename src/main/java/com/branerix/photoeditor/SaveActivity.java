@@ -197,15 +197,15 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
          * alternately.
          */
         public void showMainControls(View view) {
-            binding.clFilterOption.setVisibility(0);
-            binding.ivCancel.setVisibility(0);
-            binding.tvTitle.setVisibility(0);
-            binding.backButton.setVisibility(0);
-            binding.btnSave.setVisibility(4);
-            binding.btnClose.setVisibility(4);
-            binding.btnSave.setVisibility(4);
-            binding.fitRecycler.setVisibility(4);
-            binding.filterSeekBar.setVisibility(4);
+            binding.clFilterOption.setVisibility(View.VISIBLE);
+            binding.ivCancel.setVisibility(View.VISIBLE);
+            binding.tvTitle.setVisibility(View.VISIBLE);
+            binding.backButton.setVisibility(View.VISIBLE);
+            binding.btnSave.setVisibility(View.INVISIBLE);
+            binding.btnClose.setVisibility(View.INVISIBLE);
+            binding.btnSave.setVisibility(View.INVISIBLE);
+            binding.fitRecycler.setVisibility(View.INVISIBLE);
+            binding.filterSeekBar.setVisibility(View.INVISIBLE);
         }
 
         public void openHome(View view) {
@@ -356,16 +356,16 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
                 SaveActivity.this.showReviewPrompt();
             }
 
-            if (binding.clFilterOption.getVisibility() == 0) {
-                binding.clFilterOption.setVisibility(4);
-                binding.ivCancel.setVisibility(4);
-                binding.tvTitle.setVisibility(4);
-                binding.backButton.setVisibility(4);
-                binding.btnSave.setVisibility(0);
-                binding.btnClose.setVisibility(0);
-                binding.btnSave.setVisibility(0);
-                binding.fitRecycler.setVisibility(0);
-                binding.filterSeekBar.setVisibility(0);
+            if (binding.clFilterOption.getVisibility() == View.VISIBLE) {
+                binding.clFilterOption.setVisibility(View.INVISIBLE);
+                binding.ivCancel.setVisibility(View.INVISIBLE);
+                binding.tvTitle.setVisibility(View.INVISIBLE);
+                binding.backButton.setVisibility(View.INVISIBLE);
+                binding.btnSave.setVisibility(View.VISIBLE);
+                binding.btnClose.setVisibility(View.VISIBLE);
+                binding.btnSave.setVisibility(View.VISIBLE);
+                binding.fitRecycler.setVisibility(View.VISIBLE);
+                binding.filterSeekBar.setVisibility(View.VISIBLE);
             }
         }
 
@@ -398,14 +398,14 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             // Position 0 keeps the unframed original and uses a 10 x 10 target, so the container
             // becomes the largest square that fits.
             new LayoutSizeTask(binding.parentLayout, ratios[0][0] * 10, ratios[0][0] * 10, this).execute(new Void[0]);
-            binding.ivUserBlur.setVisibility(4);
-            binding.ivUser.setVisibility(4);
-            binding.blurSeekBar.setVisibility(4);
+            binding.ivUserBlur.setVisibility(View.INVISIBLE);
+            binding.ivUser.setVisibility(View.INVISIBLE);
+            binding.blurSeekBar.setVisibility(View.INVISIBLE);
         } else {
             useOriginal = false;
-            binding.ivUserBlur.setVisibility(0);
-            binding.ivUser.setVisibility(0);
-            binding.blurSeekBar.setVisibility(0);
+            binding.ivUserBlur.setVisibility(View.VISIBLE);
+            binding.ivUser.setVisibility(View.VISIBLE);
+            binding.blurSeekBar.setVisibility(View.VISIBLE);
             // Other positions show the blurred background and read ratios[i - 1]. An i above 18 is
             // out of range.
             new LayoutSizeTask(binding.parentLayout, ratios[i - 1][0] * 10, ratios[i - 1][1] * 10, this).execute(new Void[0]);
@@ -478,9 +478,9 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         // Same starting state as onCropSelected(0).
         useOriginal = true;
         new LayoutSizeTask(binding.parentLayout, ratios[0][0] * 10, ratios[0][0] * 10, this).execute(new Void[0]);
-        binding.ivUserBlur.setVisibility(4);
-        binding.ivUser.setVisibility(4);
-        binding.blurSeekBar.setVisibility(4);
+        binding.ivUserBlur.setVisibility(View.INVISIBLE);
+        binding.ivUser.setVisibility(View.INVISIBLE);
+        binding.blurSeekBar.setVisibility(View.INVISIBLE);
     }
 
     public void showReviewPrompt() {

@@ -134,12 +134,12 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
      * bar can be reopened. Here 0 is VISIBLE, 4 INVISIBLE and 8 GONE.
      */
     public static void hideFreeTool() {
-        bgLayout.setVisibility(4);
-        freeBorderLayout.setVisibility(4);
-        freeDesignLayout.setVisibility(4);
-        freeOptionBar.setVisibility(4);
-        freeToolClose.setVisibility(4);
-        freeToolSetting.setVisibility(0);
+        bgLayout.setVisibility(View.INVISIBLE);
+        freeBorderLayout.setVisibility(View.INVISIBLE);
+        freeDesignLayout.setVisibility(View.INVISIBLE);
+        freeOptionBar.setVisibility(View.INVISIBLE);
+        freeToolClose.setVisibility(View.INVISIBLE);
+        freeToolSetting.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -320,11 +320,11 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             public void onClick(View view) {
                 // Swaps the setting button for the top tool bar and the close button, both sliding
                 // in with the same animation.
-                CollageFragment.this.gridToolSetting.setVisibility(4);
-                CollageFragment.this.topLayoutBar.setVisibility(0);
+                CollageFragment.this.gridToolSetting.setVisibility(View.INVISIBLE);
+                CollageFragment.this.topLayoutBar.setVisibility(View.VISIBLE);
                 CollageFragment fragment = CollageFragment.this;
                 fragment.topLayoutBar.startAnimation(fragment.slideInAnimation);
-                CollageFragment.this.toolClose.setVisibility(0);
+                CollageFragment.this.toolClose.setVisibility(View.VISIBLE);
                 CollageFragment fragment2 = CollageFragment.this;
                 fragment2.toolClose.startAnimation(fragment2.slideInAnimation);
             }
@@ -337,8 +337,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         freeToolClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CollageFragment.freeToolClose.setVisibility(4);
-                CollageFragment.freeOptionBar.setVisibility(4);
+                CollageFragment.freeToolClose.setVisibility(View.INVISIBLE);
+                CollageFragment.freeOptionBar.setVisibility(View.INVISIBLE);
                 // Leaves crop mode and hides the control handles on the last sticker view;
                 // stickerViews must not be empty.
                 FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).controller.cropMode = false;
@@ -349,9 +349,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         freeToolSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CollageFragment.freeToolSetting.setVisibility(4);
-                CollageFragment.freeOptionBar.setVisibility(0);
-                CollageFragment.freeToolClose.setVisibility(0);
+                CollageFragment.freeToolSetting.setVisibility(View.INVISIBLE);
+                CollageFragment.freeOptionBar.setVisibility(View.VISIBLE);
+                CollageFragment.freeToolClose.setVisibility(View.VISIBLE);
             }
         });
 
@@ -372,15 +372,15 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                             if (itemId == R.id.btn_strips) {
                                 CollageFragment.collageMode = 2;
                                 CollageFragment.this.popupButton.setText("Strip");
-                                CollageFragment.this.topLayoutBar.setVisibility(4);
+                                CollageFragment.this.topLayoutBar.setVisibility(View.INVISIBLE);
                                 CollageFragment.this.hideAllToolPanels();
-                                CollageFragment.this.gridPanel.setVisibility(8);
-                                CollageFragment.this.stripsPanel.setVisibility(0);
-                                CollageFragment.this.freePanel.setVisibility(8);
-                                CollageFragment.this.styleLayout.setVisibility(4);
-                                CollageFragment.this.designLayout.setVisibility(4);
-                                CollageFragment.this.borderLayout.setVisibility(4);
-                                CollageFragment.bgLayout.setVisibility(4);
+                                CollageFragment.this.gridPanel.setVisibility(View.GONE);
+                                CollageFragment.this.stripsPanel.setVisibility(View.VISIBLE);
+                                CollageFragment.this.freePanel.setVisibility(View.GONE);
+                                CollageFragment.this.styleLayout.setVisibility(View.INVISIBLE);
+                                CollageFragment.this.designLayout.setVisibility(View.INVISIBLE);
+                                CollageFragment.this.borderLayout.setVisibility(View.INVISIBLE);
+                                CollageFragment.bgLayout.setVisibility(View.INVISIBLE);
                                 // These calls go to the current grid fragment, which stays
                                 // referenced after the strips fragment replaces it in
                                 // collage_frame.
@@ -394,15 +394,15 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                         } else {
                             CollageFragment.collageMode = 0;
                             CollageFragment.this.popupButton.setText("Grid");
-                            CollageFragment.this.topLayoutBar.setVisibility(4);
+                            CollageFragment.this.topLayoutBar.setVisibility(View.INVISIBLE);
                             CollageFragment.this.hideAllToolPanels();
-                            CollageFragment.this.gridPanel.setVisibility(0);
-                            CollageFragment.this.stripsPanel.setVisibility(8);
-                            CollageFragment.this.freePanel.setVisibility(8);
-                            CollageFragment.this.styleLayout.setVisibility(4);
-                            CollageFragment.this.designLayout.setVisibility(4);
-                            CollageFragment.this.borderLayout.setVisibility(4);
-                            CollageFragment.bgLayout.setVisibility(4);
+                            CollageFragment.this.gridPanel.setVisibility(View.VISIBLE);
+                            CollageFragment.this.stripsPanel.setVisibility(View.GONE);
+                            CollageFragment.this.freePanel.setVisibility(View.GONE);
+                            CollageFragment.this.styleLayout.setVisibility(View.INVISIBLE);
+                            CollageFragment.this.designLayout.setVisibility(View.INVISIBLE);
+                            CollageFragment.this.borderLayout.setVisibility(View.INVISIBLE);
+                            CollageFragment.bgLayout.setVisibility(View.INVISIBLE);
                             // The old grid fragment is cleaned up before gridFragment is pointed
                             // at a fresh instance.
                             CollageFragment.this.gridFragment.resetFrames();
@@ -412,7 +412,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                             i.replace(R.id.collage_frame, CollageFragment.this.gridFragment, "grid");
                             i.commit();
                         }
-                        CollageFragment.this.ratioLayout.setVisibility(8);
+                        CollageFragment.this.ratioLayout.setVisibility(View.GONE);
                         return true;
                     }
                 });
@@ -479,12 +479,12 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
      * Hides every free-mode panel and button, freeToolSetting included, before a mode switch.
      */
     public void hideAllToolPanels() {
-        bgLayout.setVisibility(4);
-        freeBorderLayout.setVisibility(4);
-        freeDesignLayout.setVisibility(4);
-        freeToolClose.setVisibility(4);
-        freeOptionBar.setVisibility(4);
-        freeToolSetting.setVisibility(4);
+        bgLayout.setVisibility(View.INVISIBLE);
+        freeBorderLayout.setVisibility(View.INVISIBLE);
+        freeDesignLayout.setVisibility(View.INVISIBLE);
+        freeToolClose.setVisibility(View.INVISIBLE);
+        freeOptionBar.setVisibility(View.INVISIBLE);
+        freeToolSetting.setVisibility(View.INVISIBLE);
         // Crop mode of the last sticker view is cleared only when Collage_MainActivity has an
         // instance and the free collage has built its sticker views.
         if (Collage_MainActivity.getInstance() != null && FreeCollageFragment.stickerViews != null && !FreeCollageFragment.stickerViews.isEmpty()) {
@@ -590,17 +590,17 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.gridFragment.shuffleNextLayout();
                 return;
             case R.id.bnt_free_bg:
-                bgLayout.setVisibility(0);
-                freeBorderLayout.setVisibility(4);
-                freeDesignLayout.setVisibility(4);
+                bgLayout.setVisibility(View.VISIBLE);
+                freeBorderLayout.setVisibility(View.INVISIBLE);
+                freeDesignLayout.setVisibility(View.INVISIBLE);
                 // The two free background buttons open the same panel and differ only in
                 // stickerMode: false here, true for the border button.
                 this.freeFragment.stickerMode = false;
                 break;
             case R.id.bnt_free_border_bg:
-                bgLayout.setVisibility(0);
-                freeBorderLayout.setVisibility(4);
-                freeDesignLayout.setVisibility(4);
+                bgLayout.setVisibility(View.VISIBLE);
+                freeBorderLayout.setVisibility(View.INVISIBLE);
+                freeDesignLayout.setVisibility(View.INVISIBLE);
                 this.freeFragment.stickerMode = true;
                 break;
             case R.id.bnt_strips_styles_Horizontal:
@@ -620,32 +620,32 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             // style. Any of their hide buttons, or the border panel's, therefore closes all five
             // grid panels at once.
             case R.id.btn_hide:
-                bgLayout.setVisibility(8);
-                this.bgFrameLayout.setVisibility(8);
-                this.designLayout.setVisibility(8);
-                this.borderLayout.setVisibility(8);
-                this.styleLayout.setVisibility(8);
+                bgLayout.setVisibility(View.GONE);
+                this.bgFrameLayout.setVisibility(View.GONE);
+                this.designLayout.setVisibility(View.GONE);
+                this.borderLayout.setVisibility(View.GONE);
+                this.styleLayout.setVisibility(View.GONE);
                 return;
             case R.id.btn_Hide_free_design:
             case R.id.btn_Hide_freeborder:
-                bgLayout.setVisibility(8);
-                freeBorderLayout.setVisibility(8);
-                freeDesignLayout.setVisibility(8);
+                bgLayout.setVisibility(View.GONE);
+                freeBorderLayout.setVisibility(View.GONE);
+                freeDesignLayout.setVisibility(View.GONE);
                 return;
             case R.id.btn_Hide_ratio:
-                this.ratioLayout.setVisibility(8);
+                this.ratioLayout.setVisibility(View.GONE);
                 return;
             case R.id.btn_Hide_strip_stroke:
-                bgLayout.setVisibility(8);
-                this.stripStrokeLayout.setVisibility(8);
+                bgLayout.setVisibility(View.GONE);
+                this.stripStrokeLayout.setVisibility(View.GONE);
                 return;
             case R.id.btn_frame_bg:
-                this.ratioLayout.setVisibility(4);
-                this.styleLayout.setVisibility(4);
-                this.designLayout.setVisibility(4);
-                this.borderLayout.setVisibility(4);
-                bgLayout.setVisibility(4);
-                this.bgFrameLayout.setVisibility(0);
+                this.ratioLayout.setVisibility(View.INVISIBLE);
+                this.styleLayout.setVisibility(View.INVISIBLE);
+                this.designLayout.setVisibility(View.INVISIBLE);
+                this.borderLayout.setVisibility(View.INVISIBLE);
+                bgLayout.setVisibility(View.INVISIBLE);
+                this.bgFrameLayout.setVisibility(View.VISIBLE);
                 this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 // Progress 35 maps to (100 - 35 / 3) / 100 = 0.89 under the seekBar_outer formula.
@@ -661,77 +661,77 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 }
                 return;
             case R.id.btn_free_border_styles:
-                bgLayout.setVisibility(4);
-                freeBorderLayout.setVisibility(0);
-                freeDesignLayout.setVisibility(4);
+                bgLayout.setVisibility(View.INVISIBLE);
+                freeBorderLayout.setVisibility(View.VISIBLE);
+                freeDesignLayout.setVisibility(View.INVISIBLE);
                 break;
             case R.id.btn_free_effect:
-                bgLayout.setVisibility(4);
-                freeBorderLayout.setVisibility(4);
-                freeDesignLayout.setVisibility(0);
+                bgLayout.setVisibility(View.INVISIBLE);
+                freeBorderLayout.setVisibility(View.INVISIBLE);
+                freeDesignLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_grid_bg:
-                this.ratioLayout.setVisibility(4);
-                this.styleLayout.setVisibility(4);
-                this.designLayout.setVisibility(4);
-                this.borderLayout.setVisibility(4);
-                bgLayout.setVisibility(0);
-                this.bgFrameLayout.setVisibility(4);
+                this.ratioLayout.setVisibility(View.INVISIBLE);
+                this.styleLayout.setVisibility(View.INVISIBLE);
+                this.designLayout.setVisibility(View.INVISIBLE);
+                this.borderLayout.setVisibility(View.INVISIBLE);
+                bgLayout.setVisibility(View.VISIBLE);
+                this.bgFrameLayout.setVisibility(View.INVISIBLE);
                 this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_border_styles:
-                this.ratioLayout.setVisibility(4);
-                this.styleLayout.setVisibility(4);
-                this.designLayout.setVisibility(4);
-                this.borderLayout.setVisibility(0);
-                bgLayout.setVisibility(4);
-                this.bgFrameLayout.setVisibility(4);
+                this.ratioLayout.setVisibility(View.INVISIBLE);
+                this.styleLayout.setVisibility(View.INVISIBLE);
+                this.designLayout.setVisibility(View.INVISIBLE);
+                this.borderLayout.setVisibility(View.VISIBLE);
+                bgLayout.setVisibility(View.INVISIBLE);
+                this.bgFrameLayout.setVisibility(View.INVISIBLE);
                 this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_effect:
-                this.ratioLayout.setVisibility(4);
-                this.styleLayout.setVisibility(4);
-                this.designLayout.setVisibility(0);
-                this.borderLayout.setVisibility(4);
-                bgLayout.setVisibility(4);
-                this.bgFrameLayout.setVisibility(4);
+                this.ratioLayout.setVisibility(View.INVISIBLE);
+                this.styleLayout.setVisibility(View.INVISIBLE);
+                this.designLayout.setVisibility(View.VISIBLE);
+                this.borderLayout.setVisibility(View.INVISIBLE);
+                bgLayout.setVisibility(View.INVISIBLE);
+                this.bgFrameLayout.setVisibility(View.INVISIBLE);
                 this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_ratio:
-                this.ratioLayout.setVisibility(0);
-                this.styleLayout.setVisibility(4);
-                this.designLayout.setVisibility(4);
-                this.borderLayout.setVisibility(4);
-                bgLayout.setVisibility(4);
-                this.bgFrameLayout.setVisibility(4);
+                this.ratioLayout.setVisibility(View.VISIBLE);
+                this.styleLayout.setVisibility(View.INVISIBLE);
+                this.designLayout.setVisibility(View.INVISIBLE);
+                this.borderLayout.setVisibility(View.INVISIBLE);
+                bgLayout.setVisibility(View.INVISIBLE);
+                this.bgFrameLayout.setVisibility(View.INVISIBLE);
                 this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_grid_styles:
-                this.ratioLayout.setVisibility(4);
+                this.ratioLayout.setVisibility(View.INVISIBLE);
                 // The style panel opens only when more than one image is selected; the other
                 // panels are hidden either way.
                 if (Collage_MainActivity.selectedImages.size() > 1) {
-                    this.styleLayout.setVisibility(0);
+                    this.styleLayout.setVisibility(View.VISIBLE);
                 }
-                this.designLayout.setVisibility(4);
-                this.borderLayout.setVisibility(4);
-                this.borderLayout.setVisibility(4);
-                bgLayout.setVisibility(4);
-                this.bgFrameLayout.setVisibility(4);
+                this.designLayout.setVisibility(View.INVISIBLE);
+                this.borderLayout.setVisibility(View.INVISIBLE);
+                this.borderLayout.setVisibility(View.INVISIBLE);
+                bgLayout.setVisibility(View.INVISIBLE);
+                this.bgFrameLayout.setVisibility(View.INVISIBLE);
                 this.gridFragment.resetFrames();
                 this.gridFragment.hideEditButtons();
                 return;
             case R.id.btn_strip_bg:
-                bgLayout.setVisibility(0);
-                this.stripStrokeLayout.setVisibility(4);
+                bgLayout.setVisibility(View.VISIBLE);
+                this.stripStrokeLayout.setVisibility(View.INVISIBLE);
                 return;
             case R.id.btn_strip_stroke:
-                bgLayout.setVisibility(4);
-                this.stripStrokeLayout.setVisibility(0);
+                bgLayout.setVisibility(View.INVISIBLE);
+                this.stripStrokeLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.imgbtn_effect:
                 this.gridFragment.showSelectedBitmapPath();
@@ -748,9 +748,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         // Only the free-mode cases that break out of the switch reach this point; every other case
         // returns. It hides the free tool buttons and the control handles of the last sticker
         // view, so stickerViews must not be empty.
-        freeToolClose.setVisibility(4);
-        freeOptionBar.setVisibility(4);
-        freeToolSetting.setVisibility(4);
+        freeToolClose.setVisibility(View.INVISIBLE);
+        freeOptionBar.setVisibility(View.INVISIBLE);
+        freeToolSetting.setVisibility(View.INVISIBLE);
         FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setControlItemsHidden(true);
     }
 

@@ -260,7 +260,7 @@ public class NewsFeedFragment extends Fragment implements AbsListView.OnScrollLi
 				endOfAlbums = true;
 			}
 			layout.setRefreshing(false);
-			matProgressBar.setVisibility(8);
+			matProgressBar.setVisibility(View.GONE);
 			listAdapter.notifyDataSetChanged();
 			currentPage++;
 			Log.i("current page", currentPage+"");

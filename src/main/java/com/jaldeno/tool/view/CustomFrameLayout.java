@@ -450,7 +450,7 @@ class SaveTempBitmap extends AsyncTask< Void, Void, Void>
 
 	public void hideTick(){
 		// 4 is View.INVISIBLE.
-		imageView.setVisibility(4);
+		imageView.setVisibility(View.INVISIBLE);
 
 	}
 	public void setFrame_id(int frame_id) {
