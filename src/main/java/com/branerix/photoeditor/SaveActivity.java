@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -214,7 +216,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             BitmapHolder.previewBitmap = null;
             BitmapHolder.thumbBitmap = null;
             Intent intent = new Intent(SaveActivity.this, MainActivityFragment.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SaveActivity.this.startActivity(intent);
         }
 
@@ -427,8 +429,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = (ActivitySaveBinding) DataBinderMapperImpl.setContentView(this, R.layout.activity_save);
         binding.setListener(new ClickHandler(this));
         SmothenActivity.smoothingApplied = false;

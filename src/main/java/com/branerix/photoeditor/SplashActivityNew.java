@@ -3,6 +3,8 @@ package com.branerix.photoeditor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.branerix.photoeditor.fade.FadeListener;
 import com.branerix.photoeditor.fade.TypeWriterView;
@@ -23,9 +25,9 @@ public class SplashActivityNew extends Activity implements FadeListener {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_splash);
         TypeWriterView typeWriterView =  findViewById(R.id.typer);
         typeWriterView.setAnimationListener(this);

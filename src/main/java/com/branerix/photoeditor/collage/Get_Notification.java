@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -37,10 +39,9 @@ public class Get_Notification extends Activity
         super.onCreate(savedInstanceState);
         // The title feature is requested before setContentView, which the platform requires for
         // window features.
-        this.requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN; 128 on the next line is FLAG_KEEP_SCREEN_ON.
-        this.getWindow().setFlags(1024, 1024);
-        this.getWindow().addFlags(128);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.setContentView((int)R.layout.get_notification);
         listView = (ListView)findViewById(R.id.listViewnotifications);
         progressBar=(ProgressBar)findViewById(R.id.progressBarNotification);

@@ -21,11 +21,8 @@ public class MaskImageView extends View {
     private Bitmap frameBitmap;
     private Bitmap sourceBitmap;
     private Bitmap inputBitmap;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    private final Paint inPaint = new Paint(1);
-    private final Paint atopPaint = new Paint(1);
+    private final Paint inPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint atopPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     boolean useFrame = false;
     Bitmap backBitmap = null;

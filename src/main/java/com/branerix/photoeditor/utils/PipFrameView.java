@@ -40,9 +40,8 @@ public class PipFrameView extends FrameLayout {
         // The zoom view is not asked to fit the image. Sizing is done beforehand in
         // setScaledBitmap.
         imageView.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.NONE);
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, so this view is drawn without hardware
-        // acceleration.
-        setLayerType(1, null);
+        // Drawn without hardware acceleration.
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     /**

@@ -30,6 +30,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
@@ -895,10 +896,9 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
     @SuppressLint("StaticFieldLeak")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. The feature request must come before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature request must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.frame_maincollage_layout);
         AdView adView = (AdView) findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
@@ -1069,8 +1069,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
                 bit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 maskBitmap = Bitmap.createScaledBitmap(maskBitmap, width, height, true);
                 Canvas canvas = new Canvas(bit);
-                // Flag 1 is ANTI_ALIAS_FLAG.
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                 canvas.drawBitmap(maskBitmap, 0.0f, 0.0f, paint);

@@ -23,6 +23,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -504,7 +506,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         BitmapHolder.bitmap = BitmapFactory.decodeFile(selectedPaths.get(0), options);
                     } else {
-                        Toast.makeText(CustomShapeGalleryActivity.this, "Please Select Any Image", 0).show();
+                        Toast.makeText(CustomShapeGalleryActivity.this, "Please Select Any Image", Toast.LENGTH_SHORT).show();
                     }
                 } else if (isCollage) {
                     int val = gridValue;
@@ -528,7 +530,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
 
                         } else {
-                            Toast.makeText(CustomShapeGalleryActivity.this, "Please select " + gridValue + " images", 0).show();
+                            Toast.makeText(CustomShapeGalleryActivity.this, "Please select " + gridValue + " images", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (selectedPaths.size() == num) {
@@ -542,7 +544,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            Toast.makeText(CustomShapeGalleryActivity.this, "Please select " + gridValue + " images", 0).show();
+                            Toast.makeText(CustomShapeGalleryActivity.this, "Please select " + gridValue + " images", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -691,11 +693,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is FEATURE_NO_TITLE, and it must be requested before setContentView or the
-        // platform throws. Flag 1 is FLAG_ALLOW_LOCK_WHILE_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().addFlags(1);
-        getWindow().setFlags(1024, 1024);
+        // The title feature must be requested before setContentView or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.branerix.photoeditor.R.layout.gallery1);
         try {
             // A missing extras bundle throws here and leaves isCollage false. The remaining ints
@@ -885,11 +886,10 @@ public class CustomShapeGalleryActivity extends BaseActivity {
             Canvas canvas = new Canvas(bitmap);
             Canvas canvas2 = canvas;
             canvas2.setMatrix(matrix);
-            // Paint flag 2 is FILTER_BITMAP_FLAG, so the downscale through the canvas matrix is
-            // filtered. The bitmap is drawn centred and the matrix scales about that same centre,
+            // The downscale through the canvas matrix is filtered. The bitmap is drawn centred and the matrix scales about that same centre,
             // so the sampled decode covers the whole target. For example, a 750 x 1000 decode
             // drawn into 609 x 812 is scaled by 0.812 on both axes.
-            canvas.drawBitmap(decodeFile, centerX - ((float) (decodeFile.getWidth() / 2)), centerY - ((float) (decodeFile.getHeight() / 2)), new Paint(2));
+            canvas.drawBitmap(decodeFile, centerX - ((float) (decodeFile.getWidth() / 2)), centerY - ((float) (decodeFile.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
             ExifInterface exifInterface;
             try {
                 exifInterface = new ExifInterface(filePath);

@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -161,10 +162,9 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
                 return;
             case R.id.done_btn:
                 hideControls();
-                // All layers are resized to the cropped bitmap's pixel size and centered, since
-                // rule 13 is CENTER_IN_PARENT.
+                // All layers are resized to the cropped bitmap's pixel size and centered.
                 RelativeLayout.LayoutParams cropViewLayoutParams = new RelativeLayout.LayoutParams(cropView.getCroppedImage().getWidth(), cropView.getCroppedImage().getHeight());
-                cropViewLayoutParams.addRule(13);
+                cropViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 applyButton.setVisibility(View.VISIBLE);
                 drawView.setLayoutParams(cropViewLayoutParams);
                 cropView.setLayoutParams(cropViewLayoutParams);
@@ -248,8 +248,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
         Point point = new Point();
         display.getSize(point);
         this.rootView = inflater.inflate(R.layout.magic_frag_sparklenew, container, false);
-        // Locks the activity to portrait, since 1 is SCREEN_ORIENTATION_PORTRAIT.
-        getActivity().setRequestedOrientation(1);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // SharedBitmap must already hold a bitmap. A null here throws before any view is built.
         Log.e("m in sprkl...", "btmp" + SharedBitmap.getBitmap().getHeight());
         Log.e("m in sprkl...", "btmp" + SharedBitmap.getBitmap().getWidth());
@@ -274,16 +273,15 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
         cropView = new CropImageView(this.rootView.getContext());
         filteredImage = new ImageView(this.rootView.getContext());
         this.canvasLayout = new RelativeLayout(this.rootView.getContext());
-        // -2 is WRAP_CONTENT.
-        RelativeLayout.LayoutParams canvasParams = new RelativeLayout.LayoutParams(-2, -2);
-        canvasParams.addRule(13);
+        RelativeLayout.LayoutParams canvasParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.canvasLayout.setLayoutParams(canvasParams);
         zoomContainer.addView(this.canvasLayout);
         // One params object, sized to the bitmap in pixels, is shared by all layers and the
         // canvas. This keeps them the same size and centered, and it replaces canvasParams set
         // above.
         RelativeLayout.LayoutParams cropViewLayoutParams = new RelativeLayout.LayoutParams(this.originalBitmap.getWidth(), this.originalBitmap.getHeight());
-        cropViewLayoutParams.addRule(13);
+        cropViewLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         drawView.setLayoutParams(cropViewLayoutParams);
         cropView.setLayoutParams(cropViewLayoutParams);
         filteredImage.setLayoutParams(cropViewLayoutParams);

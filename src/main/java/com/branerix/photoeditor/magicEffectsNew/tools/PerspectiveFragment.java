@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -100,15 +101,14 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
     public void resetImages() {
         BitmapHolder.cachedBitmap1 = SharedBitmap.getBitmap();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) canvasImage.getLayoutParams();
-        // 13 = RelativeLayout.CENTER_IN_PARENT
-        params.addRule(13, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         canvasImage.setLayoutParams(params);
         canvasImage.setScaleType(ImageView.ScaleType.FIT_XY);
         previewImage.setImageBitmap(BitmapHolder.cachedBitmap1);
         canvasImage.setImageBitmap(GridOverlay.drawGridOverlay(BitmapHolder.cachedBitmap1));
         new RelativeLayout.LayoutParams(BitmapHolder.cachedBitmap1.getWidth(), BitmapHolder.cachedBitmap1.getHeight());
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) canvasImage.getLayoutParams();
-        params1.addRule(13, -1);
+        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         canvasImage.setLayoutParams(params1);
         canvasImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         horizontalSeekBar.setMax(200);
@@ -190,9 +190,8 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         rootView = inflater.inflate(R.layout.magic_frag_perspectivenew, container, false);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT. The screen is locked to portrait while this fragment
-        // is shown.
-        getActivity().setRequestedOrientation(1);
+        // The screen is locked to portrait while this fragment is shown.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The view fields are static, so each new instance overwrites them when its view is
         // created.
         effectListLayout = (ConstraintLayout) rootView.findViewById(R.id.EffectlistLayout);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.Color;
@@ -126,8 +127,7 @@ public class PixelateFragment extends Fragment implements DiscreteSeekBar.OnProg
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().getWindowManager().getDefaultDisplay().getSize(new Point());
         rootView = inflater.inflate(R.layout.magic_frag_pixellatenew, container, false);
-        // 1 is the portrait orientation constant.
-        getActivity().setRequestedOrientation(1);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Must be non-null: its size sets the canvas layout below, and DrawMaskView copies it.
         originalBitmap = SharedBitmap.getBitmap();
         progressView = (SpinKitView) rootView.findViewById(R.id.spin_kit);
