@@ -20,10 +20,9 @@ public class ChangeActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only result -1 for request 1 carries on to the save screen. Any other result, including
+        // Only RESULT_OK for request 1 carries on to the save screen. Any other result, including
         // leaving the editor without one, closes this activity.
-        if (resultCode == 
-        -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             new PreparePhotoTask(BitmapHolder.outputBitmap).execute(new Void[0]);
             return;
         }
@@ -32,7 +31,7 @@ public class ChangeActivity extends Activity {
 
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -24,7 +24,7 @@ public class ChangeActivityOther extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             // The editor result is written to a temp file before this activity reports back.
             new SaveTempImageTask(BitmapHolder.outputBitmap).execute(new Void[0]);
         } else {
@@ -34,9 +34,9 @@ public class ChangeActivityOther extends Activity {
 
     public void onBackPressed() {
         super.onBackPressed();
-        // Back press reports 0, which callers can tell apart from the -1 set after the temp file
-        // step.
-        setResult(0);
+        // Back press reports RESULT_CANCELED, which callers can tell apart from the RESULT_OK set
+        // after the temp file step.
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -104,9 +104,9 @@ public class ChangeActivityOther extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             spinner.setVisibility(View.INVISIBLE);
-            // -1 is set only when the file was written; otherwise 0 is reported and the stored
-            // path is null.
-            ChangeActivityOther.this.setResult(this.fileName == null ? 0 : -1);
+            // RESULT_OK is set only when the file was written; otherwise RESULT_CANCELED is reported
+            // and the stored path is null.
+            ChangeActivityOther.this.setResult(this.fileName == null ? RESULT_CANCELED : RESULT_OK);
             SharedData.setSavedPath(this.fileName);
             ChangeActivityOther.this.finish();
         }

@@ -1,5 +1,6 @@
 package com.branerix.photoeditor.collage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -376,11 +377,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener, A
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Only frame views whose id matches frameId reload the shared
-        // bitmap.
-        if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only frame views whose id matches frameId reload the shared bitmap.
+        if (resultCode == Activity.RESULT_OK) {
             for (CollageFrameView view : frameViews) {
                 if (view.getFrame_id() == frameId) {
                     view.loadSharedBitmap();

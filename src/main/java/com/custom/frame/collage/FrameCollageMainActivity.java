@@ -860,9 +860,9 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The edited result is copied into a mutable ARGB_8888 bitmap before it
+        // The edited result is copied into a mutable ARGB_8888 bitmap before it
         // replaces the image.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             this.editableImage.setBitmap(BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true));
             this.stickerView.invalidate();
         }
