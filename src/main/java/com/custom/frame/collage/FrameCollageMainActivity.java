@@ -139,7 +139,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
         int outWidth = options.outWidth;
         int sampleSize;
         // EXIF orientations 6 and 8 are rotated by 90 degrees, so the bounds are compared swapped
-        if ((outHeight <= reqWidth && outWidth <= reqHeight) || !(orientation == 8 || orientation == 6)) {
+        if ((outHeight <= reqWidth && outWidth <= reqHeight) || !(orientation == ExifInterface.ORIENTATION_ROTATE_270 || orientation == ExifInterface.ORIENTATION_ROTATE_90)) {
             if (outHeight <= reqHeight && outWidth <= reqWidth) {
                 sampleSize = 1;
             } else {
@@ -513,7 +513,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
      */
     public static Bitmap rotateByExif(Bitmap bitmap, String imagePath) {
         try {
-            int attributeInt = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int attributeInt = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             Matrix matrix = new Matrix();
             float degrees = 0.0f;
             if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {

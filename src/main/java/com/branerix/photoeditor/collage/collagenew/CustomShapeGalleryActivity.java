@@ -107,13 +107,13 @@ public class CustomShapeGalleryActivity extends BaseActivity {
      * the bitmap as decoded; this includes 0 when the tag is absent and the mirrored orientations.
      */
     private static int rotationFromExif(int orientation) {
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         }
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        return orientation == 8 ? 270 : 0;
+        return orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
     }
 
     private ArrayList<GalleryImage> loadGalleryImages() {
@@ -215,7 +215,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             EditBitmapHolder.inputBitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -232,7 +232,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             BitmapHolder.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -259,7 +259,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             BitmapHolder2.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -284,7 +284,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             BitmapHolder.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -307,7 +307,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             BitmapHolder.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -330,7 +330,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             BitmapHolder2.bitmap = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -352,7 +352,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -377,7 +377,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
 
                             Bitmap maxresolution = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
@@ -404,7 +404,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -442,7 +442,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         try {
                             String path = adapter.items.get(i).path;
                             ExifInterface exif = new ExifInterface(path);
-                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
+                            int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
                             com.branerix.photoeditor.magicEffectsNew.tools.BitmapHolder.cachedBitmap2 = rotateBitmap(getApplicationContext(), rotationFromExif, decodeFile);
                         } catch (IOException e) {
@@ -893,7 +893,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
             ExifInterface exifInterface;
             try {
                 exifInterface = new ExifInterface(filePath);
-                int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 StringBuilder sb = new StringBuilder();
                 sb.append("Exif: ");
                 sb.append(attributeInt);
@@ -901,13 +901,13 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                 // Rotation is applied after scaling. 90 and 270 swap the sides, so 609 x 812 comes
                 // out as 812 x 609.
                 Matrix matrix2 = new Matrix();
-                if (attributeInt == 6) {
+                if (attributeInt == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix2.postRotate(90.0f);
                     Log.d("EXIF", "Exif: " + attributeInt);
-                } else if (attributeInt == 3) {
+                } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix2.postRotate(180.0f);
                     Log.d("EXIF", "Exif: " + attributeInt);
-                } else if (attributeInt == 8) {
+                } else if (attributeInt == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix2.postRotate(270.0f);
                     Log.d("EXIF", "Exif: " + attributeInt);
                 }

@@ -782,19 +782,19 @@ public class SlidingBase_Fragment extends Fragment {
                 exif = new ExifInterface(imageUri);
 
                 int orientation = exif.getAttributeInt(
-                        "Orientation", 0);
+                        ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Log.d("EXIF", "Exif: " + orientation);
                 Matrix matrix = new Matrix();
                 // EXIF orientation 6, 3 and 8 mean rotations of 90, 180 and 270 degrees. Any other
                 // value leaves the bitmap unrotated. For 90 and 270 the width and height swap, so
                 // 459x816 becomes 816x459.
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
                     Log.d("EXIF", "Exif: " + orientation);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                     Log.d("EXIF", "Exif: " + orientation);
                 }
