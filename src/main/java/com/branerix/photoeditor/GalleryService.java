@@ -50,7 +50,7 @@ public class GalleryService extends Service implements Runnable
 		{
 			// Both branches replace the shared static list; devices below API 11 use the
 			// pre-Honeycomb query.
-			if (Build.VERSION.SDK_INT >= 11) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			 {
 		            Collage_MainActivity.galleryItems=PhotoGalleryImageProvider.getAlbumThumbnails(getApplicationContext());
 		        } 

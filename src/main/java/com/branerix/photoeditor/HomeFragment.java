@@ -130,7 +130,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      */
     public static File getPhotoDirectory() {
         File dirImageFile;
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             dirImageFile = Environment.getExternalStorageDirectory();
         } else {
             dirImageFile = Environment.getExternalStoragePublicDirectory("Pictures");
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      * Returns false when there is no active network as well as when it is not connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -787,7 +787,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.storedImagePaths = MediaUtils.queryImagePaths(this.getActivity());
         }
         // Null entries are dropped, so later decodes receive only real path strings.

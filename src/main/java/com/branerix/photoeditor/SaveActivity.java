@@ -98,7 +98,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         try {
             // From API 29 the image goes through MediaStore with a relative path instead of a
             // direct file path.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", displayName);

@@ -381,7 +381,7 @@ public class ViewImageActivity extends AppCompatActivity {
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
-				if(Build.VERSION.SDK_INT >= 9){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
 					ViewImageDialog dialog = new ViewImageDialog(ViewImageActivity.this,v, mImageID,mImageLink,downlaod, Imagetask);
 					dialog.show();
 				}

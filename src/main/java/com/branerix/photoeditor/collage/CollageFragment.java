@@ -654,7 +654,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.outerSeekBar.setProgress(35);
                 // setScaleX and setScaleY exist from API level 11, hence this version check and
                 // the ones in onProgressChanged.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.gridFragment.contentScale = 0.89f;
                     CollageFrameFragment.contentLayout.setScaleX(0.89f);
                     CollageFrameFragment.contentLayout.setScaleY(0.89f);
@@ -765,7 +765,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         int id = discreteSeekBar.getId();
         switch (id) {
             case R.id.free_seekBar_inner:
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Only the last sticker view gets the inner border, which is the progress
                     // divided by 4.
                     FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setInnerBorder(i / 4);
@@ -775,7 +775,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // Integer division by 4 means the default progress 1 still gives a scale of 1.0.
                 // The maximum of 100 gives (100 - 25) / 100 = 0.75.
                 f = ((float) (100 - (i / 4))) / 100.0f;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     FreeCollageFragment.imageContainer.setScaleX(f);
                     FreeCollageFragment.imageContainer.setScaleY(f);
                 }
@@ -784,14 +784,14 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.gridFragment.setFrameBorder(i);
                 return;
             case R.id.seekBar_free_border:
-                if (Build.VERSION.SDK_INT >= 11 && Collage_MainActivity.getInstance() != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Collage_MainActivity.getInstance() != null) {
                     // The margin is twice the progress, so the maximum of 25 gives 50.
                     FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setMargin(i * 2);
                 }
                 return;
             case R.id.seekBar_inner:
                 this.gridFragment.selectedStyle = 222;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.gridFragment.borderWidth = i;
                     this.gridFragment.setCornerRadius(i);
                 }
@@ -809,7 +809,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // units. Progress 0 gives 1.0, the default 15 gives (100 - 5) / 100 = 0.95, and
                 // 100 gives (100 - 33) / 100 = 0.67.
                 f = ((float) (100 - (i / 3))) / 100.0f;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.gridFragment.contentScale = f;
                     CollageFrameFragment.contentLayout.setScaleX(f);
                     CollageFrameFragment.contentLayout.setScaleY(f);
@@ -829,7 +829,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 this.gridFragment.setFrameShadow(i);
                 return;
             case R.id.strip_seekBar_inner:
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     int innerBorder = i / 4;
                     this.stripsFragment.tileLayer = innerBorder;
                     // Both horizontal and vertical tiles are updated and redrawn, whichever
@@ -849,7 +849,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // gives 1.0 and 100 gives 0.5. Both containers are scaled so the size holds when
                 // switching between horizontal and vertical strips.
                 float f2 = ((float) (100 - (i / 2))) / 100.0f;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     this.stripsFragment.horizontalContainer.setScaleX(f2);
                     this.stripsFragment.horizontalContainer.setScaleY(f2);
                     this.stripsFragment.verticalContainer.setScaleX(f2);

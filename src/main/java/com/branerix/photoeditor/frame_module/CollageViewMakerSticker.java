@@ -3,6 +3,7 @@ package com.branerix.photoeditor.frame_module;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -217,7 +218,7 @@ public class CollageViewMakerSticker extends View implements StickerListener<Col
 
     private void init(Context context)
     {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
 

@@ -229,7 +229,7 @@ public class FrameActivity extends AppCompatActivity {
             Bitmap picked = null;
             ContentResolver contentResolver = getContentResolver();
             try {
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     picked = MediaStore.Images.Media.getBitmap(contentResolver, data.getData());
                 } else {
                     picked = ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, data.getData()));

@@ -647,7 +647,7 @@ public class MagzineActivity extends Activity implements OnItemClickListener, On
 			try {
 
 				// ImageDecoder exists only from API 28, so older devices use MediaStore.
-				if (Build.VERSION.SDK_INT < 28) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
 					selectedBitmap = MediaStore.Images.Media.getBitmap(contentResolver, data.getData());
 				} else {
 					ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, data.getData());

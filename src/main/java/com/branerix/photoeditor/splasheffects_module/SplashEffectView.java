@@ -43,7 +43,7 @@ public class SplashEffectView extends FrameLayout {
     }
 
     private void initView(Context context) {
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_main_splash, this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_main_splash, this, true);
         // Side of the square preview bitmap in pixels, 100dp; for example, 200 px at density 2.
         int a = ScreenUtil.dpToPx(context, 100.0f);
         screenHeight = ScreenUtil.getScreenSize(this.context);

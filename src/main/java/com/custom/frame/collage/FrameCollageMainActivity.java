@@ -388,7 +388,7 @@ public class FrameCollageMainActivity extends AppCompatActivity implements View.
             position = extras.getInt("Position");
         }
         Log.e("cpoint", imageCount + "=+" + frameId);
-        WindowManager windowManager = (WindowManager) getSystemService("window");
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         screenSize = getScreenSize(windowManager.getDefaultDisplay());
         Bitmap frameBitmap;
         int textureId;

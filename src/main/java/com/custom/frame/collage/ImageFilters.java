@@ -52,7 +52,7 @@ public class ImageFilters {
             Bitmap bitmap3 = copy.copy(Bitmap.Config.ARGB_8888, true);
 
             // 4. 清空原位图准备透明度调整
-            copy.eraseColor(0);
+            copy.eraseColor(Color.TRANSPARENT);
 
             // 5. 应用透明度混合
             paint.setAlpha(250 - (i * 2 - 250));
@@ -66,7 +66,7 @@ public class ImageFilters {
             canvas2.drawBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), 0, 0, null);
             canvas2.drawColor(Color.argb(150, 28, 175, 223), android.graphics.PorterDuff.Mode.OVERLAY);
             Bitmap bitmap4 = copy2.copy(Bitmap.Config.ARGB_8888, true);
-            copy2.eraseColor(0);
+            copy2.eraseColor(Color.TRANSPARENT);
             Paint paint2 = new Paint();
             // For example, i = 100 draws the original at 200/255 over the cooled image. i = 0
             // leaves only the tint.
@@ -116,12 +116,12 @@ public class ImageFilters {
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.OVERLAY));
         canvas.drawBitmap(filtered.copy(Bitmap.Config.ARGB_8888, true), 0, 0, null);
-        canvas.drawColor(Color.argb(255, 255, 255, 255), android.graphics.PorterDuff.Mode.OVERLAY);
+        canvas.drawColor(Color.WHITE, android.graphics.PorterDuff.Mode.OVERLAY);
         paint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.MULTIPLY));
         canvas.drawBitmap(originalBitmap.copy(Bitmap.Config.ARGB_8888, true), 0, 0, paint);
         // Snapshot before the erase on the next line clears resultBitmap.
         Bitmap blended = resultBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        resultBitmap.eraseColor(0);
+        resultBitmap.eraseColor(Color.TRANSPARENT);
         paint.setXfermode(null);
         // Same mix as blendWithOverlay: 0 keeps the blended result, and 255 shows the original.
         paint.setAlpha(alphaValue);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
         // The three-argument constructor sets 720x1080 defaults. initPaint then replaces them with
         // values from the display.
         this(context, attrs, 0);
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         int Width = display.getWidth();
         this.screenWidth = Width;
@@ -83,19 +84,18 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
 
     private void initPaint(Context context) {
 
-        WindowManager windowManager = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE));
+        WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         Display display = windowManager.getDefaultDisplay();
         int Width = display.getWidth();
         this.screenWidth = Width;
         int Height = display.getHeight();
         this.screenHeight = Height;
         this.paint = new Paint();
-        // -256 is 0xFFFFFF00, opaque yellow. Background 0 is fully transparent.
-        this.paint.setColor(-256);
+        this.paint.setColor(Color.YELLOW);
         this.paint.setStrokeWidth(5.0f);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setAntiAlias(true);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     public int getSize() {

@@ -461,7 +461,7 @@ public class FilmstripFragment extends Fragment {
                 horizontalContainer.setBackgroundColor(backgroundColor);
         } else {
             // setBackground exists only from API 16, so older releases need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 horizontalContainer.setBackgroundDrawable(backgroundDrawable);
             } else {
                 horizontalContainer.setBackground(backgroundDrawable);
@@ -490,7 +490,7 @@ public class FilmstripFragment extends Fragment {
             if (backgroundColor != 0)
                 verticalContainer.setBackgroundColor(backgroundColor);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 verticalContainer.setBackgroundDrawable(backgroundDrawable);
             } else {
                 verticalContainer.setBackground(backgroundDrawable);
@@ -546,7 +546,7 @@ public class FilmstripFragment extends Fragment {
         // The stored drawable and the flag set below make the switch methods reapply it after a
         // rebuild.
         backgroundDrawable = bd;
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             verticalContainer.setBackgroundDrawable(bd);
             horizontalContainer.setBackgroundDrawable(bd);
         } else {

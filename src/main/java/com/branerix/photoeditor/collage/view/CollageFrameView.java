@@ -76,7 +76,7 @@ public class CollageFrameView extends FrameLayout {
 		originalView = (ImageView)findViewById(R.id.originalimage);
 		// The version check keeps setLayerType off platforms that lack it. The class-level lint
 		// suppression relies on this check.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		// Main image view listener: a tap toggles the selection of this frame

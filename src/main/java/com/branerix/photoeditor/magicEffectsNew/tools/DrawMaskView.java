@@ -65,7 +65,7 @@ public class DrawMaskView extends ImageView {
         // CLEAR makes stroked mask pixels transparent; the colour set below has no effect in this
         // mode.
         this.erasePaint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
-        this.erasePaint.setColor(-16777216);
+        this.erasePaint.setColor(Color.BLACK);
         this.outlinePaint.setStyle(Style.STROKE);
         this.outlinePaint.setStrokeWidth(23.0f);
         this.outlinePaint.setAntiAlias(true);
