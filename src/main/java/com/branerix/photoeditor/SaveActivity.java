@@ -101,9 +101,9 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver contentResolver = context.getContentResolver();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_display_name", displayName);
-                contentValues.put("mime_type", "image/png");
-                contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + folderName);
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folderName);
                 uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 if (uri != null) {
                     outputStream = contentResolver.openOutputStream(uri);
@@ -499,10 +499,9 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_TEXT, "I love " + getString(R.string.app_name) + " App. Try it \n https://play.google.com/store/apps/details?id=" + getPackageName());
-        String str = "title";
         ContentValues contentValues = new ContentValues();
-        contentValues.put(str, str);
-        contentValues.put("mime_type", "image/jpeg");
+        contentValues.put(MediaStore.MediaColumns.TITLE, "title");
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         Uri insert = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         try {
             OutputStream openOutputStream = getContentResolver().openOutputStream(insert);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class FrameActivity extends AppCompatActivity {
     private static final int PICK_PHOTO = 99;
-    private static final int EDIT_PHOTO = 10005;
+    static final int EDIT_PHOTO = 10005;
 
     /** Set while the online frame list (frameapihitter) may hand a frame back to this screen. */
     public static boolean frameSelectionEnabled = false;

@@ -135,9 +135,9 @@ public class FrameItemView extends FrameLayout
     public void getBitmapPath()
     {
         // A mutable copy is handed to ChangeActivityOther, so edits there do not touch the bitmap
-        // on screen. The result arrives under request code 10005.
+        // on screen. The result arrives under request code FrameActivity.EDIT_PHOTO.
         BitmapHolder.inputBitmap  = ((BitmapDrawable)copyImage.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
-        host.startActivityForResult(new Intent(getContext(), ChangeActivityOther.class),10005);
+        host.startActivityForResult(new Intent(getContext(), ChangeActivityOther.class), FrameActivity.EDIT_PHOTO);
     }
 
     public int getFrame_id() {
