@@ -3,6 +3,7 @@ package com.branerix.photoeditor.collage;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -163,7 +164,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         arguments.putInt("index", 2);
         gridFragment.setArguments(arguments);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        // The tag "grid" is what setPhotoDrawable and selectPhotoAt match on; the strips fragment
+        // The tag "grid" is what setBackgroundDrawable and setBackgroundColor match on; the strips fragment
         // is added under "strips".
         transaction.replace(R.id.collage_frame, gridFragment, "grid");
         transaction.commit();
@@ -460,10 +461,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 }
                 CollageFragment.this.resetSeekBars();
                 // After a style is applied, the sliders return to their defaults and the
-                // background is set to -1, which as an Android colour int is opaque white. Both
-                // steps run even if applyStyle throws, because that exception is caught and
-                // ignored.
-                CollageFragment.this.selectPhotoAt(-1);
+                // background is set to white. Both steps run even if applyStyle throws, because that
+                // exception is caught and ignored.
+                CollageFragment.this.setBackgroundColor(Color.WHITE);
             }
         });
 
@@ -497,7 +497,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
      * by matching "grid", "free" or "strips", the strings passed when those fragments are placed
      * there. The field for the matching branch must already be set.
      */
-    public void setPhotoDrawable(BitmapDrawable bitmapDrawable) {
+    public void setBackgroundDrawable(BitmapDrawable bitmapDrawable) {
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.collage_frame);
         if (fragment.getTag().contentEquals("grid")) {
             this.gridFragment.setBaseBackground(bitmapDrawable);
@@ -511,18 +511,18 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
     }
 
     /**
-     * Uses the same dispatch as setPhotoDrawable and passes i on as a background colour int.
+     * Uses the same dispatch as setBackgroundDrawable and passes color on as a background colour.
      */
-    public void selectPhotoAt(int i) {
+    public void setBackgroundColor(int color) {
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.collage_frame);
         if (fragment.getTag().contentEquals("grid")) {
-            this.gridFragment.setBaseColor(i);
+            this.gridFragment.setBaseColor(color);
         }
         if (fragment.getTag().contentEquals("free")) {
-            this.freeFragment.applyBackgroundColor(i);
+            this.freeFragment.applyBackgroundColor(color);
         }
         if (fragment.getTag().contentEquals("strips")) {
-            this.stripsFragment.applyBackgroundColor(i);
+            this.stripsFragment.applyBackgroundColor(color);
         }
     }
 

@@ -51,7 +51,7 @@ public class BG_Frame_Layout extends FrameLayout {
 		        // content_frame is cast to CollageFragment.
 		        if (context instanceof Collage_MainActivity) {
 					CollageFragment fragment = (CollageFragment) ((Collage_MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-					fragment.setPhotoDrawable(bd);
+					fragment.setBackgroundDrawable(bd);
 				}
 			}
 		});

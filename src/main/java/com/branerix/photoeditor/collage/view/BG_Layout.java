@@ -58,7 +58,7 @@ public class BG_Layout extends FrameLayout {
 		        // assumed to be a CollageFragment.
 		        if (context instanceof Collage_MainActivity) {
 					CollageFragment fragment = (CollageFragment) ((Collage_MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
-					fragment.setPhotoDrawable(bd);
+					fragment.setBackgroundDrawable(bd);
 				}
 			}
 		});
@@ -71,7 +71,7 @@ public class BG_Layout extends FrameLayout {
 					CollageFragment fragment = (CollageFragment) ((Collage_MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.content_frame);
 					// parseColor throws IllegalArgumentException for an unrecognised string, so
 					// every colors entry must be a format it accepts, such as "#RRGGBB".
-					fragment.selectPhotoAt(Color.parseColor(ColorListAdapter.colors[position]));
+					fragment.setBackgroundColor(Color.parseColor(ColorListAdapter.colors[position]));
 				}
 			}
 		});
