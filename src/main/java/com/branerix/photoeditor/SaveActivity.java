@@ -145,15 +145,15 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
     }
 
     /**
-     * i and i2 are the fitted size from computeFitSize. The border view gets the same size so it
-     * lines up with the frame.
+     * width and height are the fitted size from computeFitSize. The border view gets the same size
+     * so it lines up with the frame.
      */
-    public void resizeCanvas(int i, int i2) {
+    public void resizeCanvas(int width, int height) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.clRatio.getLayoutParams();
-        layoutParams.width = i;
-        layoutParams.height = i2;
+        layoutParams.width = width;
+        layoutParams.height = height;
         binding.clRatio.setLayoutParams(layoutParams);
-        binding.userBorderView.setSourceImage(originalBitmap, i, i2);
+        binding.userBorderView.setSourceImage(originalBitmap, width, height);
     }
 
 
@@ -170,18 +170,17 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
 
 
     // Scales the target aspect size so that it fits into the measured container.
-    public int[] computeFitSize(float f, float f2, float f3, float f4) {
-        int[] iArr = new int[2];
-        // The scale is min(f / f3, f2 / f4). Example: a 1080 x 1600 container and a 160 x 90
-        // target give min(6.75, 17.78) = 6.75. The result is 1080 x 607, since the int cast
-        // truncates 607.5.
-        float f5 = ((( f3 - f) / f3) > ((( f4 - f2) / f4)) ?
-                ((f3 - f) / f3) : ((f4 - f2) / f4))
+    public int[] computeFitSize(float containerWidth, float containerHeight, float targetWidth, float targetHeight) {
+        int[] size = new int[2];
+        // The scale is min(containerWidth / targetWidth, containerHeight / targetHeight). Example:
+        // a 1080 x 1600 container and a 160 x 90 target give min(6.75, 17.78) = 6.75. The result
+        // is 1080 x 607, since the int cast truncates 607.5.
+        float scale = ((( targetWidth - containerWidth) / targetWidth) > ((( targetHeight - containerHeight) / targetHeight)) ?
+                ((targetWidth - containerWidth) / targetWidth) : ((targetHeight - containerHeight) / targetHeight))
                 * -1.0F + 1.0F;
-        float f6 = f4 * f5;
-        iArr[0] =  (int) (f5 * f3);
-        iArr[1] =  (int) f6;
-        return iArr;
+        size[0] =  (int) (scale * targetWidth);
+        size[1] =  (int) (targetHeight * scale);
+        return size;
     }
 
     public void onBackPressed() {
@@ -205,7 +204,6 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             binding.backButton.setVisibility(View.VISIBLE);
             binding.btnSave.setVisibility(View.INVISIBLE);
             binding.btnClose.setVisibility(View.INVISIBLE);
-            binding.btnSave.setVisibility(View.INVISIBLE);
             binding.fitRecycler.setVisibility(View.INVISIBLE);
             binding.filterSeekBar.setVisibility(View.INVISIBLE);
         }
@@ -262,11 +260,11 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         private ProgressDialog progressDialog;
         int width;
 
-        public LayoutSizeTask(RelativeLayout relativeLayout, int i, int i2, Context context) {
+        public LayoutSizeTask(RelativeLayout container, int width, int height, Context context) {
 
-            this.container = relativeLayout;
-            this.width = i;
-            this.height = i2;
+            this.container = container;
+            this.width = width;
+            this.height = height;
             this.progressDialog = new ProgressDialog(context);
         }
 
@@ -284,8 +282,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             }
             // width and height are ratio sizes such as 160 x 90, not pixels. computeFitSize scales
             // them into the measured container.
-            int[] computeFitSize = SaveActivity.this.computeFitSize((float) this.measuredWidth, (float) this.measuredHeight, (float) this.width, (float) this.height);
-            SaveActivity.this.resizeCanvas(computeFitSize[0], computeFitSize[1]);
+            int[] size = SaveActivity.this.computeFitSize(this.measuredWidth, this.measuredHeight, this.width, this.height);
+            SaveActivity.this.resizeCanvas(size[0], size[1]);
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }
@@ -303,12 +301,10 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
                     // Removed on the first call so the measurement runs once per task instead of
                     // on every frame.
                     LayoutSizeTask.this.container.getViewTreeObserver().removeOnPreDrawListener(this);
-                    LayoutSizeTask cropImageTask = LayoutSizeTask.this;
-                    cropImageTask.measuredWidth = cropImageTask.container.getMeasuredWidth();
-                    LayoutSizeTask cropImageTask2 = LayoutSizeTask.this;
-                    cropImageTask2.measuredHeight = cropImageTask2.container.getMeasuredHeight();
-                    cropImageTask2.measured = true;
-                    cropImageTask2.onPostExecute(null);
+                    measuredWidth = container.getMeasuredWidth();
+                    measuredHeight = container.getMeasuredHeight();
+                    measured = true;
+                    onPostExecute(null);
                     return true;
                 }
             });
@@ -334,8 +330,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                SaveActivity mainActivity = SaveActivity.this;
-                mainActivity.saveBitmap(mainActivity, bitmapToSave, mainActivity.getResources().getString(R.string.app_name));
+                saveBitmap(SaveActivity.this, bitmapToSave, getResources().getString(R.string.app_name));
             } catch (Exception e) {
                 saveFailed = true;
                 e.printStackTrace();
@@ -365,7 +360,6 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
                 binding.backButton.setVisibility(View.INVISIBLE);
                 binding.btnSave.setVisibility(View.VISIBLE);
                 binding.btnClose.setVisibility(View.VISIBLE);
-                binding.btnSave.setVisibility(View.VISIBLE);
                 binding.fitRecycler.setVisibility(View.VISIBLE);
                 binding.filterSeekBar.setVisibility(View.VISIBLE);
             }
@@ -394,8 +388,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
     }
 
     @Override
-    public void onCropSelected(int i) {
-        if (i == 0) {
+    public void onCropSelected(int position) {
+        if (position == 0) {
             useOriginal = true;
             // Position 0 keeps the unframed original and uses a 10 x 10 target, so the container
             // becomes the largest square that fits.
@@ -408,17 +402,17 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
             binding.ivUserBlur.setVisibility(View.VISIBLE);
             binding.ivUser.setVisibility(View.VISIBLE);
             binding.blurSeekBar.setVisibility(View.VISIBLE);
-            // Other positions show the blurred background and read ratios[i - 1]. An i above 18 is
-            // out of range.
-            new LayoutSizeTask(binding.parentLayout, ratios[i - 1][0] * 10, ratios[i - 1][1] * 10, this).execute(new Void[0]);
+            // Other positions show the blurred background and read ratios[position - 1]. A position
+            // above 18 is out of range.
+            new LayoutSizeTask(binding.parentLayout, ratios[position - 1][0] * 10, ratios[position - 1][1] * 10, this).execute(new Void[0]);
         }
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 50 gives the blur layer alpha 0.5. With a maximum of 100, the range maps to 0.0
         // through 1.0.
-        binding.ivUserBlur.setAlpha(((float) i) / 100.0f);
+        binding.ivUserBlur.setAlpha(progress / 100.0f);
     }
 
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -464,8 +458,8 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
 
 
         binding.filterSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                binding.userBorderView.setAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                binding.userBorderView.setAlpha(progress);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
