@@ -460,7 +460,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 compareView.setImageBitmap(originalBitmap);
                 startSmoothing(originalBitmap);
-                processSeekBar.setProgress((int) 10000);
+                processSeekBar.setProgress(10000);
 
             }
         });
@@ -470,7 +470,7 @@ public class SmothenActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 compareView.setImageBitmap(originalBitmap);
                 startSmoothing(originalBitmap);
-                processSeekBar.setProgress((int) 0);
+                processSeekBar.setProgress(0);
             }
         });
 

@@ -357,7 +357,7 @@ public class SuperAwesomeCardFragmentnew extends Fragment implements View.OnClic
 
                 String shareBody = "I just love Photo Editor Pro App and hope you will love it too. \n https://play.google.com/store/apps/details?id=com.branerix.photoeditor";
 
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
 
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);

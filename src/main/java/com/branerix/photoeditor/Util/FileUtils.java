@@ -79,7 +79,7 @@ public class FileUtils {
 	 * between the prefix and ".png", so two calls in the same second still get distinct files.
 	 */
 	public static File createFileForOriginalBitmapState() throws IOException {
-		if (!Environment.getExternalStorageState().equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			throw new IOException("MEDIA UNMOUNTED");
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -95,7 +95,7 @@ public class FileUtils {
 	 */
 	public static File createImageFileForSave(String key) throws IOException {
 
-		if (!Environment.getExternalStorageState().equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			throw new IOException("MEDIA UNMOUNTED");
 		}
 		Log.d("### key", " key="+key);
@@ -119,7 +119,7 @@ public class FileUtils {
 	 * five-minute deletion.
 	 */
 	public static File createTmpImageFile(boolean share) throws IOException {
-		if (!Environment.getExternalStorageState().equalsIgnoreCase(android.os.Environment.MEDIA_MOUNTED)) {
+		if (!Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
 			throw new IOException("MEDIA UNMOUNTED");
 		}
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());

@@ -42,7 +42,7 @@ public class Get_Notification extends Activity
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        this.setContentView((int)R.layout.get_notification);
+        this.setContentView(R.layout.get_notification);
         listView = (ListView)findViewById(R.id.listViewnotifications);
         progressBar=(ProgressBar)findViewById(R.id.progressBarNotification);
         // The screen view is reported both to the analytics tracker and to Firebase.

@@ -56,7 +56,7 @@ public class SaveActivityforOther extends Activity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        this.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.mag_activity_share);
         rate_5 = (LinearLayout) findViewById(R.id.rate_5);
         rate_4 = (LinearLayout) findViewById(R.id.rate_4);

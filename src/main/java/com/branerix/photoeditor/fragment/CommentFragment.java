@@ -173,7 +173,7 @@ public class CommentFragment extends Fragment {
 
 		session = new UserSession(getActivity());
 		// getting the user id from session
-		UserID = (String) session.getUserDetails().get("id");
+		UserID = session.getUserDetails().get("id");
 
 		// Created before any fetch so fetchData and the callbacks can clear them.
 		arrayListComments = new ArrayList<HashMap<String, String>>();

@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
 			 mLogin.setEnabled(false);
 			// login with asyncbackgroundtask
 			new AsyncBackgroundTask(LoginActivity.this, task, "Login", s_Email,
-					s_Password, (String) _SessionGCM.getUserDetails().get(
+					s_Password, _SessionGCM.getUserDetails().get(
 							"ridgcm")).execute();
 
 			circleBar1.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class NotificationActivity extends AppCompatActivity {
 		getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
 		userSession = new UserSession(this);
-		userId = (String) userSession.getUserDetails().get("id");
+		userId = userSession.getUserDetails().get("id");
 		URL_NOTIFICATION = CONSTANT.GET_NOTIFICATION_LIST + userId;
 		Log.i("Url News Feed", URL_NOTIFICATION);
 

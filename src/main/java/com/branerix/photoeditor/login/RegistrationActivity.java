@@ -212,7 +212,7 @@ public class RegistrationActivity extends AppCompatActivity {
             String mobileTimeZone = tz.getDisplayName(false, TimeZone.SHORT);
             String country = tz.getID();
 
-            new AsyncBackgroundTask(this, task, "RegistrationActivity", s_Email, s_Password, s_Name, country, mobileTimeZone, identifier, latitude, longitude, (String) _SessionGCM.getUserDetails().get("ridgcm")
+            new AsyncBackgroundTask(this, task, "RegistrationActivity", s_Email, s_Password, s_Name, country, mobileTimeZone, identifier, latitude, longitude, _SessionGCM.getUserDetails().get("ridgcm")
             ).execute();
         }
     }

@@ -216,7 +216,7 @@ public class OverlayFx extends Activity implements View.OnClickListener {
 
                     // toolsPanel is hidden 500 ms after the fade starts. The Handler is made on
                     // the main thread, so run() executes there.
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             toolsPanel.setVisibility(View.GONE);
                         }
@@ -381,7 +381,7 @@ public class OverlayFx extends Activity implements View.OnClickListener {
             }
         });
 
-        backButton.setOnClickListener(new android.view.View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This matches onBackPressed, so the on-screen back button and the system back key

@@ -241,7 +241,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		verticalPadding = verticalSize;
 		baseLayout.setLayoutParams(new LayoutParams(screenWidth - horizontalSize, screenWidth - verticalSize));
 		contentLayout.setLayoutParams(new LayoutParams(screenWidth - horizontalSize, screenWidth - verticalSize));
-		scaleFactor = (float) ((screenWidth - ((horizontalSize + verticalSize) / 2)) / 700f);
+		scaleFactor = (screenWidth - ((horizontalSize + verticalSize) / 2)) / 700f;
 		horizontalScale = (float) (screenWidth - horizontalSize) / 700f;
 		verticalScale = (float) (screenWidth - verticalSize) / 700f;
 		// customSize stops rebuildLayout from resetting the three scales to screenWidth / 700.
@@ -259,7 +259,7 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		verticalPadding = verticalSize;
 		baseLayout.setLayoutParams(new LayoutParams(screenWidth - horizontalSize, screenWidth - verticalSize));
 		contentLayout.setLayoutParams(new LayoutParams(screenWidth - horizontalSize, screenWidth - verticalSize));
-		scaleFactor = (float) ((screenWidth - ((horizontalSize + verticalSize) / 2)) / 700f);
+		scaleFactor = (screenWidth - ((horizontalSize + verticalSize) / 2)) / 700f;
 		horizontalScale = (float) (screenWidth - horizontalSize) / 700f;
 		verticalScale = (float) (screenWidth - verticalSize) / 700f;
 		customSize = true;
@@ -283,9 +283,9 @@ public class CollageFrameFragment extends ScaledBitmapFragment {
 		if (!customSize) {
 			// Layout data is given in a 700-unit square. On a 1080 px screen every factor is about
 			// 1.54, so a 25-unit divider is 38 px thick.
-			scaleFactor = (float) (screenWidth / 700f);
-			horizontalScale = (float) (screenWidth / 700f);
-			verticalScale = (float) (screenWidth / 700f);
+			scaleFactor = screenWidth / 700f;
+			horizontalScale = screenWidth / 700f;
+			verticalScale = screenWidth / 700f;
 		}
 
 		CollageViewHolder.clear();

@@ -115,9 +115,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             // Fits into an 816 square with the aspect kept: 1600x1200 gives 816*1200/1600 = 612
             // high. The multiplication happens before the integer division.
             if (width1 > height1) {
-                newHeight =  (int) (newWidth * height1/width1);
+                newHeight =  newWidth * height1/width1;
             } else {
-                newWidth = (int) (newHeight * width1/height1);
+                newWidth = newHeight * width1/height1;
             }
 
             image_inflateView.setImageBitmap(Bitmap.createScaledBitmap(resource, newWidth, newHeight, false));

@@ -136,7 +136,7 @@ public class SlidingBase_Fragment extends Fragment {
 
                 // EXTRA_OUTPUT makes the camera write the full image to this file. The path is
                 // kept in mCurrentPhotoPath because the result intent is not used to locate it.
-                Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
                     // Create the File where the photo should go
                     File f = FileUtils.createTmpImageFile();
@@ -220,7 +220,7 @@ public class SlidingBase_Fragment extends Fragment {
 
                 if (bundle.getString("from").contains("camera")) {
 
-                    final Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                    final Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     try {
                         // Create the File where the photo should go
                         File f = FileUtils.createTmpImageFile();

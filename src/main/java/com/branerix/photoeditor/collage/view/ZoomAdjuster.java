@@ -674,7 +674,7 @@ public class ZoomAdjuster extends ImageView implements View.OnTouchListener{
     }
 
     public void setBitmap(Bitmap b) {
-        android.graphics.Matrix m  = getImageMatrix();
+        Matrix m  = getImageMatrix();
         // Clears any pinch or pan transform before the new image is shown.
         m.reset();
         setImageBitmap(b);

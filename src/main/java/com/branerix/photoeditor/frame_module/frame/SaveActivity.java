@@ -300,7 +300,7 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
         }
 
         @SuppressLint("SimpleDateFormat")
-        @Override // android.os.AsyncTask
+        @Override
         protected Void doInBackground(Void... voidArr) {
             File file = new File(Environment.getExternalStorageDirectory().toString() + "/" + SaveActivity.this.getResources().getString(R.string.app_name));
             if (!file.exists()) {
@@ -329,7 +329,7 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             if (savedPath != null) {
@@ -366,7 +366,7 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
             MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog = new ProgressDialog(SaveActivity.this);
@@ -398,12 +398,12 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
             this.progressDialog = new ProgressDialog(context);
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected Void doInBackground(Void... voidArr) {
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             this.finished = true;
@@ -420,7 +420,7 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressDialog.setMessage(SaveActivity.this.getString(R.string.save));
@@ -429,7 +429,7 @@ public class SaveActivity extends AppCompatActivity implements FrameAdapter.OnFr
             // until these fields are filled and onPostExecute has run. The listener removes itself so later
             // frames do not overwrite them.
             this.container.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                @Override // android.view.ViewTreeObserver.OnPreDrawListener
+                @Override
                 public boolean onPreDraw() {
                     ResizeTask.this.container.getViewTreeObserver().removeOnPreDrawListener(this);
                     ResizeTask.this.measuredWidth = ResizeTask.this.container.getMeasuredWidth();

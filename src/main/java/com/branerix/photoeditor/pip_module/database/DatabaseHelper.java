@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return cord;
 	}
 
-	public java.util.ArrayList<HashMap<String, String>> getPIPThumnails() {
+	public ArrayList<HashMap<String, String>> getPIPThumnails() {
 
 		ArrayList<HashMap<String, String>> dataList = new ArrayList<HashMap<String, String>>();
 		String selectQuery = "SELECT  * FROM " + PIP_TABLE

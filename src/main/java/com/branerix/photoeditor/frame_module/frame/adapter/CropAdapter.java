@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branerix.photoeditor.R;
+
 /**
  * Crop ratio choices. Position i reads iconResIds, hoverIconResIds and labelResIds at i, so the
  * three arrays must keep the same order.
@@ -25,25 +27,25 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
      */
     int[] iconResIds = new int[]{
 
-            com.branerix.photoeditor.R.drawable.ic_originals,
-            com.branerix.photoeditor.R.drawable.crop_post,
-            com.branerix.photoeditor.R.drawable.crop_event,
-            com.branerix.photoeditor.R.drawable.crop_2_1_fb,
-            com.branerix.photoeditor.R.drawable.crop_ig___1_1,
-            com.branerix.photoeditor.R.drawable.crop_ig_story,
-            com.branerix.photoeditor.R.drawable.crop_2_1_twitter,
-            com.branerix.photoeditor.R.drawable.crop_header,
-            com.branerix.photoeditor.R.drawable.crop_profile,
-            com.branerix.photoeditor.R.drawable.crop_profile___p,
-            com.branerix.photoeditor.R.drawable.crop_2_3_p,
-            com.branerix.photoeditor.R.drawable.crop_profile___youtube,
-            com.branerix.photoeditor.R.drawable.crop_cover___youtube,
-            com.branerix.photoeditor.R.drawable.crop_a4,
-            com.branerix.photoeditor.R.drawable.crop_a5,
-            com.branerix.photoeditor.R.drawable.crop_1_2,
-            com.branerix.photoeditor.R.drawable.crop_5_4,
-            com.branerix.photoeditor.R.drawable.crop_3_4,
-            com.branerix.photoeditor.R.drawable.crop_4_3,
+            R.drawable.ic_originals,
+            R.drawable.crop_post,
+            R.drawable.crop_event,
+            R.drawable.crop_2_1_fb,
+            R.drawable.crop_ig___1_1,
+            R.drawable.crop_ig_story,
+            R.drawable.crop_2_1_twitter,
+            R.drawable.crop_header,
+            R.drawable.crop_profile,
+            R.drawable.crop_profile___p,
+            R.drawable.crop_2_3_p,
+            R.drawable.crop_profile___youtube,
+            R.drawable.crop_cover___youtube,
+            R.drawable.crop_a4,
+            R.drawable.crop_a5,
+            R.drawable.crop_1_2,
+            R.drawable.crop_5_4,
+            R.drawable.crop_3_4,
+            R.drawable.crop_4_3,
     };
 
 
@@ -54,49 +56,49 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
     private int[] hoverIconResIds = new int[]{
 
 
-            com.branerix.photoeditor.R.drawable.ic_originalsh,
-            com.branerix.photoeditor.R.drawable.crop_post_hover,
-            com.branerix.photoeditor.R.drawable.crop_event_hover,
-            com.branerix.photoeditor.R.drawable.crop_2_1_fb_hover,
-            com.branerix.photoeditor.R.drawable.crop_ig___1_1_hover,
-            com.branerix.photoeditor.R.drawable.crop_ig_story_hover,
-            com.branerix.photoeditor.R.drawable.crop_2_1_twitter_hover,
-            com.branerix.photoeditor.R.drawable.crop_header_hover,
-            com.branerix.photoeditor.R.drawable.crop_profile_hover,
-            com.branerix.photoeditor.R.drawable.crop_profile___p_hover,
-            com.branerix.photoeditor.R.drawable.crop_2_3_p_hover,
-            com.branerix.photoeditor.R.drawable.crop_profile___youtube_hover,
-            com.branerix.photoeditor.R.drawable.crop_cover___youtube_hover,
-            com.branerix.photoeditor.R.drawable.crop_a4_hover,
-            com.branerix.photoeditor.R.drawable.crop_a5_hover,
-            com.branerix.photoeditor.R.drawable.crop_1_2_hover,
-            com.branerix.photoeditor.R.drawable.crop_5_4_hover,
-            com.branerix.photoeditor.R.drawable.crop_3_4_hover,
-            com.branerix.photoeditor.R.drawable.crop_4_3_hover,
+            R.drawable.ic_originalsh,
+            R.drawable.crop_post_hover,
+            R.drawable.crop_event_hover,
+            R.drawable.crop_2_1_fb_hover,
+            R.drawable.crop_ig___1_1_hover,
+            R.drawable.crop_ig_story_hover,
+            R.drawable.crop_2_1_twitter_hover,
+            R.drawable.crop_header_hover,
+            R.drawable.crop_profile_hover,
+            R.drawable.crop_profile___p_hover,
+            R.drawable.crop_2_3_p_hover,
+            R.drawable.crop_profile___youtube_hover,
+            R.drawable.crop_cover___youtube_hover,
+            R.drawable.crop_a4_hover,
+            R.drawable.crop_a5_hover,
+            R.drawable.crop_1_2_hover,
+            R.drawable.crop_5_4_hover,
+            R.drawable.crop_3_4_hover,
+            R.drawable.crop_4_3_hover,
     };
     /**
      * Several positions share a label string. Only the position passed to onCropSelected
      * identifies the choice.
      */
     int[] labelResIds = new int[]{
-            com.branerix.photoeditor.R.string.original,
-            com.branerix.photoeditor.R.string.post, com.branerix.photoeditor.R.string.event,
-            com.branerix.photoeditor.R.string.value1,
-            com.branerix.photoeditor.R.string.value2,
-            com.branerix.photoeditor.R.string.ig_story,
-            com.branerix.photoeditor.R.string.value1,
-            com.branerix.photoeditor.R.string.header,
-            com.branerix.photoeditor.R.string.profile,
-            com.branerix.photoeditor.R.string.profile,
-            com.branerix.photoeditor.R.string.value3,
-            com.branerix.photoeditor.R.string.profile,
-            com.branerix.photoeditor.R.string.cover,
-            com.branerix.photoeditor.R.string.a4,
-            com.branerix.photoeditor.R.string.a5,
-            com.branerix.photoeditor.R.string.value4,
-            com.branerix.photoeditor.R.string.value6,
-            com.branerix.photoeditor.R.string.value7,
-            com.branerix.photoeditor.R.string.value8,
+            R.string.original,
+            R.string.post, R.string.event,
+            R.string.value1,
+            R.string.value2,
+            R.string.ig_story,
+            R.string.value1,
+            R.string.header,
+            R.string.profile,
+            R.string.profile,
+            R.string.value3,
+            R.string.profile,
+            R.string.cover,
+            R.string.a4,
+            R.string.a5,
+            R.string.value4,
+            R.string.value6,
+            R.string.value7,
+            R.string.value8,
 
 
 
@@ -115,7 +117,7 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
 
     @Override
     public CropViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new CropViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(com.branerix.photoeditor.R.layout.adapter_crop, viewGroup, false));
+        return new CropViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_crop, viewGroup, false));
     }
 
     @Override
@@ -160,8 +162,8 @@ public class CropAdapter extends RecyclerView.Adapter<CropAdapter.CropViewHolder
 
         public CropViewHolder(View itemView) {
             super(itemView);
-            this.icon = itemView.findViewById(com.branerix.photoeditor.R.id.icon);
-            this.label = itemView.findViewById(com.branerix.photoeditor.R.id.tv_size);
+            this.icon = itemView.findViewById(R.id.icon);
+            this.label = itemView.findViewById(R.id.tv_size);
         }
     }
 }
