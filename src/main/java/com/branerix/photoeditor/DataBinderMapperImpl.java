@@ -33,12 +33,12 @@ public class DataBinderMapperImpl {
      * Builds the binding for a single-root layout. Unknown layouts return null. A known layout
      * with no tag, or with a tag other than "layout/<name>_0", throws.
      */
-    public BindingBase getDataBinder(Object bindingComponent, View view, int i) {
-        int i2 = layoutIds.get(i);
-        if (i2 > 0) {
+    public BindingBase getDataBinder(Object bindingComponent, View view, int layoutId) {
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if (localizedLayoutId > 0) {
             Object tag = view.getTag();
             if (tag != null) {
-                if (i2 == 2) {
+                if (localizedLayoutId == 2) {
                     if ("layout/activity_save_0".equals(tag)) {
                         return new ActivitySaveBindingImpl(bindingComponent, view);
                     }
@@ -55,8 +55,8 @@ public class DataBinderMapperImpl {
      * No listed layout has a multi-root binding. Returns null for empty input, unknown layouts or
      * a tagged first view, and throws otherwise.
      */
-    public BindingBase getDataBinder(Object bindingComponent, View[] viewArr, int i) {
-        if (viewArr == null || viewArr.length == 0 || layoutIds.get(i) <= 0 || viewArr[0].getTag() != null) {
+    public BindingBase getDataBinder(Object bindingComponent, View[] viewArr, int layoutId) {
+        if (viewArr == null || viewArr.length == 0 || layoutIds.get(layoutId) <= 0 || viewArr[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
