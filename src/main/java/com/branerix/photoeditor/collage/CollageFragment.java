@@ -154,9 +154,8 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
 
         // getting anim data for side menu
         slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_in);
-        DisplayMetrics displaymetrics = getActivity().getResources().getDisplayMetrics();
-        this.displayMetrics = displaymetrics;
-        screenWidth = displaymetrics.widthPixels;
+        this.displayMetrics = getActivity().getResources().getDisplayMetrics();
+        screenWidth = this.displayMetrics.widthPixels;
 
         Bundle arguments = new Bundle();
 
@@ -268,24 +267,21 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         // reach gridFragment through onProgressChanged. Its starting values are set directly below
         // instead.
         this.outerSeekBar.setProgress(15);
-        CollageFrameFragment collageFrameFragment = gridFragment;
-        if (collageFrameFragment != null) {
-            collageFrameFragment.contentScale = 1.0f;
+        if (gridFragment != null) {
+            gridFragment.contentScale = 1.0f;
         }
         this.innerSeekBar = this.designLayout.findViewById(R.id.seekBar_inner);
         this.innerSeekBar.setMax(100);
         this.innerSeekBar.setProgress(0);
-        CollageFrameFragment collageFrameFragment2 = gridFragment;
-        if (collageFrameFragment2 != null) {
-            collageFrameFragment2.borderWidth = 8;
-            collageFrameFragment2.selectedStyle = 222;
+        if (gridFragment != null) {
+            gridFragment.borderWidth = 8;
+            gridFragment.selectedStyle = 222;
         }
         this.roundSeekBar = this.designLayout.findViewById(R.id.seekBar_round);
         this.roundSeekBar.setMax(100);
         this.roundSeekBar.setProgress(0);
-        CollageFrameFragment collageFrameFragment3 = gridFragment;
-        if (collageFrameFragment3 != null) {
-            collageFrameFragment3.roundness = 0;
+        if (gridFragment != null) {
+            gridFragment.roundness = 0;
         }
 
         // intializing all layers
@@ -323,11 +319,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // in with the same animation.
                 CollageFragment.this.gridToolSetting.setVisibility(View.INVISIBLE);
                 CollageFragment.this.topLayoutBar.setVisibility(View.VISIBLE);
-                CollageFragment fragment = CollageFragment.this;
-                fragment.topLayoutBar.startAnimation(fragment.slideInAnimation);
+                CollageFragment.this.topLayoutBar.startAnimation(CollageFragment.this.slideInAnimation);
                 CollageFragment.this.toolClose.setVisibility(View.VISIBLE);
-                CollageFragment fragment2 = CollageFragment.this;
-                fragment2.toolClose.startAnimation(fragment2.slideInAnimation);
+                CollageFragment.this.toolClose.startAnimation(CollageFragment.this.slideInAnimation);
             }
         });
 
@@ -365,7 +359,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem menuItem) {
-                        FragmentTransaction i;
+                        FragmentTransaction fragmentTransaction;
                         int itemId = menuItem.getItemId();
                         // Only Grid and Strip are handled; any other item just hides the ratio
                         // panel below.
@@ -388,9 +382,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                                 CollageFragment.this.gridFragment.resetFrames();
                                 CollageFragment.this.gridFragment.hideEditButtons();
                                 CollageFragment.this.stripsFragment = new FilmstripFragment();
-                                i = CollageFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                                i.replace(R.id.collage_frame, CollageFragment.this.stripsFragment, "strips");
-                                i.commit();
+                                fragmentTransaction = CollageFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.collage_frame, CollageFragment.this.stripsFragment, "strips");
+                                fragmentTransaction.commit();
                             }
                         } else {
                             CollageFragment.collageMode = 0;
@@ -409,9 +403,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                             CollageFragment.this.gridFragment.resetFrames();
                             CollageFragment.this.gridFragment.hideEditButtons();
                             CollageFragment.this.gridFragment = new CollageFrameFragment();
-                            i = CollageFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
-                            i.replace(R.id.collage_frame, CollageFragment.this.gridFragment, "grid");
-                            i.commit();
+                            fragmentTransaction = CollageFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.collage_frame, CollageFragment.this.gridFragment, "grid");
+                            fragmentTransaction.commit();
                         }
                         CollageFragment.this.ratioLayout.setVisibility(View.GONE);
                         return true;
@@ -454,9 +448,9 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
 
         this.styleListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    ((Collage_MainActivity) CollageFragment.this.getActivity()).applyStyle(i);
+                    ((Collage_MainActivity) CollageFragment.this.getActivity()).applyStyle(position);
                 } catch (Exception unused) {
                 }
                 CollageFragment.this.resetSeekBars();
@@ -566,8 +560,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
             case R.id.save_btn:
                 // collageMode 0 is grid and 2 is strips, the only values this class assigns. Any
                 // other value makes save do nothing.
-                int i = collageMode;
-                if (i == 0) {
+                if (collageMode == 0) {
                     // Dividers are hidden first so they are not drawn into the captured bitmap.
                     this.gridFragment.hideDividers();
                     // capture the collage frame as a bitmap
@@ -579,7 +572,7 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                     this.collageFrame.setDrawingCacheEnabled(false);
                     new SaveCollageTask(savedBitmap, true).execute(new Void[0]);
                     return;
-                } else if (i == 2 && this.stripsFragment != null) {
+                } else if (collageMode == 2 && this.stripsFragment != null) {
                     this.stripsFragment.saveCollage();
                     return;
                 } else {
@@ -760,87 +753,87 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int i, boolean z) {
-        float f;
+    public void onProgressChanged(DiscreteSeekBar discreteSeekBar, int progress, boolean fromUser) {
+        float scale;
         int id = discreteSeekBar.getId();
         switch (id) {
             case R.id.free_seekBar_inner:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Only the last sticker view gets the inner border, which is the progress
                     // divided by 4.
-                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setInnerBorder(i / 4);
+                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setInnerBorder(progress / 4);
                 }
                 return;
             case R.id.free_seekBar_outer:
                 // Integer division by 4 means the default progress 1 still gives a scale of 1.0.
                 // The maximum of 100 gives (100 - 25) / 100 = 0.75.
-                f = ((float) (100 - (i / 4))) / 100.0f;
+                scale = ((float) (100 - (progress / 4))) / 100.0f;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    FreeCollageFragment.imageContainer.setScaleX(f);
-                    FreeCollageFragment.imageContainer.setScaleY(f);
+                    FreeCollageFragment.imageContainer.setScaleX(scale);
+                    FreeCollageFragment.imageContainer.setScaleY(scale);
                 }
                 return;
             case R.id.seekBar_border_border:
-                this.gridFragment.setFrameBorder(i);
+                this.gridFragment.setFrameBorder(progress);
                 return;
             case R.id.seekBar_free_border:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Collage_MainActivity.getInstance() != null) {
                     // The margin is twice the progress, so the maximum of 25 gives 50.
-                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setMargin(i * 2);
+                    FreeCollageFragment.stickerViews.get(FreeCollageFragment.stickerViews.size() - 1).setMargin(progress * 2);
                 }
                 return;
             case R.id.seekBar_inner:
                 this.gridFragment.selectedStyle = 222;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    this.gridFragment.borderWidth = i;
-                    this.gridFragment.setCornerRadius(i);
+                    this.gridFragment.borderWidth = progress;
+                    this.gridFragment.setCornerRadius(progress);
                 }
                 // The inner and round sliders mirror each other's progress. selectedLayout is 222
                 // here and 111 in the round case, recording which of the two was changed last.
-                this.roundSeekBar.setProgress(i);
+                this.roundSeekBar.setProgress(progress);
                 return;
             case R.id.seekBar_landscape:
                 // Passes this slider's value first and the portrait value second. The portrait
                 // case calls resizeLayoutSwapped with the order reversed.
-                this.gridFragment.resizeLayout(i, this.portraitSeekBar.getProgress());
+                this.gridFragment.resizeLayout(progress, this.portraitSeekBar.getProgress());
                 return;
             case R.id.seekBar_outer:
                 // The slider runs 0 to 100, and integer division makes the scale step only every 3
                 // units. Progress 0 gives 1.0, the default 15 gives (100 - 5) / 100 = 0.95, and
                 // 100 gives (100 - 33) / 100 = 0.67.
-                f = ((float) (100 - (i / 3))) / 100.0f;
+                scale = ((float) (100 - (progress / 3))) / 100.0f;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    this.gridFragment.contentScale = f;
-                    CollageFrameFragment.contentLayout.setScaleX(f);
-                    CollageFrameFragment.contentLayout.setScaleY(f);
+                    this.gridFragment.contentScale = scale;
+                    CollageFrameFragment.contentLayout.setScaleX(scale);
+                    CollageFrameFragment.contentLayout.setScaleY(scale);
                 }
                 return;
             case R.id.seekBar_portrait:
-                this.gridFragment.resizeLayoutSwapped(i, this.landscapeSeekBar.getProgress());
+                this.gridFragment.resizeLayoutSwapped(progress, this.landscapeSeekBar.getProgress());
                 return;
             case R.id.seekBar_round:
                 this.gridFragment.selectedStyle = 111;
-                this.gridFragment.roundness = i;
-                this.gridFragment.setPlainBorder(i);
+                this.gridFragment.roundness = progress;
+                this.gridFragment.setPlainBorder(progress);
                 // Mirrors the value onto the inner slider, as the inner case does in reverse.
-                this.innerSeekBar.setProgress(i);
+                this.innerSeekBar.setProgress(progress);
                 return;
             case R.id.seekBar_shadow_border:
-                this.gridFragment.setFrameShadow(i);
+                this.gridFragment.setFrameShadow(progress);
                 return;
             case R.id.strip_seekBar_inner:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    int innerBorder = i / 4;
+                    int innerBorder = progress / 4;
                     this.stripsFragment.tileLayer = innerBorder;
                     // Both horizontal and vertical tiles are updated and redrawn, whichever
                     // orientation is showing. The value is also stored on stripsFragment itself.
-                    for (int i2 = 0; i2 < this.stripsFragment.horizontalTiles.size(); i2++) {
-                        this.stripsFragment.horizontalTiles.get(i2).cornerRadius = innerBorder;
-                        this.stripsFragment.horizontalTiles.get(i2).invalidate();
+                    for (int tileIndex = 0; tileIndex < this.stripsFragment.horizontalTiles.size(); tileIndex++) {
+                        this.stripsFragment.horizontalTiles.get(tileIndex).cornerRadius = innerBorder;
+                        this.stripsFragment.horizontalTiles.get(tileIndex).invalidate();
                     }
-                    for (int i3 = 0; i3 < this.stripsFragment.verticalTiles.size(); i3++) {
-                        this.stripsFragment.verticalTiles.get(i3).cornerRadius = innerBorder;
-                        this.stripsFragment.verticalTiles.get(i3).invalidate();
+                    for (int tileIndex = 0; tileIndex < this.stripsFragment.verticalTiles.size(); tileIndex++) {
+                        this.stripsFragment.verticalTiles.get(tileIndex).cornerRadius = innerBorder;
+                        this.stripsFragment.verticalTiles.get(tileIndex).invalidate();
                     }
                 }
                 return;
@@ -848,12 +841,12 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
                 // Halving makes this the strongest shrink of the three outer sliders: progress 1
                 // gives 1.0 and 100 gives 0.5. Both containers are scaled so the size holds when
                 // switching between horizontal and vertical strips.
-                float f2 = ((float) (100 - (i / 2))) / 100.0f;
+                float stripScale = ((float) (100 - (progress / 2))) / 100.0f;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    this.stripsFragment.horizontalContainer.setScaleX(f2);
-                    this.stripsFragment.horizontalContainer.setScaleY(f2);
-                    this.stripsFragment.verticalContainer.setScaleX(f2);
-                    this.stripsFragment.verticalContainer.setScaleY(f2);
+                    this.stripsFragment.horizontalContainer.setScaleX(stripScale);
+                    this.stripsFragment.horizontalContainer.setScaleY(stripScale);
+                    this.stripsFragment.verticalContainer.setScaleX(stripScale);
+                    this.stripsFragment.verticalContainer.setScaleY(stripScale);
                 }
                 return;
             default:
@@ -874,14 +867,14 @@ public class CollageFragment extends Fragment implements View.OnClickListener, D
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             // No background work is done; everything happens in onPostExecute on the main thread.
             return null;
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             CollageFragment.this.collageFrame.setClickable(true);
             // The bitmap reaches SaveActivity through the static BitmapHolder rather than the
             // intent. fileName is still null here, so the FILE_NAME extra is null.

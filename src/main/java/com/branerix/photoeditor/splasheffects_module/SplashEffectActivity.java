@@ -115,10 +115,10 @@ public class SplashEffectActivity extends Activity implements
 	private FirebaseAnalytics firebaseAnalytics;
 
 	/* Called on load a new photo. */
-	private void applyBitmap(Bitmap b) {
-		sourceBitmap = b;
-		bitmapWidth = b.getWidth();
-		bitmapHeight = b.getHeight();
+	private void applyBitmap(Bitmap bitmap) {
+		sourceBitmap = bitmap;
+		bitmapWidth = bitmap.getWidth();
+		bitmapHeight = bitmap.getHeight();
 		computeLayoutSize();
 		// The chosen shape is selected and scrolled to in the splash bar, so the bar and the view
 		// agree.
@@ -133,14 +133,14 @@ public class SplashEffectActivity extends Activity implements
 	/**
 	 * Without a cursor, the uri's own path is used.
 	 */
-	private String resolvePath(String u) {
-		Uri uri = Uri.parse(u);
-		Cursor c = this.getContentResolver().query(uri, null, null, null, null);
-		if (c == null) {
+	private String resolvePath(String uriString) {
+		Uri uri = Uri.parse(uriString);
+		Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
+		if (cursor == null) {
 			return uri.getPath();
 		}
-		c.moveToFirst();
-		return c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
+		cursor.moveToFirst();
+		return cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 	}
 
 	private void ensureDrawView() {
@@ -453,7 +453,7 @@ public class SplashEffectActivity extends Activity implements
 		});
 
 		this.effectButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				highlightTab(effectButton);
 				// The tools the brush buttons disable come back only while SplashState.enabled is
 				// true.
@@ -468,7 +468,7 @@ public class SplashEffectActivity extends Activity implements
 		});
 
 		this.eraserButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				highlightTab(eraserButton);
 				disableTools();
 				setButtonVisibility(true, true);
@@ -507,7 +507,7 @@ public class SplashEffectActivity extends Activity implements
 		});
 
 		this.redrawButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				highlightTab(redrawButton);
 				disableTools();
 				logToolEvent(2818);
@@ -538,9 +538,9 @@ public class SplashEffectActivity extends Activity implements
 		});
 	}
 
-	private void recycleBitmap(Bitmap paramBitmap) {
-		if ((paramBitmap != null) && (!paramBitmap.isRecycled()))
-			paramBitmap.recycle();
+	private void recycleBitmap(Bitmap bitmap) {
+		if ((bitmap != null) && (!bitmap.isRecycled()))
+			bitmap.recycle();
 	}
 
 	/* Create a new SplashBar. */
@@ -663,12 +663,10 @@ public class SplashEffectActivity extends Activity implements
 		if (uri == null)
 			return null;
 
-		String str = resolvePath(uri);
-		if (str != null)
-			uri = str;
+		String path = resolvePath(uri);
+		if (path != null)
+			uri = path;
 
-		BitmapFactory.Options localOptions = new BitmapFactory.Options();
-		localOptions.inJustDecodeBounds = true;
 		Bitmap bmp = null;
 		try {
 			bmp = BitmapFactory.decodeFile(uri);
@@ -680,10 +678,10 @@ public class SplashEffectActivity extends Activity implements
 
 	}
 
-	public int dpToPx(Context paramContext, float paramFloat) {
+	public int dpToPx(Context context, float dp) {
 		// Adding 0.5 rounds to the nearest pixel: 110 dp at density 2.625 is 288.75, giving 289.
-		return (int) (paramFloat
-				* paramContext.getResources().getDisplayMetrics().density + 0.5F);
+		return (int) (dp
+				* context.getResources().getDisplayMetrics().density + 0.5F);
 	}
 
 	public Bitmap createDrawingBitmap() {
@@ -708,11 +706,11 @@ public class SplashEffectActivity extends Activity implements
 		bitmap = Bitmap.createBitmap(sBitmap.getWidth(), sBitmap.getHeight(),
 				sBitmap.getConfig());
 		Canvas canvas = new Canvas(bitmap);
-		Paint localPaint = new Paint();
-		ColorMatrix localColorMatrix = new ColorMatrix();
-		localColorMatrix.setSaturation(0.0F);
-		localPaint.setColorFilter(new ColorMatrixColorFilter(localColorMatrix));
-		canvas.drawBitmap(sBitmap, 0.0F, 0.0F, localPaint);
+		Paint paint = new Paint();
+		ColorMatrix colorMatrix = new ColorMatrix();
+		colorMatrix.setSaturation(0.0F);
+		paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+		canvas.drawBitmap(sBitmap, 0.0F, 0.0F, paint);
 
 		return bitmap;
 	}
@@ -757,13 +755,13 @@ public class SplashEffectActivity extends Activity implements
 		splashBar.showOriginal(false);
 	}
 
-	public void setSourceBitmap(Bitmap paramBitmap) {
+	public void setSourceBitmap(Bitmap bitmap) {
 		// The old source is recycled only when a different bitmap comes in, so passing
 		// sourceBitmap itself changes nothing.
-		if (this.sourceBitmap != paramBitmap) {
+		if (this.sourceBitmap != bitmap) {
 			recycleBitmap(this.sourceBitmap);
 		}
-		this.sourceBitmap = paramBitmap;
+		this.sourceBitmap = bitmap;
 	}
 
 	public void clearSplashBar() {
@@ -790,11 +788,11 @@ public class SplashEffectActivity extends Activity implements
 		splashBar.showOriginal(true);
 	}
 
-	public void setResultBitmap(Bitmap paramBitmap) {
+	public void setResultBitmap(Bitmap bitmap) {
 		// The previous bitmap is always recycled, so passing the bitmap already held here would
 		// recycle the new value too.
 		recycleBitmap(this.resultBitmap);
-		this.resultBitmap = paramBitmap;
+		this.resultBitmap = bitmap;
 	}
 
     public void logToolEvent(int event) {
@@ -839,25 +837,25 @@ public class SplashEffectActivity extends Activity implements
 
 	public void computeLayoutSize() {
 
-		// Both box sides are set to the screen width in onCreate, so r0 is 1 and boxHeight and
+		// Both box sides are set to the screen width in onCreate, so boxRatio is 1 and boxHeight and
 		// boxWidth can stand in for each other below; unequal sides would mix them up. If either
 		// is still 0, the ratio is not finite.
-		float r0 = boxHeight / boxWidth;
+		float boxRatio = boxHeight / boxWidth;
 
 		if ((sourceBitmap != null) && (!sourceBitmap.isRecycled())) {
 			float w = sourceBitmap.getWidth();
 			float h = sourceBitmap.getHeight();
-			float r1 = w / h;
+			float imageRatio = w / h;
 			// An image wider than tall fills the box width. Example: box 1080, bitmap 2000x1000
-			// gives r1 = 2, a 1080x540 view and imageScale 0.54.
-			if (r0 < r1) {
+			// gives imageRatio = 2, a 1080x540 view and imageScale 0.54.
+			if (boxRatio < imageRatio) {
 				imageWidth = (int) boxHeight;
-				imageHeight = (int) (boxHeight / r1);
+				imageHeight = (int) (boxHeight / imageRatio);
 				imageScale = boxHeight / sourceBitmap.getWidth();
 			} else {
 				// A taller or square image fills the box height. Example: box 1080, bitmap
-				// 1000x2000 gives r1 = 0.5, a 540x1080 view and imageScale 0.54.
-				imageWidth = (int) (boxWidth * r1);
+				// 1000x2000 gives imageRatio = 0.5, a 540x1080 view and imageScale 0.54.
+				imageWidth = (int) (boxWidth * imageRatio);
 				imageHeight = (int) boxWidth;
 				imageScale = boxWidth / sourceBitmap.getHeight();
 			}
@@ -1014,11 +1012,11 @@ public class SplashEffectActivity extends Activity implements
 		analytics.send(new HitBuilders.ScreenViewBuilder().build());
 
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-		Bundle bundle1 = new Bundle();
-		bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME,
+		Bundle eventParams = new Bundle();
+		eventParams.putString(FirebaseAnalytics.Param.ITEM_NAME,
 				"New Splash Effects Screen");
 		firebaseAnalytics.logEvent(
-				FirebaseAnalytics.Event.SELECT_CONTENT, bundle1);
+				FirebaseAnalytics.Event.SELECT_CONTENT, eventParams);
 	}
 
 	@Override
@@ -1043,7 +1041,7 @@ public class SplashEffectActivity extends Activity implements
 	class SplashEffectTask extends AsyncTask<String, Void, Bitmap> {
 
 		@Override
-		protected Bitmap doInBackground(String... arg0) {
+		protected Bitmap doInBackground(String... params) {
 			// Runs off the UI thread. onPostExecute hands the bitmap to drawView with the current
 			// imageScale, which was computed from sourceBitmap's size. A null result (no path, or
 			// out of memory) leaves the view unchanged.
@@ -1052,11 +1050,11 @@ public class SplashEffectActivity extends Activity implements
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap args) {
-			super.onPostExecute(args);
+		protected void onPostExecute(Bitmap bitmap) {
+			super.onPostExecute(bitmap);
 
-			if (args != null && drawView != null) {
-				drawView.setImage(args, imageScale);
+			if (bitmap != null && drawView != null) {
+				drawView.setImage(bitmap, imageScale);
 				drawView.invalidate();
 			}
 

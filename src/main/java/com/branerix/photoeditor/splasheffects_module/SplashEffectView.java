@@ -45,14 +45,14 @@ public class SplashEffectView extends FrameLayout {
     private void initView(Context context) {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_main_splash, this, true);
         // Side of the square preview bitmap in pixels, 100dp; for example, 200 px at density 2.
-        int a = ScreenUtil.dpToPx(context, 100.0f);
+        int previewSize = ScreenUtil.dpToPx(context, 100.0f);
         screenHeight = ScreenUtil.getScreenSize(this.context);
-        this.maskBitmap = Bitmap.createBitmap(a, a, Bitmap.Config.ARGB_8888);
+        this.maskBitmap = Bitmap.createBitmap(previewSize, previewSize, Bitmap.Config.ARGB_8888);
         this.maskCanvas = new Canvas(this.maskBitmap);
         this.splashView = (CreSplashView) findViewById(R.id.creSplashImageView);
         // The splash view paints into this canvas, which backs maskBitmap, the bitmap that
         // previewImage displays.
-        this.splashView.setPreviewCanvas(this.maskCanvas, a);
+        this.splashView.setPreviewCanvas(this.maskCanvas, previewSize);
         this.brushSize = 30.0f;
         // The listener dereferences previewImage, which is only assigned at the end of initView,
         // so no point may arrive before that.
@@ -64,16 +64,16 @@ public class SplashEffectView extends FrameLayout {
                     SplashEffectView.this.touchActive = true;
                 }
                 // Move the preview out of the way when the touch point comes close to it
-                int a = ScreenUtil.dpToPx(SplashEffectView.this.context, 100.0f) + 50;
-                // A touch whose brush edge falls inside the a-by-a top-left square sends the
-                // preview down. At density 2 with brush 30, a is 250, so point (260, 100) gives
+                int zoneSize = ScreenUtil.dpToPx(SplashEffectView.this.context, 100.0f) + 50;
+                // A touch whose brush edge falls inside the zoneSize-by-zoneSize top-left square sends the
+                // preview down. At density 2 with brush 30, zoneSize is 250, so point (260, 100) gives
                 // 260-15-250 = -5 and 100-15-250 = -165, both at or below 0, and the preview
                 // slides down.
-                if ((pointF.x - ((float) (SplashEffectView.this.brushSize / 2.0f))) - ((float) a) > 0.0f || (pointF.y - (SplashEffectView.this.brushSize / 2.0f)) - ((float) a) > 0.0f) {
+                if ((pointF.x - (SplashEffectView.this.brushSize / 2.0f)) - ((float) zoneSize) > 0.0f || (pointF.y - (SplashEffectView.this.brushSize / 2.0f)) - ((float) zoneSize) > 0.0f) {
                     // Outside that square, the preview only returns up when the touch is in the
-                    // left band, its brush edge reaches within a of the bottom, and the preview is
+                    // left band, its brush edge reaches within zoneSize of the bottom, and the preview is
                     // currently down.
-                    if ((pointF.x - (SplashEffectView.this.brushSize / 2.0f)) - ((float) a) <= 0.0f && pointF.y + (SplashEffectView.this.brushSize / 2.0f) >= (float) (SplashEffectView.this.screenHeight - a) && !SplashEffectView.this.panelVisible) {
+                    if ((pointF.x - (SplashEffectView.this.brushSize / 2.0f)) - ((float) zoneSize) <= 0.0f && pointF.y + (SplashEffectView.this.brushSize / 2.0f) >= (float) (SplashEffectView.this.screenHeight - zoneSize) && !SplashEffectView.this.panelVisible) {
                         SplashEffectView.this.slideUp();
                         SplashEffectView.this.panelVisible = true;
                     }
@@ -183,54 +183,54 @@ public class SplashEffectView extends FrameLayout {
         }
     }
 
-    public void setImages(Bitmap bitmap, Bitmap bitmap2) {
-        float f;
+    public void setImages(Bitmap topBitmap, Bitmap bottomBitmap) {
+        float longerSide;
         splashView.setImageBitmap(null);
-        // bitmap2 sets the scale and centring; if it is null or recycled, the splash view is left
+        // bottomBitmap sets the scale and centring; if it is null or recycled, the splash view is left
         // with no image.
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
-            splashView.setBitmaps(bitmap, bitmap2);
+        if (bottomBitmap != null && !bottomBitmap.isRecycled()) {
+            splashView.setBitmaps(topBitmap, bottomBitmap);
 
-            float b = ScreenUtil.getScreenSize(context);
-            float f2 = 1.0f;
+            float screenSize = ScreenUtil.getScreenSize(context);
+            float scale = 1.0f;
 
-            // Scales so the longer side of bitmap2 matches b, both up and down. If one side equals
-            // b and neither exceeds it, the scale stays 1. For example, b = 1080 with 2160x1440
+            // Scales so the longer side of bottomBitmap matches screenSize, both up and down. If one side equals
+            // screenSize and neither exceeds it, the scale stays 1. For example, screenSize = 1080 with 2160x1440
             // gives 0.5.
-            if ((float) bitmap2.getWidth() < b && (float) bitmap2.getHeight() < b) {
-                if ((float) bitmap2.getWidth() <= (float) bitmap2.getHeight()) {
-                    f = (float) bitmap2.getHeight();
+            if ((float) bottomBitmap.getWidth() < screenSize && (float) bottomBitmap.getHeight() < screenSize) {
+                if ((float) bottomBitmap.getWidth() <= (float) bottomBitmap.getHeight()) {
+                    longerSide = (float) bottomBitmap.getHeight();
                 } else {
-                    f = (float) bitmap2.getWidth();
+                    longerSide = (float) bottomBitmap.getWidth();
                 }
-                f2 = b / f;
-                splashView.setDefaultScale(f2);
-            } else if ((float) bitmap2.getWidth() > b || (float) bitmap2.getHeight() > b) {
+                scale = screenSize / longerSide;
+                splashView.setDefaultScale(scale);
+            } else if ((float) bottomBitmap.getWidth() > screenSize || (float) bottomBitmap.getHeight() > screenSize) {
 
-                if ((float) bitmap2.getWidth() <= (float) bitmap2.getHeight()) {
-                    f = (float) bitmap2.getHeight();
+                if ((float) bottomBitmap.getWidth() <= (float) bottomBitmap.getHeight()) {
+                    longerSide = (float) bottomBitmap.getHeight();
                 } else {
-                    f = (float) bitmap2.getWidth();
+                    longerSide = (float) bottomBitmap.getWidth();
                 }
-                f2 = b / f;
-                splashView.setDefaultScale(f2);
+                scale = screenSize / longerSide;
+                splashView.setDefaultScale(scale);
             }
-            // Each offset is the gap to b halved, then times the scale; for the example above,
+            // Each offset is the gap to screenSize halved, then times the scale; for the example above,
             // (1080-2160)/2*0.5 = -270 and (1080-1440)/2*0.5 = -90.
-            splashView.setTranslation((b - ((float) bitmap2.getWidth())) / 2.0f * f2, (b - ((float) bitmap2.getHeight())) / 2.0f * f2);
+            splashView.setTranslation((screenSize - ((float) bottomBitmap.getWidth())) / 2.0f * scale, (screenSize - ((float) bottomBitmap.getHeight())) / 2.0f * scale);
             splashView.updateMatrix();
         }
     }
 
-    public void setChanged(boolean z) {
+    public void setChanged(boolean changed) {
         if (splashView != null) {
-            splashView.setChanged(z);
+            splashView.setChanged(changed);
         }
     }
 
-    public void setColorSplashColor(int i) {
+    public void setColorSplashColor(int color) {
         if (splashView != null) {
-            splashView.setBackgroundColor(i);
+            splashView.setBackgroundColor(color);
         }
     }
 
@@ -240,28 +240,28 @@ public class SplashEffectView extends FrameLayout {
         }
     }
 
-    public void setMoveMode(boolean z) {
+    public void setMoveMode(boolean moveMode) {
         if (splashView != null) {
-            splashView.setMoveMode(z);
+            splashView.setMoveMode(moveMode);
         }
     }
 
-    public void setPaintBrushStyle(int i) {
+    public void setPaintBrushStyle(int style) {
         if (splashView != null) {
-            splashView.setPaintBrushStyle(i);
+            splashView.setPaintBrushStyle(style);
         }
     }
 
-    public void setReverse(boolean z) {
-        this.splashView.setReverse(z);
+    public void setReverse(boolean reverse) {
+        this.splashView.setReverse(reverse);
     }
 
-    public void setStrokeWidth(int i) {
+    public void setStrokeWidth(int strokeWidth) {
         if (this.splashView != null) {
-            this.splashView.setStrokeWidth(i);
+            this.splashView.setStrokeWidth(strokeWidth);
             // Kept in step with the splash view so the preview-avoidance test uses the current
             // brush width; it is left unchanged when there is no splash view.
-            this.brushSize = (float) i;
+            this.brushSize = (float) strokeWidth;
         }
     }
 }

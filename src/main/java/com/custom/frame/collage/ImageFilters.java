@@ -12,26 +12,25 @@ import android.graphics.PorterDuffXfermode;
  * Each filter draws into a new bitmap. The source bitmap is only read, never drawn into.
  */
 public class ImageFilters {
-    public static Bitmap adjustContrast(Bitmap bitmap, float f) {
-        float contrast = f;
-        // Scales R, G and B by f and adds 1 on the 0..255 scale; alpha is unchanged. For example,
-        // f = 1.5 turns a channel of 100 into 151. Results are clamped at 255.
+    public static Bitmap adjustContrast(Bitmap bitmap, float contrast) {
+        // Scales R, G and B by contrast and adds 1 on the 0..255 scale; alpha is unchanged. For example,
+        // contrast = 1.5 turns a channel of 100 into 151. Results are clamped at 255.
         ColorMatrix colorMatrix = new ColorMatrix(new float[]{contrast, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, contrast, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, contrast, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas canvas = new Canvas(resultBitmap);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        return createBitmap;
+        return resultBitmap;
     }
 
     /**
      * 125 is the neutral point. Above it the result is warmed and below it cooled; the further
-     * from 125, the stronger the tint. Alpha stays within 0..255 only for i from 0 to 250.
+     * from 125, the stronger the tint. Alpha stays within 0..255 only for tintLevel from 0 to 250.
      */
-    public static Bitmap applyColorTint(Bitmap bitmap, int i) {
-        Bitmap bitmap2 = null;
-        if (i > 125) {
+    public static Bitmap applyColorTint(Bitmap bitmap, int tintLevel) {
+        Bitmap result = null;
+        if (tintLevel > 125) {
             Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(copy);
             Paint paint = new Paint();
@@ -49,37 +48,37 @@ public class ImageFilters {
             canvas.drawBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), 0, 0, paint);
 
             // 3. 复制结果为新的位图
-            Bitmap bitmap3 = copy.copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap tinted = copy.copy(Bitmap.Config.ARGB_8888, true);
 
             // 4. 清空原位图准备透明度调整
             copy.eraseColor(Color.TRANSPARENT);
 
             // 5. 应用透明度混合
-            paint.setAlpha(250 - (i * 2 - 250));
+            paint.setAlpha(250 - (tintLevel * 2 - 250));
             paint.setXfermode(null);
-            canvas.drawBitmap(bitmap3, 0, 0, null);
+            canvas.drawBitmap(tinted, 0, 0, null);
             canvas.drawBitmap(bitmap, 0, 0, paint);
-            bitmap2 = copy;
-        } else if (i < 125) {
-            Bitmap copy2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
-            Canvas canvas2 = new Canvas(copy2);
-            canvas2.drawBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), 0, 0, null);
-            canvas2.drawColor(Color.argb(150, 28, 175, 223), android.graphics.PorterDuff.Mode.OVERLAY);
-            Bitmap bitmap4 = copy2.copy(Bitmap.Config.ARGB_8888, true);
-            copy2.eraseColor(Color.TRANSPARENT);
-            Paint paint2 = new Paint();
-            // For example, i = 100 draws the original at 200/255 over the cooled image. i = 0
+            result = copy;
+        } else if (tintLevel < 125) {
+            Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+            Canvas canvas = new Canvas(copy);
+            canvas.drawBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true), 0, 0, null);
+            canvas.drawColor(Color.argb(150, 28, 175, 223), android.graphics.PorterDuff.Mode.OVERLAY);
+            Bitmap tinted = copy.copy(Bitmap.Config.ARGB_8888, true);
+            copy.eraseColor(Color.TRANSPARENT);
+            Paint paint = new Paint();
+            // For example, tintLevel = 100 draws the original at 200/255 over the cooled image. tintLevel = 0
             // leaves only the tint.
-            paint2.setAlpha(i * 2);
-            paint2.setXfermode(null);
-            canvas2.drawBitmap(bitmap4, 0, 0, null);
-            canvas2.drawBitmap(bitmap, 0, 0, paint2);
-            bitmap2 = copy2;
-        } else if (i == 125) {
+            paint.setAlpha(tintLevel * 2);
+            paint.setXfermode(null);
+            canvas.drawBitmap(tinted, 0, 0, null);
+            canvas.drawBitmap(bitmap, 0, 0, paint);
+            result = copy;
+        } else if (tintLevel == 125) {
             // The three branches cover every int, so the result is never null.
-            bitmap2 = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
-        return bitmap2;
+        return result;
     }
 
     // 应用LUT滤镜并与原图按透明度混合
@@ -170,13 +169,13 @@ public class ImageFilters {
         // into 130. The output keeps the source config.
         colorMatrix.set(new float[] { 1, 0, 0, 0, (float) brightness, 0, 1, 0, 0, (float) brightness, 0, 0, 1, 0,
                 (float) brightness, 0, 0, 0, 1, 0 });
-        Bitmap createBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
+        Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                 sourceBitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Canvas canvas = new Canvas(resultBitmap);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas.drawBitmap(sourceBitmap, 0.0f, 0.0f, paint);
-        return createBitmap;
+        return resultBitmap;
     }
 
     /**

@@ -27,20 +27,19 @@ public class StickerItem {
     public float top;
 
     /**
-     * (f, f2) is the sticker centre. bounds extends a full width and height from it, so the hit
+     * (centerX, centerY) is the sticker centre. bounds extends a full width and height from it, so the hit
      * area is twice the drawn size. For example, a 100-wide sticker at x = 300 is drawn from 250
      * to 350 but hit-tested from 200 to 400.
      */
-    public StickerItem(Bitmap bitmap, float f, float f2) {
+    public StickerItem(Bitmap bitmap, float centerX, float centerY) {
         this.bitmap = bitmap;
-        this.left = f - bitmap.getWidth();
-        this.top = f2 - bitmap.getHeight();
-        this.right = bitmap.getWidth() + f;
-        float height = f2 + bitmap.getHeight();
-        this.bottom = height;
-        this.bounds.set(this.left, this.top, this.right, height);
-        this.drawX = f - (bitmap.getWidth() / 2.0f);
-        this.drawY = f2 - (bitmap.getHeight() / 2.0f);
+        this.left = centerX - bitmap.getWidth();
+        this.top = centerY - bitmap.getHeight();
+        this.right = bitmap.getWidth() + centerX;
+        this.bottom = centerY + bitmap.getHeight();
+        this.bounds.set(this.left, this.top, this.right, this.bottom);
+        this.drawX = centerX - (bitmap.getWidth() / 2.0f);
+        this.drawY = centerY - (bitmap.getHeight() / 2.0f);
         updateMatrix();
     }
 
@@ -55,8 +54,8 @@ public class StickerItem {
     /**
      * Returns a boxed Boolean, which callers can unbox.
      */
-    public Boolean contains(float f, float f2) {
-        return this.bounds.contains(f, f2);
+    public Boolean contains(float x, float y) {
+        return this.bounds.contains(x, y);
     }
 
     public void draw(Canvas canvas) {
