@@ -185,9 +185,9 @@ public class AI_Enhance extends AppCompatActivity implements EnhanceTask.Enhance
         scaleGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @SuppressLint("ResourceType")
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioButton = radioGroup.findViewById(i);
-                if (radioButton == null || i <= -1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                RadioButton radioButton = group.findViewById(checkedId);
+                if (radioButton == null || checkedId <= -1) {
                     return;
                 }
 

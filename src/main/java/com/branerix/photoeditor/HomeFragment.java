@@ -151,15 +151,15 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
      * Returns null both when decodeFile cannot decode the file and when it throws. Callers must
      * handle null.
      */
-    private Bitmap decodeBitmap(String str) {
-        Bitmap bp;
+    private Bitmap decodeBitmap(String path) {
+        Bitmap bitmap;
         try {
-            bp = BitmapFactory.decodeFile(str);
+            bitmap = BitmapFactory.decodeFile(path);
         } catch (Exception e) {
             e.printStackTrace();
-            bp = null;
+            bitmap = null;
         }
-        return bp;
+        return bitmap;
     }
 
     private boolean isInsideAppDataDir(File file) {
@@ -426,8 +426,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 currentDataItem = dataArray.getJSONObject(i);
                 currentApiKey = currentDataItem.getString("api_key");
                 currentApiLink = currentDataItem.getString("api_ip_link");
-                ApiConfig obj = new ApiConfig(currentApiKey, currentApiLink);
-                apiCredentials.add(obj);
+                ApiConfig config = new ApiConfig(currentApiKey, currentApiLink);
+                apiCredentials.add(config);
             }
 
             for (int j = 0; j < packagesArray.length(); j++) {

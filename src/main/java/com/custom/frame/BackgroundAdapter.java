@@ -37,8 +37,7 @@ public abstract class BackgroundAdapter extends RecyclerView.Adapter<BackgroundA
     }
 
     @Override
-    public void onBindViewHolder(final BackgroundViewHolder holde, @SuppressLint("RecyclerView") final int position) {
-        final BackgroundViewHolder holder = holde;
+    public void onBindViewHolder(final BackgroundViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         // Premium items show the local drawable from getResId; the others load getThumb through
         // Glide.
         if (items.get(position).isPremium()) {

@@ -43,8 +43,7 @@ public abstract class CollageAdapter extends RecyclerView.Adapter<CollageAdapter
     }
 
     @Override
-    public void onBindViewHolder(CollageViewHolder holde, @SuppressLint("RecyclerView") final int position) {
-        final CollageViewHolder holder = holde;
+    public void onBindViewHolder(final CollageViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         holder.imageView.setImageResource(posterResIds[position]);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,8 +134,8 @@ public class ImageDetailTask {
 		if(session.isLoggedIn()){
 			new DownloadImage(mImageLink,ImageId,downlaod).execute();	
 		}else{
-			Intent i = new Intent(context,LoginActivity.class);
-			context.startActivity(i);
+			Intent intent = new Intent(context,LoginActivity.class);
+			context.startActivity(intent);
 		}
 	}
 	
@@ -149,11 +149,9 @@ public class ImageDetailTask {
 		
 		if(session.isLoggedIn()){	
 			
-			final String LoginId = (String) session.getUserDetails().get("id");
+			final String LoginId = session.getUserDetails().get("id");
 			final String ImageID = mImageID;	
 			
-		final Context ctx1= context;
-		
 		ContextThemeWrapper cw = new ContextThemeWrapper(context, R.style.AlertDialogTheme);
 	 
 		AlertDialog.Builder builder = new AlertDialog.Builder(cw);
@@ -163,19 +161,19 @@ public class ImageDetailTask {
 			public void onClick(DialogInterface dialog, int which) {
 				switch(which) {
 				case 0:
-				new AsyncBackgroundTaskForImage((Context) ctx1, Imagetask, "Report_Abuse",ImageID, LoginId, "1", 0).execute();
+				new AsyncBackgroundTaskForImage(context, Imagetask, "Report_Abuse",ImageID, LoginId, "1", 0).execute();
 					break;
 				case 1:
-					new AsyncBackgroundTaskForImage((Context) ctx1, Imagetask, "Report_Abuse",ImageID, LoginId, "2", 0).execute();
+					new AsyncBackgroundTaskForImage(context, Imagetask, "Report_Abuse",ImageID, LoginId, "2", 0).execute();
 					break;
 				case 2:
-					new AsyncBackgroundTaskForImage((Context) ctx1, Imagetask, "Report_Abuse",ImageID, LoginId, "5", 0).execute();
+					new AsyncBackgroundTaskForImage(context, Imagetask, "Report_Abuse",ImageID, LoginId, "5", 0).execute();
 					break;
 				case 3:
-					new AsyncBackgroundTaskForImage((Context) ctx1, Imagetask, "Report_Abuse",ImageID, LoginId, "3", 0).execute();
+					new AsyncBackgroundTaskForImage(context, Imagetask, "Report_Abuse",ImageID, LoginId, "3", 0).execute();
 					break;
 				case 4:
-					new AsyncBackgroundTaskForImage((Context) ctx1, Imagetask, "Report_Abuse",ImageID, LoginId, "4", 0).execute();
+					new AsyncBackgroundTaskForImage(context, Imagetask, "Report_Abuse",ImageID, LoginId, "4", 0).execute();
 					break;
 				default:
 					break;
@@ -183,8 +181,8 @@ public class ImageDetailTask {
 		}});
 			builder.show();
 		}else{
-			Intent i = new Intent(context,LoginActivity.class);
-			context.startActivity(i);
+			Intent intent = new Intent(context,LoginActivity.class);
+			context.startActivity(intent);
 		}
 	}
 	

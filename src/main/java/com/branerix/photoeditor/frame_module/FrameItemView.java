@@ -82,27 +82,27 @@ public class FrameItemView extends FrameLayout
 
         // copyImage must hold a BitmapDrawable, and setTransform must have run so that the target
         // size is non-zero.
-        Bitmap aa = ((BitmapDrawable)copyImage.getDrawable()).getBitmap();
-        float scaleX = targetWidth / aa.getWidth();
-        float scaleY = targetHeight/aa.getHeight();
-        Matrix mattt = new Matrix();
+        Bitmap source = ((BitmapDrawable)copyImage.getDrawable()).getBitmap();
+        float scaleX = targetWidth / source.getWidth();
+        float scaleY = targetHeight/source.getHeight();
+        Matrix matrix = new Matrix();
         // Uses the larger ratio so the bitmap covers the whole target and overflows on one side.
         // Example: a 300x200 target and a 600x200 bitmap give 0.5 and 1.0, so the scale is 1.0,
         // the height fits and the width overflows.
         if (scaleX > scaleY) {
-            mattt.setScale(scaleX, scaleX);
+            matrix.setScale(scaleX, scaleX);
         }
         else {
-            mattt.setScale(scaleY, scaleY);
+            matrix.setScale(scaleY, scaleY);
         }
         // The flip is applied before scaling and stored back into both views, so every call flips
         // the current image again.
-        aa =  BitmapFlipper.flipBitmap(aa,2);
+        source =  BitmapFlipper.flipBitmap(source,2);
 
-        Bitmap bb = Bitmap.createBitmap(aa, 0, 0, aa.getWidth(), aa.getHeight(), mattt, true);
-        frameImage.setImageBitmap(bb);
+        Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        frameImage.setImageBitmap(scaled);
 
-        copyImage.setImageBitmap(bb);
+        copyImage.setImageBitmap(scaled);
         frameImage.invalidate();
 
     }
@@ -155,19 +155,19 @@ public class FrameItemView extends FrameLayout
     {
         // BitmapHolder.outputBitmap (the editor's result) must be non-null. It uses the same cover scaling as
         // setFrameBitmap.
-        Bitmap bb = BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        float scaleX = targetWidth / bb.getWidth();
-        float scaleY = targetHeight/bb.getHeight();
-        Matrix mattt = new Matrix();
+        Bitmap source = BitmapHolder.outputBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        float scaleX = targetWidth / source.getWidth();
+        float scaleY = targetHeight/source.getHeight();
+        Matrix matrix = new Matrix();
         if (scaleX > scaleY) {
-            mattt.setScale(scaleX, scaleX);
+            matrix.setScale(scaleX, scaleX);
         }
         else {
-            mattt.setScale(scaleY, scaleY);
+            matrix.setScale(scaleY, scaleY);
         }
-        Bitmap bt = Bitmap.createBitmap(bb, 0, 0, bb.getWidth(), bb.getHeight(), mattt, true);
-        frameImage.setImageBitmap(bt);
-        copyImage.setImageBitmap(bt);
+        Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        frameImage.setImageBitmap(scaled);
+        copyImage.setImageBitmap(scaled);
 
     }
 
@@ -179,16 +179,16 @@ public class FrameItemView extends FrameLayout
 
         scaleX = targetWidth/bitmap.getWidth();
         scaleY = targetHeight/bitmap.getHeight();
-        Matrix mattt = new Matrix();
+        Matrix matrix = new Matrix();
         // Cover scaling: the larger of the width and height ratios wins. The scaleX and scaleY
         // fields are overwritten on each call.
         if (scaleX > scaleY) {
-            mattt.setScale(scaleX, scaleX);
+            matrix.setScale(scaleX, scaleX);
         }
         else {
-            mattt.setScale(scaleY, scaleY);
+            matrix.setScale(scaleY, scaleY);
         }
-        this.scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mattt, true);
+        this.scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         frameImage.setImageBitmap(scaledBitmap);
         copyImage.setImageBitmap(scaledBitmap);
     }
@@ -204,7 +204,7 @@ public class FrameItemView extends FrameLayout
     }
 
 
-    public FrameItemView(Context context, final FrameActivity activity, int color7) {
+    public FrameItemView(Context context, final FrameActivity activity, int tintColor) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.frame_custom_fl, this, true);
@@ -212,7 +212,7 @@ public class FrameItemView extends FrameLayout
         addPhotoLayout = (FrameLayout) findViewById(R.id.add_photo_layout);
         addPhotoImage = (ImageView) findViewById(R.id.image_add_photo);
         tickImage = (ImageView) findViewById(R.id.iv_tick);
-        addPhotoImage.setColorFilter(color7);
+        addPhotoImage.setColorFilter(tintColor);
         copyImage = (ImageView) findViewById(R.id.copyimage);
         frameImage = (ImageViewTouch) findViewById(R.id.image);
         frameImage.setDisplayType(it.sephiroth.android.library.imagezoom.ImageViewTouchBase.DisplayType.NONE);

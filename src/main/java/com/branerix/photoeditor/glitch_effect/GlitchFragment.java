@@ -241,16 +241,16 @@ public class GlitchFragment extends Fragment {
         this.effectList.setAdapter(new EffectListAdapter(rootView.getContext()));
         this.effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View adapterView2, int i, long j) {
-                Class cls = adapterView.getAdapter().getClass();
-                Context context = adapterView2.getContext();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Class cls = parent.getAdapter().getClass();
+                Context context = view.getContext();
                 EffectListAdapter effectListAdapter = new EffectListAdapter(context);
                 // Positions 0 to 6 open a fragment, 7 returns through default, and 8 or more are
                 // ignored. Case 3 swaps in a fresh GlitchFragment, dropping this canvas state.
-                if (cls == EffectListAdapter.class && i < 8) {
+                if (cls == EffectListAdapter.class && position < 8) {
                     Fragment fragment = null;
                     FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             fragment = new RgbEffectFragment();
                             break;

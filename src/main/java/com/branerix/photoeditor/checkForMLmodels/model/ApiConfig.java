@@ -14,9 +14,9 @@ public class ApiConfig {
     @SerializedName("api_ip_link")
     private String apiIpLink;
 
-    public ApiConfig(String str, String str2) {
-        this.apiKey = str;
-        this.apiIpLink = str2;
+    public ApiConfig(String apiKey, String apiIpLink) {
+        this.apiKey = apiKey;
+        this.apiIpLink = apiIpLink;
     }
 
     public String getApiIpLink() {

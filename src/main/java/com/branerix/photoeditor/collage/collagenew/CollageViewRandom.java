@@ -46,10 +46,8 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
         this(context, attrs, 0);
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-        int Width = display.getWidth();
-        this.screenWidth = Width;
-        int Height = display.getHeight();
-        this.screenHeight = Height;
+        this.screenWidth = display.getWidth();
+        this.screenHeight = display.getHeight();
     }
 
     public CollageViewRandom(Context context, AttributeSet attrs, int defStyle) {
@@ -86,10 +84,8 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
 
         WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         Display display = windowManager.getDefaultDisplay();
-        int Width = display.getWidth();
-        this.screenWidth = Width;
-        int Height = display.getHeight();
-        this.screenHeight = Height;
+        this.screenWidth = display.getWidth();
+        this.screenHeight = display.getHeight();
         this.paint = new Paint();
         this.paint.setColor(Color.YELLOW);
         this.paint.setStrokeWidth(5.0f);
@@ -126,10 +122,9 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
         touch.set(item.getX(), item.getY(), (this.transformMode & 2) == 0, (item.getScaleX() + item.getScaleY()) / 2.0f, (this.transformMode & 2) != 0, item.getScaleX(), item.getScaleY(), (this.transformMode & 1) != 0, item.getRotation());
         Log.d("Touch_only", "touch");
         // Bring the touched item to the front
-        CollageItem temp = item;
         invalidate();
-        this.items.remove(temp);
-        this.items.add(temp);
+        this.items.remove(item);
+        this.items.add(item);
         Log.d("qqq", "pos" + this.selectedIndex);
         Log.d("qqq", "sizeBeforeIncollage:" + this.items.size());
         invalidate();
@@ -173,7 +168,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
         Log.e("SIZE", "" + len);
         for (int i = 0; i < len; i++) {
             // List order is paint order: earlier items are covered by later ones.
-            CollageItem item = (CollageItem) this.items.get(i);
+            CollageItem item = this.items.get(i);
 
             item.draw(canvas);
         }
@@ -304,36 +299,9 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
             this.width = this.drawable.getIntrinsicWidth();
             this.height = this.drawable.getIntrinsicHeight();
             if (this.randomize) {
-
-                int max = Math.max(CollageViewRandom.this.screenWidth, CollageViewRandom.this.screenHeight);
-                int max2 = Math.max(this.width, this.height);
-                float scale = (((float) max) / ((float) max2)) * ((float) randomInt(3, 8));
-                float rot_scale = ((float) max) / ((float) max2);
-
-
-            } else {
-                float f;
-                float f2;
-                float f3;
-                if (this.right < 0.0f) {
-                    f = ((float) CollageViewRandom.this.screenWidth) - 0.0f;
-                } else {
-                    f = 0.0f;
-                }
-                if (this.left > 0.0f) {
-                    f2 = this.left;
-                } else {
-                    f2 = 0.0f;
-                }
-                if (this.bottom < 0.0f) {
-                    f3 = ((float) CollageViewRandom.this.screenHeight) - 0.0f;
-                } else {
-                    f3 = 0.0f;
-                }
-                if (this.top > 0.0f) {
-                    float f4 = this.top;
-                }
-
+                // The result is unused, but the call advances Math.random, which shifts the tilts
+                // picked below, so it stays.
+                randomInt(3, 8);
             }
             // Cells are square, sized from the screen width only. For example, 1080 px and
             // gridSize 4 give 270 px cells and myscale 270 / 200 = 1.35.
@@ -351,7 +319,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                             Log.d("robin", "" + count);
                             // 22 / 1260 is about pi / 180, so a lines entry acts as degrees. For
                             // example, 15 becomes about 0.262 rad, roughly 15 degrees of tilt.
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
                             count++;
                             break;
                         } else {
@@ -369,7 +337,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                     for (int k = 0; k < Blend_Activity.gridSize; k++) {
                         if (pos == count) {
                             Log.d("robin5", "" + count);
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
                             count++;
                             break;
                         } else {
@@ -383,7 +351,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                     for (int k = 0; k < Blend_Activity.gridSize; k++) {
                         if (pos == count) {
                             Log.d("robin6", "" + count);
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
                             count++;
                             break;
                         } else {
@@ -397,7 +365,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                     for (int k = 0; k < Blend_Activity.gridSize; k++) {
                         if (pos == count) {
                             Log.d("robin7", "" + count);
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
 
                             count++;
                             break;
@@ -412,7 +380,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                     for (int k = 0; k < Blend_Activity.gridSize; k++) {
                         if (pos == count) {
                             Log.d("robin8", "" + count);
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
                             count++;
                             break;
                         } else {
@@ -427,7 +395,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                     for (int k = 0; k < Blend_Activity.gridSize; k++) {
                         if (pos == count) {
                             Log.d("robin9", "" + count);
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
                             count++;
                             break;
                         } else {
@@ -443,7 +411,7 @@ public class CollageViewRandom extends View implements MultiTouchController.Mult
                     for (int k = 0; k < Blend_Activity.gridSize; k++) {
                         if (pos == count) {
                             Log.d("robin9", "" + count);
-                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * ((float) this.lines[randomInt(0, 15)])) / 1260.0f);
+                            place((float) ((k * width) + (width / 2)), (float) ((j * height) + (height / 2)), myscale, myscale, (22.0f * this.lines[randomInt(0, 15)]) / 1260.0f);
                             count++;
                             break;
                         } else {

@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branerix.photoeditor.ChangeActivity;
 import com.branerix.photoeditor.HomeFragment;
+import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.checkForMLmodels.MainActivity;
 import com.branerix.photoeditor.collage.Collage_MainActivity;
 import com.branerix.photoeditor.collage.StickerActivity;
@@ -200,20 +201,20 @@ public class CustomShapeGalleryActivity extends BaseActivity {
         }
         this.adapter.setListener(new SelectableGalleryAdapter.ItemSelectListener() {
             @Override
-            public void onItemSelected(int i, SelectableGalleryAdapter.GalleryViewHolder galleryViewHolder) {
+            public void onItemSelected(int position, SelectableGalleryAdapter.GalleryViewHolder galleryViewHolder) {
                 // Selection is toggled first. Tags with a branch below decode the tapped image and
                 // open their editor. Any other tag returns, so the choice waits for Next.
                 if (adapter.getMultiSelect()) {
-                    adapter.toggleSelection(galleryViewHolder, i);
+                    adapter.toggleSelection(galleryViewHolder, position);
 
                     if (tagValue.equalsIgnoreCase("edit")) {
 
 
                         EditBitmapHolder.inputBitmap = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -228,9 +229,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
                         BitmapHolder.bitmap = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -255,9 +256,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
                         BitmapHolder2.bitmap = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -280,9 +281,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
                         BitmapHolder.bitmap = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -293,7 +294,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
 
                         Intent intent = new Intent(self(), StickerActivity.class);
-                        intent.putExtra("path", adapter.items.get(i).path);
+                        intent.putExtra("path", adapter.items.get(position).path);
                         // Forwards the caller's "doit" extra, or 1919 when it is absent.
                         intent.putExtra("doit", self().getIntent().getIntExtra("doit", 1919));
                         startActivity(intent);
@@ -303,9 +304,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
                         BitmapHolder.bitmap = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -326,9 +327,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -348,9 +349,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         startActivity(new Intent(self(), MagzineActivity.class));
                     } else if (tagValue.equalsIgnoreCase("smoothen")) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -373,9 +374,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                     } else if (tagValue.equalsIgnoreCase("magic")) {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -400,9 +401,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                     } else if (tagValue.equalsIgnoreCase("ai_Enhance")) {
                         aiColorize = false;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -438,9 +439,9 @@ public class CustomShapeGalleryActivity extends BaseActivity {
                         // the same MainActivity.
                         aiColorize = true;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(i).path, options);
+                        Bitmap decodeFile = BitmapFactory.decodeFile(adapter.items.get(position).path, options);
                         try {
-                            String path = adapter.items.get(i).path;
+                            String path = adapter.items.get(position).path;
                             ExifInterface exif = new ExifInterface(path);
                             int rotationFromExif = rotationFromExif(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
                             Log.e("rotationInDegrees", "" + rotationFromExif);
@@ -673,7 +674,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
             // the path is covered by the provider's configured paths.
             Intent broadcastIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(
                     CustomShapeGalleryActivity.this,
-                    getString(com.branerix.photoeditor.R.string.file_provider_authority),
+                    getString(R.string.file_provider_authority),
                     new File(fileName)));
             sendBroadcast(broadcastIntent);
 
@@ -697,7 +698,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(com.branerix.photoeditor.R.layout.gallery1);
+        setContentView(R.layout.gallery1);
         try {
             // A missing extras bundle throws here and leaves isCollage false. The remaining ints
             // then stay 0, which is also Bundle.getInt's default for absent keys.
@@ -727,11 +728,11 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
         // Thumbnails from an earlier visit are dropped before ScaleImageTask appends new ones.
         CollageRandomFragment.collageBitmaps.clear();
-        this.recyclerView = (RecyclerView) findViewById(com.branerix.photoeditor.R.id.recyclerView);
-        this.noMediaImage = (ImageView) findViewById(com.branerix.photoeditor.R.id.imgNoMedia);
-        this.nextButton = (LinearLayout) findViewById(com.branerix.photoeditor.R.id.next_btn);
-        this.backButton = (LinearLayout) findViewById(com.branerix.photoeditor.R.id.back_btn);
-        this.counterView = (TextView) findViewById(com.branerix.photoeditor.R.id.counter);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.noMediaImage = (ImageView) findViewById(R.id.imgNoMedia);
+        this.nextButton = (LinearLayout) findViewById(R.id.next_btn);
+        this.backButton = (LinearLayout) findViewById(R.id.back_btn);
+        this.counterView = (TextView) findViewById(R.id.counter);
         // 999 selects the Blend_Activity branch in onPostExecute.
         this.nextScreen = 999;
         this.blendValue = getIntent().getExtras().getInt("value");
@@ -824,8 +825,8 @@ public class CustomShapeGalleryActivity extends BaseActivity {
             super.onPreExecute();
         }
 
-        public Bitmap decodeSampledBitmap(String str) {
-            String filePath = getFilePath(str);
+        public Bitmap decodeSampledBitmap(String path) {
+            String filePath = getFilePath(path);
             Log.e("FILE_PATH", filePath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This pass only fills outWidth and outHeight; the returned bitmap is null.
@@ -884,8 +885,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
             Matrix matrix = new Matrix();
             matrix.setScale(scaleX, scaleY, centerX, centerY);
             Canvas canvas = new Canvas(bitmap);
-            Canvas canvas2 = canvas;
-            canvas2.setMatrix(matrix);
+            canvas.setMatrix(matrix);
             // The downscale through the canvas matrix is filtered. The bitmap is drawn centred and the matrix scales about that same centre,
             // so the sampled decode covers the whole target. For example, a 750 x 1000 decode
             // drawn into 609 x 812 is scaled by 0.812 on both axes.
@@ -974,7 +974,7 @@ public class CustomShapeGalleryActivity extends BaseActivity {
 
     }
 
-    public android.graphics.Bitmap rotateBitmap(Context context, int degrees, android.graphics.Bitmap bitmap) {
+    public Bitmap rotateBitmap(Context context, int degrees, Bitmap bitmap) {
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(degrees);
@@ -984,8 +984,8 @@ public class CustomShapeGalleryActivity extends BaseActivity {
         if (degrees <= 0 || bitmap == null) {
             return bitmap;
         }
-        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        Matrix matrix = new Matrix();
         matrix.postRotate((float) degrees);
-        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 }

@@ -172,12 +172,12 @@ public class SelectableGalleryAdapter extends RecyclerView.Adapter<SelectableGal
         return new GalleryViewHolder(root, this);
     }
 
-    public void setListener(ItemSelectListener listener2) {
-        this.listener = listener2;
+    public void setListener(ItemSelectListener listener) {
+        this.listener = listener;
     }
 
-    public void setMultiSelect(boolean multiSelect2) {
-        this.multiSelect = multiSelect2;
+    public void setMultiSelect(boolean multiSelect) {
+        this.multiSelect = multiSelect;
     }
 
     public class GalleryViewHolder extends RecyclerView.ViewHolder {

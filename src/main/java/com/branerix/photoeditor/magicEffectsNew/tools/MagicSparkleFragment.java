@@ -353,17 +353,17 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Class effectListClass = parent.getAdapter().getClass();
         EffectListAdapter effectListAdapter = new EffectListAdapter(this.rootView.getContext());
         // Tells the two lists apart by adapter class. Anything else is treated as the color list.
         if (effectListClass == EffectListAdapter.class) {
             // Only positions 0 to 6 open a fragment. Position 7 returns through default without
             // committing, and 8 and above do nothing.
-            if (i < 8) {
+            if (position < 8) {
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                switch (i) {
+                switch (position) {
                     case 0:
                         transaction.replace(R.id.fragFrames, new RgbEffectFragment(), "NewFragmentTag");
                         break;
@@ -395,7 +395,7 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
             return;
         }
         // For the color list, the position indexes ColorSwatchAdapter.colors directly.
-        new ApplyEffectTask(i).execute();
+        new ApplyEffectTask(position).execute();
     }
 
     // Rebuilds the paints in the current color and regenerates the sparkle bitmaps. The tint is
@@ -472,14 +472,11 @@ public class MagicSparkleFragment extends Fragment implements View.OnClickListen
         protected Void doInBackground(Void... params) {
             // 100 keeps the current color instead of picking one from the swatches
             if (effectIndex != 100) {
-                MagicSparkleFragment magicSparkleFragment = MagicSparkleFragment.this;
                 // toRgb returns red, green and blue at indices 0, 1 and 2. The swatch is converted
                 // once per channel.
-                magicSparkleFragment.colorRed = ColorSwatchAdapter.toRgb(ColorSwatchAdapter.colors[effectIndex])[0];
-                MagicSparkleFragment magicSparkleFragment2 = MagicSparkleFragment.this;
-                magicSparkleFragment2.colorGreen = ColorSwatchAdapter.toRgb(ColorSwatchAdapter.colors[effectIndex])[1];
-                MagicSparkleFragment magicSparkleFragment3 = MagicSparkleFragment.this;
-                magicSparkleFragment3.colorBlue = ColorSwatchAdapter.toRgb(ColorSwatchAdapter.colors[effectIndex])[2];
+                colorRed = ColorSwatchAdapter.toRgb(ColorSwatchAdapter.colors[effectIndex])[0];
+                colorGreen = ColorSwatchAdapter.toRgb(ColorSwatchAdapter.colors[effectIndex])[1];
+                colorBlue = ColorSwatchAdapter.toRgb(ColorSwatchAdapter.colors[effectIndex])[2];
             }
             // Paints are reset before the color is set, and the sparkles are tinted before their
             // bitmaps are rebuilt.

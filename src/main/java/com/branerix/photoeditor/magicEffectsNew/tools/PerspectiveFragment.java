@@ -106,10 +106,8 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
         canvasImage.setScaleType(ImageView.ScaleType.FIT_XY);
         previewImage.setImageBitmap(BitmapHolder.cachedBitmap1);
         canvasImage.setImageBitmap(GridOverlay.drawGridOverlay(BitmapHolder.cachedBitmap1));
-        new RelativeLayout.LayoutParams(BitmapHolder.cachedBitmap1.getWidth(), BitmapHolder.cachedBitmap1.getHeight());
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) canvasImage.getLayoutParams();
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        canvasImage.setLayoutParams(params1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        canvasImage.setLayoutParams(params);
         canvasImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         horizontalSeekBar.setMax(200);
         horizontalSeekBar.setProgress(100);
@@ -119,8 +117,8 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View V) {
-        switch (V.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.reset_btn:
                 resetImages();
                 return;
@@ -234,42 +232,42 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-        new EffectListAdapter(arg1.getContext());
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+        new EffectListAdapter(view.getContext());
         // Indexes 0 to 6 swap in another effect fragment; index 7 falls through to the default and
         // does nothing. Index 2 replaces this screen with a fresh PerspectiveFragment, whose
         // onCreateView resets the image and sliders.
-        if (arg0.getAdapter().getClass() == EffectListAdapter.class && index < 8) {
-            FragmentTransaction transation1 = getFragmentManager().beginTransaction();
-            Fragment fragment1 = null;
+        if (parent.getAdapter().getClass() == EffectListAdapter.class && index < 8) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            Fragment fragment = null;
             switch (index) {
                 case 0:
-                    fragment1 = new RgbEffectFragment();
+                    fragment = new RgbEffectFragment();
                     break;
 
                 case 1:
-                    fragment1 = new PixelateFragment();
+                    fragment = new PixelateFragment();
                     break;
                 case 2:
-                    fragment1 = new PerspectiveFragment();
+                    fragment = new PerspectiveFragment();
                     break;
                 case 3:
-                    fragment1 = new GlitchFragment();
+                    fragment = new GlitchFragment();
                     break;
                 case 4:
-                    fragment1 = new MirrorFragment();
+                    fragment = new MirrorFragment();
                     break;
                 case 5:
-                    fragment1 = new MagicSparkleFragment();
+                    fragment = new MagicSparkleFragment();
                     break;
                 case 6:
-                    fragment1 = new FireworkFragment();
+                    fragment = new FireworkFragment();
                     break;
                 default:
                     return;
             }
-            transation1.replace(R.id.fragFrames, fragment1, "NewFragmentTag");
-            transation1.commit();
+            transaction.replace(R.id.fragFrames, fragment, "NewFragmentTag");
+            transaction.commit();
             return;
         }
     }
@@ -343,8 +341,8 @@ public class PerspectiveFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        protected void onPostExecute(Void float1) {
-            super.onPostExecute(float1);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             applyButton.setClickable(true);
             loadingView.setVisibility(View.INVISIBLE);
             // The bitmap is passed through the static frame_module.frame.BitmapHolder field, not
