@@ -77,12 +77,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerLogsInAndOpensPeopleYouMayKnow() throws Exception {
-        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        ((EditText) registration.findViewById(R.id.et_name)).setText("Cleo");
-        ((EditText) registration.findViewById(R.id.et_email)).setText("cleo@mail.com");
-        ((EditText) registration.findViewById(R.id.et_password)).setText("cleopw");
-        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("cleopw");
-        registration.findViewById(R.id.bt_register).performClick();
+        RegistrationActivity registration = register("Cleo", "cleo@mail.com", "cleopw");
         waitUntil(() -> shadowOf(registration).peekNextStartedActivity() != null);
 
         assertEquals(PeopleYouMayKnowactivity.class.getName(),
@@ -171,5 +166,16 @@ public class AccountJobsTest {
         ask.findViewById(R.id.login_signUp).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ask.isFinishing());
+    }
+
+    /** Opens the registration form, fills it in (the password twice) and taps Register. */
+    static RegistrationActivity register(String name, String email, String password) {
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ((EditText) registration.findViewById(R.id.et_name)).setText(name);
+        ((EditText) registration.findViewById(R.id.et_email)).setText(email);
+        ((EditText) registration.findViewById(R.id.et_password)).setText(password);
+        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText(password);
+        registration.findViewById(R.id.bt_register).performClick();
+        return registration;
     }
 }

@@ -45,12 +45,7 @@ public class AccountRulesTest {
     @Test
     public void usedEmailCannotRegisterAgain() throws Exception {
         server.register("Ann", "ann@mail.com", "secret");
-        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        ((EditText) registration.findViewById(R.id.et_name)).setText("Other Ann");
-        ((EditText) registration.findViewById(R.id.et_email)).setText("ann@mail.com");
-        ((EditText) registration.findViewById(R.id.et_password)).setText("other1");
-        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("other1");
-        registration.findViewById(R.id.bt_register).performClick();
+        RegistrationActivity registration = AccountJobsTest.register("Other Ann", "ann@mail.com", "other1");
         waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(registration.isFinishing());
@@ -60,12 +55,7 @@ public class AccountRulesTest {
 
     @Test
     public void addressOnAHyphenatedSubdomainRegisters() throws Exception {
-        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        ((EditText) registration.findViewById(R.id.et_name)).setText("Cleo");
-        ((EditText) registration.findViewById(R.id.et_email)).setText("cleo@mail.my-uni.co.uk");
-        ((EditText) registration.findViewById(R.id.et_password)).setText("cleopw");
-        ((EditText) registration.findViewById(R.id.et_confirmpassword)).setText("cleopw");
-        registration.findViewById(R.id.bt_register).performClick();
+        RegistrationActivity registration = AccountJobsTest.register("Cleo", "cleo@mail.my-uni.co.uk", "cleopw");
         waitUntil(() -> new UserSession(registration).isLoggedIn());
         assertTrue(registration.isFinishing());
     }
