@@ -255,6 +255,7 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         private int measuredHeight;
         private int measuredWidth;
         private boolean measured;
+        private boolean finished;
         RelativeLayout container;
         int height;
         private ProgressDialog progressDialog;
@@ -276,10 +277,14 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Until the container has been measured this waits; onPreDraw runs it again afterwards.
-            if (!this.measured) {
-                return;
+            this.finished = true;
+            // Until the container has been measured this waits; onPreDraw applies the size then.
+            if (this.measured) {
+                applySize();
             }
+        }
+
+        private void applySize() {
             // width and height are ratio sizes such as 160 x 90, not pixels. computeFitSize scales
             // them into the measured container.
             int[] size = SaveActivity.this.computeFitSize(this.measuredWidth, this.measuredHeight, this.width, this.height);
@@ -304,7 +309,9 @@ public class SaveActivity extends AppCompatActivity implements CropAdapter.OnCro
                     measuredWidth = container.getMeasuredWidth();
                     measuredHeight = container.getMeasuredHeight();
                     measured = true;
-                    onPostExecute(null);
+                    if (finished) {
+                        applySize();
+                    }
                     return true;
                 }
             });
