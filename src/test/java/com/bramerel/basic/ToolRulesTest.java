@@ -83,6 +83,20 @@ public class ToolRulesTest {
         assertGrey(236, out.getPixel(1100, 10));
     }
 
+    /** A flip after a quarter turn mirrors the picture as shown: left to right stays left to right. */
+    @Test
+    public void flipAfterAQuarterTurnMirrorsThePictureAsShown() {
+        BasicActivity editor = editorOn(twoGreys(200, 100, 50, 200)).get();
+        tapTool(editor, "Orientation");
+        FrameLayout tool = editor.findViewById(R.id.tool_container);
+        button(tool, "Rotate right").performClick();
+        button(tool, "Flip horizontal").performClick();
+        button(tool, "Apply").performClick();
+        Bitmap out = done(editor);
+        assertGrey(50, out.getPixel(50, 20));
+        assertGrey(200, out.getPixel(50, 180));
+    }
+
     @Test
     public void cancelLeavesThePhotoAsItWas() {
         Bitmap photo = twoGreys(200, 100, 100, 100);

@@ -24,11 +24,20 @@ public class OrientationView extends ToolView {
                 case 1:
                     rotation = (rotation + 90) % 360;
                     break;
+                // A flip mirrors the picture as shown; after a quarter turn that is the source's other axis.
                 case 2:
-                    flipH = !flipH;
+                    if (rotation % 180 == 0) {
+                        flipH = !flipH;
+                    } else {
+                        flipV = !flipV;
+                    }
                     break;
                 default:
-                    flipV = !flipV;
+                    if (rotation % 180 == 0) {
+                        flipV = !flipV;
+                    } else {
+                        flipH = !flipH;
+                    }
                     break;
             }
             refresh();
