@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.branerix.photoeditor.Util.ImageData;
 import com.branerix.photoeditor.Util.UserSession;
+import com.branerix.photoeditor.database.DbHelper;
 import com.branerix.photoeditor.fragment.SearchPhotoFragment;
 import com.etsy.android.grid.StaggeredGridView;
 
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Rules the photo viewer's jobs rest on: a second tap on the heart takes the like back, and a picture the server does
- * not know is reported instead of shown, and a search loads its next page at the end of the grid.
+ * not know is reported instead of shown, and a search loads its next page at the end of the grid; an upgrade of the
+ * likes database starts both tables afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRulesTest {
@@ -73,5 +75,15 @@ public class SocialRulesTest {
         waitUntil(() -> photos.getAdapter().getCount() == 24);
         search.onScroll(photos, 18, 6, 24);
         waitUntil(() -> photos.getAdapter().getCount() == 25);
+    }
+
+    @Test
+    public void anUpgradeOfTheLikesDatabaseStartsBothTablesAfresh() {
+        DbHelper likes = new DbHelper(RuntimeEnvironment.getApplication());
+        likes.addImages(DbHelper.TABLE.LIKE.name(), "7");
+        likes.onUpgrade(likes.getWritableDatabase(), 1, 2);
+        assertEquals(0, likes.getAllImages(DbHelper.TABLE.LIKE.name()).size());
+        likes.addImages(DbHelper.TABLE.FOLLOW.name(), "8");
+        assertEquals(1, likes.getAllImages(DbHelper.TABLE.FOLLOW.name()).size());
     }
 }

@@ -62,9 +62,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		for (TABLE table : TABLE.values()) {
 
 			db.execSQL("DROP TABLE IF EXISTS " + table.table_name);
-			// Create tables again 
-			onCreate(db);
 		}
+		// Create tables again 
+		onCreate(db);
 	}
 
 	/** 
