@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import androidx.cardview.widget.CardView;
 
+import com.branerix.photoeditor.HomeFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
 import com.branerix.photoeditor.picker.ImagePickerHelper;
@@ -82,13 +83,14 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 		
 		findCardViews();
 		
-		// Every card opens the same gallery with tagvalue "magic". None of these handlers sets
-		// which effect MagicEffectActivity will show.
+		// Every card opens the same gallery with tagvalue "magic"; the effect type each stores (the
+		// banner order) tells MagicEffectActivity which effect to show.
 		glitchCard.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v)
 			{
+				HomeFragment.magicEffectType = 0;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -98,6 +100,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) 
 			{
+				HomeFragment.magicEffectType = 1;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -107,6 +110,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) 
 			{
+				HomeFragment.magicEffectType = 2;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -116,6 +120,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) 
 			{
+				HomeFragment.magicEffectType = 3;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -125,6 +130,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) 
 			{
+				HomeFragment.magicEffectType = 4;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -134,6 +140,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) 
 			{
+				HomeFragment.magicEffectType = 5;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -143,6 +150,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 			@Override
 			public void onClick(View v) 
 			{
+				HomeFragment.magicEffectType = 6;
 				startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 			}
 		});
@@ -154,6 +162,7 @@ public class Magic_MainActivity extends Activity implements AdapterView.OnItemCl
 		// Only positions 0 to 7 open the gallery; higher positions are ignored.
 		if(position < 8)
 		{
+			HomeFragment.magicEffectType = position;
 			startActivity(new Intent(getApplicationContext(), CustomShapeGalleryActivity.class).putExtra("tagvalue", "magic"));
 		}
 	}

@@ -93,6 +93,17 @@ public class EffectRulesTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /** A card on the effects home opens the picker for its own effect, not the one picked before. */
+    @Test
+    public void aCardOnTheEffectsHomeOpensItsOwnEffect() {
+        HomeFragment.magicEffectType = 0;
+        Magic_MainActivity home = Robolectric.buildActivity(Magic_MainActivity.class).setup().get();
+        home.findViewById(R.id.colorTone_card).performClick();
+        assertEquals("magic", shadowOf(home).getNextStartedActivity().getStringExtra("tagvalue"));
+        MagicEffectActivity effect = open(HomeFragment.magicEffectType, photo());
+        assertEquals(RgbEffectFragment.class, effect.getFragmentManager().findFragmentById(R.id.fragFrames).getClass());
+    }
+
     @Test
     public void everyScreensEffectListOpensTheEffectItNames() {
         // Each screen has its own list handler; each gets a position other than its own effect.
