@@ -23,10 +23,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.basic.BasicActivity;
 import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
+import com.branerix.photoeditor.fragment.ToolFragment;
 import com.branerix.photoeditor.overlay_fx.OverlayFx;
 import com.branerix.photoeditor.utils.SharedData;
 
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,6 +157,19 @@ public class EditJobsTest {
         Bitmap shown = shownBitmap(editor.findViewById(R.id.preview_image));
         assertEquals(photo.getWidth(), shown.getWidth());
         assertEquals(photo.getPixel(150, 30), shown.getPixel(150, 30));
+    }
+
+    /** The tools panel's camera gets a content URI to write the photo to: Android 7 on refuses a file URI. */
+    @Test
+    public void toolsPanelCameraGetsAContentUriToWriteTo() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ToolFragment tools = new ToolFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tools).commitNow();
+        tools.getView().findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -156,7 +157,7 @@ public class ToolFragment extends Fragment implements View.OnClickListener {
 				File imageFile = FileUtils.createTmpImageFile();
 				mCurrentPhotoPath = imageFile.getAbsolutePath();
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(imageFile));
+						FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), imageFile));
 				// Started from the fragment, so the result comes back to this fragment's
 				// onActivityResult.
 				startActivityForResult(takePictureIntent, CAMERA_REQ_CODE);
