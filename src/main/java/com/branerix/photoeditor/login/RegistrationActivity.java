@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.appcompat.widget.PopupMenu;
 import android.telephony.TelephonyManager;
 import android.text.Html;
@@ -286,7 +287,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         try {
                             File f = FileUtils.createTmpImageFile();
                             mCurrentPhotoPath = f.getAbsolutePath();
-                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(RegistrationActivity.this, getString(R.string.file_provider_authority), f));
                             startActivityForResult(takePictureIntent, IMAGE_CAPTURE_FOR_PROFILE);
                         } catch (Exception e) {
                             e.printStackTrace();

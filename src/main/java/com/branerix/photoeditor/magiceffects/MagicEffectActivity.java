@@ -35,6 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.collage.FinalSaveActivity;
@@ -404,7 +406,7 @@ public class MagicEffectActivity extends Activity implements View.OnClickListene
                     // it back.
                     mCurrentPhotoPath = f.getAbsolutePath();
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(f));
+                            FileProvider.getUriForFile(MagicEffectActivity.this, getString(R.string.file_provider_authority), f));
                     startActivityForResult(takePictureIntent, REQUEST_CAMERA);
                 } catch (Exception e) {
                     e.printStackTrace();
