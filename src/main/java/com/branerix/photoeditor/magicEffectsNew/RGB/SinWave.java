@@ -423,6 +423,11 @@ public class SinWave extends View {
                         RGBColorChangeG.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
                     } else if (WaveConfig.mode == 3) {
                         RGBColorChangeB.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
+                    } else if (WaveConfig.mode == 4) {
+                        // The white curve moves all three channels.
+                        RGBColorChangeR.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
+                        RGBColorChangeG.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
+                        RGBColorChangeB.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
                     } else
                     RGBColorChangeR.a(ImageState.sourceBitmap, ImageState.workingBitmap, lastResult);
                 }
