@@ -112,10 +112,11 @@ public class ShowImagesFromProfileFragment extends Fragment implements AbsListVi
 		}
 	}
 
-	public static ShowImagesFromProfileFragment newInstance(int position) {
+	public static ShowImagesFromProfileFragment newInstance(int position, String userId) {
 		ShowImagesFromProfileFragment f = new ShowImagesFromProfileFragment();
 		Bundle b = new Bundle();
 		b.putInt(ARG_POSITION, position);
+		b.putString("userId", userId);
 		f.setArguments(b);
 		return f;
 	}
