@@ -8,7 +8,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Static hand-off from a long-pressed cell to the drop target. It is written on long press, read
- * on drop, and never cleared.
+ * on drop, and cleared when the drag ends.
  */
 public class DragSwapState {
     public static ImageViewTouch dragImageView;

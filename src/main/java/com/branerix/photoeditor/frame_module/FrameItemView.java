@@ -302,6 +302,11 @@ public class FrameItemView extends FrameLayout
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         Log.d("abcd","Drag ended");
+                        // The drop is done, so the hand-off lets go of the source cell and its images.
+                        DragSwapState.dragImageView = null;
+                        DragSwapState.dragDrawable = null;
+                        DragSwapState.dragCopyView = null;
+                        DragSwapState.dragBitmap = null;
                         break;
                     default:
                         break;
