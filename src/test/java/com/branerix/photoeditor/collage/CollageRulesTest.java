@@ -12,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.TestMedia;
 import com.branerix.photoeditor.TestSteps;
 import com.branerix.photoeditor.collage.collagenew.CollageTemplates;
+import com.branerix.photoeditor.collage.collagenew.CustomShapeGalleryActivity;
+import com.branerix.photoeditor.collage.collagenew.Simple_Activity;
 import com.branerix.photoeditor.collage.view.CollageFrameView;
 import com.custom.frame.CustomGalleryActivity;
 import com.custom.frame.collage.FrameCollageMainActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -112,6 +116,20 @@ public class CollageRulesTest {
         assertEquals(FrameCollageMainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         // Newest first: s2 and s1 are the first two cells.
         assertEquals(Arrays.asList(photos.get(2), photos.get(1)), CustomGalleryActivity.selectedImagePaths);
+    }
+
+    /** After a rotation rebuilds the template screen, a template page still lists its templates and a tap opens the picker. */
+    @Test
+    public void templatePageOpensThePickerAfterRotation() {
+        ActivityController<Simple_Activity> controller = Robolectric.buildActivity(Simple_Activity.class).setup();
+        controller.recreate();
+        idle();
+        RecyclerView twoPhotos = ((ViewPager) controller.get().findViewById(R.id.simple_viewpager)).getChildAt(0).findViewById(R.id.pic_recylerview);
+        TestSteps.lay(twoPhotos);
+        twoPhotos.getChildAt(0).findViewById(R.id.iv_colageitem).performClick();
+        Intent toPicker = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CustomShapeGalleryActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals(CollageTemplates.twoTemplateIds[0], toPicker.getIntExtra("frame", 0));
     }
 
     static void collectFrames(View view, ArrayList<View> frames) {

@@ -30,9 +30,16 @@ public class CollagePicFragment extends Fragment implements ImageSelectListener 
 
     private int [] frames;
 
+    public CollagePicFragment() {
+    }
+
     public CollagePicFragment(int[] frames, int gridCount) {
         this.frames = frames;
         this.gridCount = gridCount;
+        Bundle args = new Bundle();
+        args.putIntArray("frames", frames);
+        args.putInt("gridCount", gridCount);
+        setArguments(args);
     }
 
 
@@ -40,6 +47,10 @@ public class CollagePicFragment extends Fragment implements ImageSelectListener 
     private void initViews(View view){
         picRecyclerView = view.findViewById(R.id.pic_recylerview);
         items = new ArrayList<>();
+        if (frames == null) {
+            frames = getArguments().getIntArray("frames");
+            gridCount = getArguments().getInt("gridCount");
+        }
         setupItems(frames,gridCount);
     }
 
