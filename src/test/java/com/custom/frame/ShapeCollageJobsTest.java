@@ -20,6 +20,7 @@ import com.branerix.photoeditor.MainActivityFragment;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.SaveActivity;
 import com.branerix.photoeditor.TestMedia;
+import com.branerix.photoeditor.collage.collagenew.CollageTemplates;
 import com.branerix.photoeditor.frame_module.frame.BitmapHolder;
 import com.custom.frame.collage.FrameCollageMainActivity;
 import com.custom.frame.collage.TaperShape_Activity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -85,6 +87,20 @@ public class ShapeCollageJobsTest {
         int y = saved.getHeight() / 2;
         assertEquals(Color.GREEN, saved.getPixel(saved.getWidth() / 4, y));
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() * 3 / 4, y));
+    }
+
+    @Test
+    public void shapePageOpensThePickerAfterRotation() {
+        ActivityController<TaperShape_Activity> controller = Robolectric.buildActivity(TaperShape_Activity.class).setup();
+        controller.recreate();
+        idle(Duration.ZERO);
+        RecyclerView templates = ((ViewPager) controller.get().findViewById(R.id.simple_viewpager)).getChildAt(0).findViewById(R.id.pic_recylerview);
+        lay(templates);
+        templates.getChildAt(0).findViewById(R.id.iv_colageitem).performClick();
+        Intent toPicker = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CustomGalleryActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals(CollageTemplates.twoPosterIds[0], toPicker.getIntExtra("frame", 0));
+        assertEquals(2, toPicker.getIntExtra("num", 0));
     }
 
     static File photo(String name, int color) throws Exception {

@@ -31,8 +31,8 @@ public class Photo_CollageFragment extends Fragment implements FrameSelectListen
     private RecyclerView recyclerView;
 
     /**
-     * Only the two-argument constructor sets frameIds and gridValue. With this one, frameIds stays
-     * null and gridValue stays 0.
+     * Used when the system rebuilds the fragment. frameIds and gridValue are then read back in
+     * initViews from the arguments that the two-argument constructor set.
      */
     @Keep
     public Photo_CollageFragment() {
@@ -41,6 +41,10 @@ public class Photo_CollageFragment extends Fragment implements FrameSelectListen
     public Photo_CollageFragment(int[] frameIds, int gridValue) {
         this.frameIds = frameIds;
         this.gridValue = gridValue;
+        Bundle bundle = new Bundle();
+        bundle.putIntArray("frameIds", frameIds);
+        bundle.putInt("gridValue", gridValue);
+        setArguments(bundle);
     }
 
     @Override
@@ -53,6 +57,10 @@ public class Photo_CollageFragment extends Fragment implements FrameSelectListen
     public void initViews(View view) {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.pic_recylerview);
         this.items = new ArrayList();
+        if (this.frameIds == null) {
+            this.frameIds = getArguments().getIntArray("frameIds");
+            this.gridValue = getArguments().getInt("gridValue");
+        }
         loadFrames(this.frameIds, this.gridValue);
     }
 
