@@ -97,10 +97,10 @@ public class SaveActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         SaveNewFragment askForExitDialogsNewFragment = (SaveNewFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.content_frame);
         if (!(askForExitDialogsNewFragment.stopDialog())) {
+            super.onBackPressed();
             finish();
         }
 

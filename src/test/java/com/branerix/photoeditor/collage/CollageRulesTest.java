@@ -1,6 +1,7 @@
 package com.branerix.photoeditor.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +132,20 @@ public class CollageRulesTest {
         Intent toPicker = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(CustomShapeGalleryActivity.class.getName(), toPicker.getComponent().getClassName());
         assertEquals(CollageTemplates.twoTemplateIds[0], toPicker.getIntExtra("frame", 0));
+    }
+
+    /** Back while a sticker is still loading stops the load and keeps the save screen. */
+    @Test
+    public void backWhileAStickerLoadsKeepsTheSaveScreen() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            SaveNewFragment.path = "http://127.0.0.1:" + silent.getLocalPort() + "/sticker.png";
+            SaveActivity save = Robolectric.buildActivity(SaveActivity.class, new Intent().putExtra("path", photo("saved"))).setup().get();
+            View bar = save.findViewById(R.id.progress);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            save.onBackPressed();
+            assertFalse(save.isFinishing());
+            assertEquals(View.INVISIBLE, bar.getVisibility());
+        }
     }
 
     static void collectFrames(View view, ArrayList<View> frames) {
