@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.TestMedia;
 import com.branerix.photoeditor.collage.fragment.SlidingBase_Fragment;
 import com.branerix.photoeditor.facebook.FaceBookGetPhotosFragment;
 import com.branerix.photoeditor.facebook.FacebookActivity;
@@ -43,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -191,6 +195,28 @@ public class SourcesJobsTest {
 
         assertNotNull(Wallpaper.set);
         assertColor(0xFF8E24AA, Wallpaper.set);
+    }
+
+    /** The free layout takes up to nine photos: two picked one after the other from the gallery are both kept. */
+    @Test
+    public void freeLayoutKeepsEveryPickedPhoto() throws Exception {
+        Collage_MainActivity activity = Robolectric.buildActivity(Collage_MainActivity.class).setup().get();
+        SlidingBase_Fragment base = new SlidingBase_Fragment();
+        Bundle args = new Bundle();
+        args.putInt("id", R.id.btn_free);
+        args.putString("do", "insert");
+        args.putString("from", "facebook");
+        base.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, base).commitNow();
+        for (String name : new String[]{"first", "second"}) {
+            File photo = TestMedia.png(name, android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888));
+            activity.findViewById(R.id.frame_fromGallert).performClick();
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(2, Collage_MainActivity.ImageList.size());
+        assertEquals("2/9 photos selected", ((TextView) activity.findViewById(R.id.textView_indication)).getText().toString());
     }
 
     /** The photos were saved as JPEG: colours within a small distance. */

@@ -822,9 +822,9 @@ public class SlidingBase_Fragment extends Fragment {
 
 
                 view111 = (RelativeLayout) inflater.inflate(R.layout.collage_image_delete_list_item, null);
-                // In grid mode results are appended up to MAX_PHOTOS_VALUE. In every other mode
-                // each result replaces the whole selection, so count is at most 1.
-                if (!(getArguments().getInt("id") == R.id.btn_grid)) {
+                // When one photo is allowed each result replaces the whole selection, so count is
+                // at most 1. Grid, free and strips append results up to MAX_PHOTOS_VALUE.
+                if (MAX_PHOTOS_VALUE == 1) {
                     // The thumbnail is a square whose side equals the strip's current height.
                     view111.setLayoutParams(new ViewGroup.LayoutParams(addMultiPhoto.getHeight(), addMultiPhoto.getHeight()));
 
