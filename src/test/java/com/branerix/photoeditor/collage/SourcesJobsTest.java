@@ -11,6 +11,8 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -47,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -217,6 +220,16 @@ public class SourcesJobsTest {
         }
         assertEquals(2, Collage_MainActivity.ImageList.size());
         assertEquals("2/9 photos selected", ((TextView) activity.findViewById(R.id.textView_indication)).getText().toString());
+    }
+
+    /** The panel's camera gets a content URI to write the photo to: Android 7 on refuses a file URI. */
+    @Test
+    public void cameraGetsAContentUriToWriteTo() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Collage_MainActivity activity = collageWithSources();
+        activity.findViewById(R.id.frame_camera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     /** The photos were saved as JPEG: colours within a small distance. */

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
@@ -141,7 +142,7 @@ public class SlidingBase_Fragment extends Fragment {
                     // Create the File where the photo should go
                     File f = FileUtils.createTmpImageFile();
                     mCurrentPhotoPath = f.getAbsolutePath();
-                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), f));
                     startActivityForResult(takePictureIntent, CAMERA_REQ_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,7 +226,7 @@ public class SlidingBase_Fragment extends Fragment {
                         // Create the File where the photo should go
                         File f = FileUtils.createTmpImageFile();
                         mCurrentPhotoPath = f.getAbsolutePath();
-                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+                        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), getString(R.string.file_provider_authority), f));
                         startActivityForResult(takePictureIntent, CAMERA_REQ_CODE);
                     } catch (Exception e) {
                         e.printStackTrace();
