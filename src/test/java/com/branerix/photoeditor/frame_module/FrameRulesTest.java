@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static com.branerix.photoeditor.frame_module.FramesJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,6 +21,9 @@ import android.widget.RelativeLayout;
 import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
+import com.branerix.photoeditor.TestMedia;
+import com.branerix.photoeditor.collage.StickerActivity;
+import com.branerix.photoeditor.collage.view.ZoomAdjuster;
 import com.branerix.photoeditor.frameapihitter.FrameAPIcaller;
 import com.branerix.photoeditor.magzine_module.MagzineActivity;
 import com.branerix.photoeditor.utils.SharedData;
@@ -37,7 +44,8 @@ import java.io.File;
 
 /**
  * Where the photo windows go: a frame's "left:top:right:bottom" windows and a downloaded magazine template's window
- * follow the coordinates in the picture's own pixels, scaled with the picture on screen.
+ * follow the coordinates in the picture's own pixels, scaled with the picture on screen. Also how the sticker screen's
+ * canvas and the online sticker pages behave.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,5 +140,36 @@ public class FrameRulesTest {
                 && windows.getChildCount() == 1 && windows.getChildAt(0) != bundledWindow);
         ShadowLooper.idleMainLooper();
         assertWindow(windows.getChildAt(0), windows.getWidth() / 860f, 150, 250, 710, 950);
+    }
+
+    /** Opens the sticker screen on a 400x600 photo and returns its sticker canvas. */
+    static ZoomAdjuster stickerCanvas() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        Intent toStickers = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class)
+                .putExtra("path", TestMedia.png("photo", photo).getPath());
+        StickerActivity stickers = Robolectric.buildActivity(StickerActivity.class, toStickers).setup().get();
+        ShadowLooper.idleMainLooper();
+        return stickers.findViewById(R.id.m_collage);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void stickerCanvasWithNoStickerYetDrawsAndTakesTouchesWithoutFailing() throws Exception {
+        ZoomAdjuster canvas = stickerCanvas();
+        shadowOf((ConnectivityManager) canvas.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AdapterView<?> list = canvas.getRootView().findViewById(R.id.stickerlistView);
+        list.performItemClick(null, 0, 0);
+
+        // The tap leaves the canvas open for a sticker that never comes.
+        draw(canvas);
+        touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
+        touch(canvas, MotionEvent.ACTION_MOVE, canvas.getWidth() / 2f + 20, canvas.getHeight() / 2f);
     }
 }

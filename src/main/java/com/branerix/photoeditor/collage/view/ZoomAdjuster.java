@@ -453,7 +453,7 @@ public class ZoomAdjuster extends ImageView implements View.OnTouchListener{
         Matrix m = getImageMatrix();
         m.mapPoints(imagePoints);
 
-        if (!finished) {
+        if (!finished && initialRect != null) {
             for (int i=0; i<SharedCollageState.selectedFrames.size(); i++) {
                 // Save and restore per item keep one item's rotation off the next.
                 canvas.save();
@@ -525,7 +525,7 @@ public class ZoomAdjuster extends ImageView implements View.OnTouchListener{
                     drawOverlay = true;
                 }
 
-                if (finished || !touchArea.contains((int)event.getX(),(int)event.getY())) {
+                if (finished || touchArea == null || !touchArea.contains((int)event.getX(),(int)event.getY())) {
                     return true;
                 }
                 Log.d("check", "Face");
@@ -622,7 +622,7 @@ public class ZoomAdjuster extends ImageView implements View.OnTouchListener{
                     return true;
                 }
 
-                if (finished || state != 0) {
+                if (finished || state != 0 || initialRect == null) {
                     return true;
                 }
 
