@@ -22,6 +22,7 @@ import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
 import com.branerix.photoeditor.TestMedia;
+import com.branerix.photoeditor.collage.SharedCollageState;
 import com.branerix.photoeditor.collage.StickerActivity;
 import com.branerix.photoeditor.collage.view.ZoomAdjuster;
 import com.branerix.photoeditor.frameapihitter.FrameAPIcaller;
@@ -171,5 +172,32 @@ public class FrameRulesTest {
         draw(canvas);
         touch(canvas, MotionEvent.ACTION_DOWN, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
         touch(canvas, MotionEvent.ACTION_MOVE, canvas.getWidth() / 2f + 20, canvas.getHeight() / 2f);
+    }
+
+    /** Draws the canvas, which places the buttons of its current sticker, then drags the rotate button at x, y down by dy. */
+    static void turn(View canvas, float x, float y, float dy) {
+        draw(canvas);
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y);
+        touch(canvas, MotionEvent.ACTION_MOVE, x, y + dy);
+        touch(canvas, MotionEvent.ACTION_UP, x, y + dy);
+    }
+
+    @Test
+    public void secondStickerTurnsFromItsOwnAngle() throws Exception {
+        ZoomAdjuster canvas = stickerCanvas();
+        SharedCollageState.selectedFrames.clear();
+        SharedCollageState.selectedIndex = 0;
+        Bitmap sticker = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        // A new sticker is a 300x300 square in the middle, with its rotate button under the bottom-right corner; beside
+        // the square, dragging down turns it 0.35 degrees a pixel.
+        float x = canvas.getWidth() / 2f + 155, y = canvas.getHeight() / 2f + 165;
+        canvas.addBitmap(sticker, false);
+        turn(canvas, x, y, 100);
+        canvas.addBitmap(sticker, false);
+        turn(canvas, x, y, 10);
+
+        assertEquals(35, SharedCollageState.selectedFrames.get(0).getScale(), 0.1f);
+        assertEquals(3.5f, SharedCollageState.selectedFrames.get(1).getScale(), 0.1f);
     }
 }

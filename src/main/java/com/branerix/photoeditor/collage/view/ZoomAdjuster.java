@@ -546,6 +546,7 @@ public class ZoomAdjuster extends ImageView implements View.OnTouchListener{
                 // register as edge drags.
                 if (rotateButtonRect.contains((int)event.getX(),(int)event.getY())) {
                     rotating = true;
+                    rotationDegree = currentItem.getScale();
                     Log.d("check", "onDown");
                     lastRotatePoint.x = event.getX();
                     lastRotatePoint.y = event.getY();
