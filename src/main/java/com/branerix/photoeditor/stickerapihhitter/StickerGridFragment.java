@@ -33,6 +33,8 @@ public class StickerGridFragment extends Fragment implements AdapterView.OnItemC
         Fragment f = new StickerGridFragment();
 
         ((StickerGridFragment) f).init(c, stickers);
+        f.setArguments(new Bundle());
+        f.getArguments().putSerializable("stickers", stickers);
 
         return f;
     }
@@ -70,8 +72,9 @@ public class StickerGridFragment extends Fragment implements AdapterView.OnItemC
 
 
         gridView = (RecyclerView) layout.findViewById(R.id.gridView_bckgrndChsr);
-        // The adapter reads the list handed to newInstance, so init must have run before the view
-        // is created.
+        // The adapter reads the list handed to newInstance: kept by init, or read back from the
+        // arguments when the system has rebuilt the page without newInstance.
+        if (stickers == null) stickers = (ArrayList<StickerItem>) getArguments().getSerializable("stickers");
         adapter=new BackgroundAdapter(getActivity(),stickers);
 
         // Four columns per row.

@@ -1,6 +1,6 @@
 package com.branerix.photoeditor.stickerapihhitter;
 
-public class StickerItem {
+public class StickerItem implements java.io.Serializable {
 
     String imageUrl;
 

@@ -18,6 +18,8 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branerix.photoeditor.BackendConfig;
 import com.branerix.photoeditor.Controller;
 import com.branerix.photoeditor.R;
@@ -27,6 +29,7 @@ import com.branerix.photoeditor.collage.StickerActivity;
 import com.branerix.photoeditor.collage.view.ZoomAdjuster;
 import com.branerix.photoeditor.frameapihitter.FrameAPIcaller;
 import com.branerix.photoeditor.magzine_module.MagzineActivity;
+import com.branerix.photoeditor.stickerapihhitter.StickerAPIcaller;
 import com.branerix.photoeditor.utils.SharedData;
 import com.sun.net.httpserver.HttpServer;
 
@@ -199,5 +202,20 @@ public class FrameRulesTest {
 
         assertEquals(35, SharedCollageState.selectedFrames.get(0).getScale(), 0.1f);
         assertEquals(3.5f, SharedCollageState.selectedFrames.get(1).getScale(), 0.1f);
+    }
+
+    @Test
+    public void onlineStickerPageKeepsItsStickersWhenTheScreenIsRecreated() throws Exception {
+        Controller.stickerLists.clear();
+        ActivityController<StickerAPIcaller> online = Robolectric.buildActivity(StickerAPIcaller.class).setup();
+        waitFor(() -> Controller.stickerLists.size() == StickerAPIcaller.categories.length);
+        ShadowLooper.idleMainLooper();
+        int stickers = Controller.stickerLists.get(0).size();
+
+        online.recreate();
+        ShadowLooper.idleMainLooper();
+        RecyclerView firstPage = online.get().findViewById(R.id.gridView_bckgrndChsr);
+        assertTrue(stickers > 0);
+        assertEquals(stickers, firstPage.getAdapter().getItemCount());
     }
 }
