@@ -78,12 +78,12 @@ public class SourcesJobsTest {
         System.setProperty(BackendConfig.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
-    /** The collage screen with the photo gatherer in content_frame and the source panel in slide_base. */
-    private static Collage_MainActivity collageWithSources() {
+    /** The collage screen with the photo gatherer for the layout in content_frame and the source panel in slide_base. */
+    private static Collage_MainActivity collageWithSources(int layout) {
         Collage_MainActivity activity = Robolectric.buildActivity(Collage_MainActivity.class).setup().get();
         SlidingBase_Fragment base = new SlidingBase_Fragment();
         Bundle args = new Bundle();
-        args.putInt("id", R.id.btn_grid);
+        args.putInt("id", layout);
         args.putString("do", "insert");
         args.putString("from", "facebook");
         base.setArguments(args);
@@ -130,7 +130,7 @@ public class SourcesJobsTest {
     @Test
     public void facebookPhotoLandsInTheCollage() throws Exception {
         serve(FacebookServer.start(0));
-        Collage_MainActivity activity = collageWithSources();
+        Collage_MainActivity activity = collageWithSources(R.id.btn_grid);
 
         activity.findViewById(R.id.frame_facebook).performClick();
         finishStarted(activity, FacebookActivity.class, signIn -> { });
@@ -158,7 +158,7 @@ public class SourcesJobsTest {
     @Test
     public void flickrPhotoLandsInTheCollage() throws Exception {
         serve(FlickrServer.start(0));
-        Collage_MainActivity activity = collageWithSources();
+        Collage_MainActivity activity = collageWithSources(R.id.btn_grid);
 
         activity.findViewById(R.id.frame_flicker).performClick();
         finishStarted(activity, FlickrjAndroidSampleActivity.class, signIn -> {
@@ -203,14 +203,7 @@ public class SourcesJobsTest {
     /** The free layout takes up to nine photos: two picked one after the other from the gallery are both kept. */
     @Test
     public void freeLayoutKeepsEveryPickedPhoto() throws Exception {
-        Collage_MainActivity activity = Robolectric.buildActivity(Collage_MainActivity.class).setup().get();
-        SlidingBase_Fragment base = new SlidingBase_Fragment();
-        Bundle args = new Bundle();
-        args.putInt("id", R.id.btn_free);
-        args.putString("do", "insert");
-        args.putString("from", "facebook");
-        base.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, base).commitNow();
+        Collage_MainActivity activity = collageWithSources(R.id.btn_free);
         for (String name : new String[]{"first", "second"}) {
             File photo = TestMedia.png(name, android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888));
             activity.findViewById(R.id.frame_fromGallert).performClick();
@@ -226,7 +219,7 @@ public class SourcesJobsTest {
     @Test
     public void cameraGetsAContentUriToWriteTo() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Collage_MainActivity activity = collageWithSources();
+        Collage_MainActivity activity = collageWithSources(R.id.btn_grid);
         activity.findViewById(R.id.frame_camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
